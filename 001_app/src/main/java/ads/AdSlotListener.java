@@ -1,0 +1,7 @@
+package ads;
+
+public interface AdSlotListener {
+    void onAdLoaded(AdSlot adSlot);
+    void onAdShown(AdSlot adSlot);
+    void onAdClosed(AdSlot adSlot);
+}

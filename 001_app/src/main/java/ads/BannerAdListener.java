@@ -1,0 +1,8 @@
+package ads;
+
+public interface BannerAdListener {
+    void onAdLoaded(VideoAd ad);
+    void onAdLoadFailed(VideoAd ad);
+    void onAdShown(VideoAd ad);
+    void onAdClosed(VideoAd ad);
+}

@@ -1,0 +1,11 @@
+package ads;
+
+public interface FullScreenAdListener {
+
+
+    void onAdLoaded(FullScreenAd ad);
+
+    void onAdShown(FullScreenAd ad);
+
+    void onAdClosed(FullScreenAd ad);
+}

@@ -1,0 +1,8 @@
+package ads;
+
+public interface ValueAdListener {
+    void onAdLoaded(ValueAd valueAd);
+    void onAdLoadFailed(ValueAd valueAd);
+    void onAdClicked(ValueAd valueAd);
+    void onAdClosed(ValueAd valueAd);
+}

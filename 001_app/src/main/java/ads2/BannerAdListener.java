@@ -1,0 +1,15 @@
+package ads2;
+
+public interface BannerAdListener {
+    void onLoadFailed(String info);
+
+    void onAdSecondary(String info);
+
+    void onLoaded(String info);
+
+    void onClicked(String info);
+
+    void onDisplayed(String info);
+
+    void onHidden(String info);
+}

@@ -1,0 +1,236 @@
+package ads2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import ads.revenue.MaxRewardedWrapper;
+import app.AppState;
+import codec.StringDecoder;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+public class RevenueRewardedAdManager {
+
+    private static String TAG = "";
+
+    private static final RevenueRewardedAdManager INSTANCE;
+
+    private MaxRewardedWrapper rewardedAd;
+
+    public static String lastAdUnitId = "";
+
+    private double revenue = 0;
+    public double getRevenue() {
+        return revenue * 1000;
+    }
+
+    private String networkName = null;
+    public String getNetworkName() {
+        return networkName;
+    }
+
+    static {
+        TAG = StringDecoder.decode(new byte[]{}, "");
+        INSTANCE = new RevenueRewardedAdManager();
+    }
+
+    private RevenueRewardedAdManager() {
+        // constructor nội bộ chỉ dùng instance singleton
+    }
+
+    public static RevenueRewardedAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    private BannerAdListener listener = null;
+    public RevenueRewardedAdManager setListener(BannerAdListener listener){
+        this.listener = listener;
+        return this;
+    }
+
+    private String adUnitId = "";
+    public RevenueRewardedAdManager setAdUnitIdWithoutLoad(String adUnitId) {
+        this.adUnitId = adUnitId;
+        return this;
+    }
+    public RevenueRewardedAdManager setAdUnitId(String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            StringDecoder.decode(new byte[]{}, "");
+            return this;
+        }
+        if (TextUtils.equals(adUnitId, this.adUnitId)) {
+            StringDecoder.decode(new byte[]{}, "");
+            return this;
+        }
+        this.adUnitId = adUnitId;
+        StringDecoder.decode(new byte[]{}, "");
+        Activity activity = app.AppState.getActivity();
+        loadAd(activity);
+        return this;
+    }
+
+    public RevenueRewardedAdManager preload(Activity activity) {
+        loadAd(activity);
+        return this;
+    }
+
+    private void loadAd(Activity activity) {
+        try {
+            // Kiểm tra adUnitId có hợp lệ không
+            if (TextUtils.isEmpty(adUnitId)) {
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+                return;
+            }
+
+            // Từ chối adUnitId trùng với giá trị cố định
+            if (TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+                return;
+            }
+
+            if (activity == null || activity.isFinishing()) {
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+                return;
+            }
+
+            // Khởi tạo rewardedAd với adUnitId đã kiểm tra
+            rewardedAd = MaxRewardedWrapper.getInstance(adUnitId, activity);
+            rewardedAd.setListener(new MaxRewardedAdListener() {
+                @Override
+                public void onAdLoaded(final MaxAd ad) {
+                    if (ad != null) {
+                        revenue = ad.getRevenue();
+                        networkName = ad.getNetworkName();
+                        StringDecoder.decode(new byte[]{}, "");
+                        String message = StringDecoder.decode(new byte[]{}, "") + networkName + StringDecoder.decode(new byte[]{}, "") + revenue;
+                    }
+                    if (listener != null) {
+                        listener.onLoaded(lastAdUnitId);
+                    }
+                    // reset state on successful load
+                    resetRetryAttempt();
+                }
+
+                @Override
+                public void onAdDisplayed(final MaxAd ad) {
+                    // reset revenue and network name after display
+                    revenue = 0;
+                    networkName = null;
+                    lastDisplayTime = System.currentTimeMillis();
+                    if (listener != null) {
+                        listener.onDisplayed(lastAdUnitId);
+                    }
+                    resetRetryAttempt();
+                }
+
+                @Override
+                public void onAdHidden(final MaxAd ad) {
+                    lastDisplayTime = 0;
+                    if (listener != null) {
+                        listener.onHidden(lastAdUnitId);
+                    }
+                    resetRetryAttempt();
+                    if (rewardedAd != null) {
+                        rewardedAd.load();
+                    }
+                }
+
+                @Override
+                public void onAdLoadFailed(final String adUnitId, final MaxError error) {
+                    String message = StringDecoder.decode(new byte[]{}, "") + error.getMessage();
+                    Log.e(StringDecoder.decode(new byte[]{}, ""), message);
+                    revenue = 0;
+                    networkName = null;
+                    if (listener != null) {
+                        listener.onLoadFailed(lastAdUnitId);
+                    }
+                    scheduleRetry();
+                }
+
+                @Override
+                public void onAdClicked(final MaxAd ad) {
+                    if (listener != null) {
+                        listener.onClicked(lastAdUnitId);
+                    }
+                }
+
+                @Override
+                public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+                    String message = StringDecoder.decode(new byte[]{}, "") + error.getAdLoadFailureInfo();
+                    Log.e(StringDecoder.decode(new byte[]{}, ""), message);
+                    revenue = 0;
+                    networkName = null;
+                    scheduleRetry();
+                }
+
+                @Override
+                public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
+                    if (listener != null) {
+                        listener.onAdSecondary(lastAdUnitId);
+                    }
+                }
+
+                @Override
+                public void onRewardedVideoStarted(final MaxAd ad) {
+                }
+
+                @Override
+                public void onRewardedVideoCompleted(final MaxAd ad) {
+                }
+            });
+
+            rewardedAd.load();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private int retryAttempt = 0;
+    private void scheduleRetry() {
+        if (retryAttempt > 9) retryAttempt = 9;
+        int r = (int) Math.pow(2, retryAttempt);
+        AppState.getMainHandler().postDelayed(retryRunnable, r * 1000);
+        retryAttempt++;
+    }
+    private final Runnable retryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (rewardedAd != null) {
+                rewardedAd.load();
+            }
+        }
+    };
+
+    private long lastDisplayTime = 0;
+
+    public void showAd(Activity activity, String key) {
+        if (isAdReady(key)) {
+            lastAdUnitId = key;
+            rewardedAd.showFrom(activity, key);
+        }
+    }
+
+    private void resetRetryAttempt() {
+        retryAttempt = 0;
+    }
+
+    public boolean isAdReady(String key) {
+        // Trả về false an toàn nếu quảng cáo chưa được khởi tạo
+        if (rewardedAd == null) {
+            return false;
+        }
+
+        if (rewardedAd.isReady()) {
+            return true;
+        } else {
+            if (lastDisplayTime > 0 && (System.currentTimeMillis() - lastDisplayTime > 45000)) {
+                lastDisplayTime = 0;
+                rewardedAd.load();
+            }
+            return false;
+        }
+    }
+}

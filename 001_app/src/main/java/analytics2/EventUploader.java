@@ -1,0 +1,195 @@
+package analytics2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.payload.JsonPayload;
+import codec.StringDecoder;
+
+class EventUploader {
+
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    private Context context;
+    private final List<SessionInfo> pendingEvents = new LinkedList();
+    private HandlerThread uploadThread;
+    private Handler uploadHandler;
+
+    public EventUploader() {
+        context = AppContextHolder.getAppContext();
+    }
+
+    private String buildUploadUrl(String path) {
+        String baseUrl = AppUtils.getStringPref(context,
+                StringDecoder.decode(new byte[]{}, ""), "");
+        return baseUrl + path;
+    }
+
+    private JSONObject buildPayload(List<SessionInfo> events) {
+        String deviceId = StoredValues.getStoredText();
+        int currentTime = AppUtils.currentTimeSeconds();
+        JSONArray eventsArray = new JSONArray();
+        JSONObject result = new JSONObject();
+        try {
+            long lastId = loadLastId();
+            // No id stored yet: request the starting id from the server
+            if (lastId == 0L) {
+                JSONObject initRequest = new JSONObject();
+                initRequest.put(StringDecoder.decode(new byte[]{}, ""), deviceId);
+                ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+                String response = AppUtils.postRequest(buildUploadUrl(StringDecoder.decode(new byte[]{}, "")), initRequest.toString());
+                if (response == null) {
+                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    return null;
+                }
+                JSONObject jsonResponse = new JSONObject(response);
+                int code = jsonResponse.optInt(StringDecoder.decode(new byte[]{}, ""));
+                if (code != 0) {
+                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, "") + code);
+                    return null;
+                }
+                lastId = jsonResponse.optLong(StringDecoder.decode(new byte[]{}, ""));
+            }
+            long nextId = lastId + 1L;
+            result.put(StringDecoder.decode(new byte[]{}, ""), nextId);
+            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + nextId
+                    + StringDecoder.decode(new byte[]{}, "") + events.size());
+            for (SessionInfo event : events) {
+                if (event.getStartTime() == 0L) {
+                    event.setStartTime(++lastId);
+                }
+                JSONObject eventJson = new JSONObject();
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getStartTime());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getTimestamp());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getUrl());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getListener().toJson());
+                eventsArray.put(eventJson);
+            }
+            saveLastId(lastId);
+            result.put(StringDecoder.decode(new byte[]{}, ""), currentTime);
+            result.put(StringDecoder.decode(new byte[]{}, ""), deviceId);
+            result.put(StringDecoder.decode(new byte[]{}, ""), eventsArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    private void saveLastId(long id) {
+        AppUtils.putLongPref(context, StringDecoder.decode(new byte[]{}, ""), id);
+    }
+
+    private long loadLastId() {
+        return AppUtils.getLongPref(context, StringDecoder.decode(new byte[]{}, ""), 0L);
+    }
+
+    private void upload(List<SessionInfo> events) {
+        List<SessionInfo> newSessions = new LinkedList();
+        for (SessionInfo event : events) {
+            if (event.getStartTime() == 0L) {
+                newSessions.add(event);
+            }
+        }
+        JSONObject payload = buildPayload(events);
+        if (payload == null) {
+            ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+            synchronized (pendingEvents) {
+                pendingEvents.addAll(0, events);
+            }
+            return;
+        }
+        String jsonPayload = payload.toString();
+        ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + jsonPayload);
+        String response = AppUtils.postRequest(buildUploadUrl(StringDecoder.decode(new byte[]{}, "")), jsonPayload);
+        if (response == null) {
+            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + jsonPayload);
+            synchronized (pendingEvents) {
+                pendingEvents.addAll(0, events);
+            }
+            return;
+        }
+        try {
+            JSONObject jsonResponse = new JSONObject(response);
+            int code = jsonResponse.getInt(StringDecoder.decode(new byte[]{}, ""));
+            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + response);
+            if (code != 0) {
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + response);
+            }
+            // Server rejected the ids: reset them so the new sessions are numbered again
+            if (code == -1) {
+                saveLastId(0);
+                for (SessionInfo session : newSessions) {
+                    session.setStartTime(0);
+                }
+                synchronized (pendingEvents) {
+                    pendingEvents.addAll(0, newSessions);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void flush() {
+        if (!SdkUtils.isNetworkConnected(context) || TextUtils.isEmpty(StoredValues.getStoredText())) {
+            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        List<SessionInfo> eventsToUpload;
+        synchronized (pendingEvents) {
+            if (pendingEvents.size() == 0) {
+                return;
+            }
+            eventsToUpload = new LinkedList(pendingEvents);
+            pendingEvents.clear();
+        }
+        upload(eventsToUpload);
+    }
+
+    public void start() {
+        uploadThread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
+        uploadThread.start();
+        uploadHandler = new Handler(uploadThread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (msg.what == 1) {
+                    flush();
+                }
+            }
+        };
+    }
+
+    void stop() {
+        if (uploadHandler != null) {
+            uploadHandler.removeCallbacksAndMessages(uploadHandler);
+        }
+        if (uploadThread != null) {
+            uploadThread.quit();
+        }
+    }
+
+    void sendMessage(int what) {
+        uploadHandler.removeMessages(what);
+        uploadHandler.sendEmptyMessage(what);
+    }
+
+    void enqueue(String requestId, JsonPayload payload) {
+        synchronized (pendingEvents) {
+            pendingEvents.add(new SessionInfo(requestId, payload));
+        }
+        ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+        sendMessage(1);
+    }
+}

@@ -1,0 +1,7 @@
+package app;
+
+import codec.StringDecoder;
+
+public class Constants {
+    public static final String value = StringDecoder.decode(new byte[]{}, "");
+}

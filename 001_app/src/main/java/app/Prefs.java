@@ -1,0 +1,133 @@
+package app;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import codec.StringDecoder;
+
+/**
+ * SharedPreference工具类
+ */
+@SuppressLint({"ApplySharedPref"})
+public class Prefs {
+    /**
+     * SharedPreferences实例
+     */
+    private static SharedPreferences preferences;
+
+    public static int getVersionCode(Context context) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
+        }
+        return Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+    }
+
+    public static float getFloat4(Context context, String str, float f) {
+        if (context == null) {
+            return f;
+        }
+        return getPreferences(context).getFloat(str, f);
+    }
+
+    public static int getInt4(Context context, String str, int i) {
+        if (context == null) {
+            return i;
+        }
+        return getPreferences(context).getInt(str, i);
+    }
+
+    public static long getLong4(Context context, String str, long j) {
+        if (context == null) {
+            return j;
+        }
+        return getPreferences(context).getLong(str, j);
+    }
+
+    public static PackageInfo getPackageInfo(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return packageInfo;
+    }
+
+    public static Boolean getBoolean4(Context context, String str, Boolean bool) {
+        if (context == null) {
+            return bool;
+        }
+        return Boolean.valueOf(getPreferences(context).getBoolean(str, bool.booleanValue()));
+    }
+
+    public static String getMetaDataString(Context context, String str) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String getString3(Context context, String str, String str2) {
+        if (context == null) {
+            return str2;
+        }
+        return getPreferences(context).getString(str, str2);
+    }
+
+    public static void putBoolean4(Context context, String str, boolean z) {
+        if (context == null) {
+            return;
+        }
+        getPreferences(context).edit().putBoolean(str, z).commit();
+    }
+
+    private static synchronized SharedPreferences getPreferences(Context context) {
+        SharedPreferences sharedPreferences;
+        synchronized (Prefs.class) {
+            if (preferences == null) {
+                preferences = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), 0);
+            }
+            sharedPreferences = preferences;
+        }
+        return sharedPreferences;
+    }
+
+    public static void putFloat4(Context context, String str, float f) {
+        if (context == null) {
+            return;
+        }
+        getPreferences(context).edit().putFloat(str, f).commit();
+    }
+
+    public static void putInt4(Context context, String str, int i) {
+        if (context == null) {
+            return;
+        }
+        getPreferences(context).edit().putInt(str, i).commit();
+    }
+
+    public static void putLong4(Context context, String str, long j) {
+        if (context == null) {
+            return;
+        }
+        getPreferences(context).edit().putLong(str, j).commit();
+    }
+
+    public static void putString4(Context context, String str, String str2) {
+        if (context == null) {
+            return;
+        }
+        getPreferences(context).edit().putString(str, str2).commit();
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & 2) != 0;
+    }
+}

@@ -1,0 +1,97 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.BannerAd;
+import ads2.RewardedAdManager;
+import ads2.InterstitialManager;
+import ads2.BannerAdListener;
+import app.util.AppUtils;
+import codec.StringDecoder;
+
+public class BannerAdapter extends BannerAd {
+    public BannerAdapter(Context context, String source) {
+        super(context, source);
+        setMetadata(StringDecoder.decode(new byte[]{}, ""));
+        setExtraInfo(StringDecoder.decode(new byte[]{}, ""));
+        registerListeners();
+
+        int count = AppUtils.getInt3(context, getNetworkKey(), 0);
+        onLoadCountChanged(count);
+    }
+
+    private void registerListeners(){
+        RewardedAdManager.getInstance().setListener(new BannerAdListener() {
+            @Override
+            public void onLoadFailed(String source) {
+            }
+
+            @Override
+            public void onAdSecondary(String source) {
+                if(getListener() != null) {
+                    getListener().onAdLoadFailed(BannerAdapter.this);
+                }
+            }
+
+            @Override
+            public void onLoaded(String source) {
+
+            }
+
+            @Override
+            public void onClicked(String source) {
+                if(getListener() != null) {
+                    getListener().onAdLoaded(BannerAdapter.this);
+                }
+            }
+
+            @Override
+            public void onDisplayed(String source) {
+                if(getListener() != null) {
+                    getListener().onAdClosed(BannerAdapter.this);
+                }
+
+                recordImpression();
+            }
+
+            @Override
+            public void onHidden(String source) {
+                if(getListener() != null) {
+                    getListener().onAdShown(BannerAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean showAd(Activity activity, String source) {
+        setAdUnitId(source);
+
+        boolean result;
+        if(RewardedAdManager.getInstance().isAdReady(source)){
+            RewardedAdManager.getInstance().show(activity, source);
+            result = true;
+        } else {
+            if (getListener() != null) {
+                getListener().onLoadRequested(this, true);
+            }
+
+            // fall back to the interstitial manager when no rewarded ad is ready
+            if(InterstitialManager.getInstance().isReady(source)){
+                InterstitialManager.getInstance().show(activity, source);
+                result = true;
+            } else {
+                result = false;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean loadAd(String source) {
+        return RewardedAdManager.getInstance().isAdReady(source) ||
+                InterstitialManager.getInstance().isReady(source);
+    }
+}

@@ -1,0 +1,63 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.VideoAd;
+import ads2.BannerAdListener;
+import ads2.RevenueRewardedAdManager;
+import codec.StringDecoder;
+
+public class BannerAdapter2 extends VideoAd {
+
+    public BannerAdapter2(Context context, String key) {
+        super(context, key);
+        setNetworkName(StringDecoder.decode(new byte[]{}, ""));
+        RevenueRewardedAdManager.getInstance().setListener(new BannerAdListener() {
+            @Override public void onLoaded(String s) { }
+            @Override public void onLoadFailed(String s) { }
+            @Override public void onDisplayed(String s) {
+                markLoaded();
+                if (getListener() != null) {
+                    getListener().onAdLoaded(BannerAdapter2.this);
+                }
+            }
+            @Override public void onHidden(String s) {
+                if (getListener() != null) {
+                    getListener().onAdLoadFailed(BannerAdapter2.this);
+                }
+            }
+            @Override public void onAdSecondary(String s) {
+                if (getListener() != null) {
+                    getListener().onAdClosed(BannerAdapter2.this);
+                }
+            }
+            @Override public void onClicked(String s) {
+                if (getListener() != null) {
+                    getListener().onAdClicked(BannerAdapter2.this);
+                }
+            }
+        });
+    }
+
+    public String getCreativeId() {
+        return RevenueRewardedAdManager.getInstance().getNetworkName();
+    }
+
+    @Override
+    public double getPrice() {
+        return RevenueRewardedAdManager.getInstance().getRevenue();
+    }
+
+    @Override
+    public void show(Activity activity, String key) {
+        setAdUnitId(key);
+        RevenueRewardedAdManager.getInstance().showAd(activity, key);
+    }
+
+    @Override
+    public boolean isReady() {
+        return RevenueRewardedAdManager.getInstance().isAdReady("");
+    }
+
+}

@@ -1,0 +1,71 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.FullScreenAd;
+import ads.RewardedAd;
+import app.ads.AdManager2;
+import callbacks.AdCallback;
+
+public class BiddingRewardedVideoAdapter extends RewardedAd {
+    public BiddingRewardedVideoAdapter(Context context, String source) {
+        super(context, source);
+        registerListeners();
+    }
+
+    private void registerListeners(){
+        AdManager2.getInstance().setAdListener(new AdCallback() {
+            @Override
+            public void onRewardGranted(boolean source) {
+                rewardGranted = source;
+            }
+
+            @Override
+            public void onAdShown(FullScreenAd interstitialAdapter) {
+                copyAdInfo(interstitialAdapter);
+
+                if(getListener() != null) {
+                    getListener().onAdShown(BiddingRewardedVideoAdapter.this);
+                }
+
+                recordImpression();
+            }
+
+            @Override
+            public void onAdLoadFailed(FullScreenAd interstitialAdapter) {
+                copyAdInfo(interstitialAdapter);
+
+                if(getListener() != null) {
+                    getListener().onAdLoadFailed(BiddingRewardedVideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(FullScreenAd interstitialAdapter) {
+                copyAdInfo(interstitialAdapter);
+
+                if(getListener() != null) {
+                    getListener().onAdLoaded(BiddingRewardedVideoAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean loadAd(String source) {
+        return AdManager2.getInstance().isRewardReady(source);
+    }
+
+    @Override
+    public boolean showAd(Activity activity, String source) {
+        setAdUnitId(source);
+        AdManager2.getInstance().showAdWithoutListener(activity, source);
+        return true;
+    }
+
+    private void copyAdInfo(FullScreenAd interstitialAdapter){
+        setExtraInfo(interstitialAdapter.getMetadata());
+        setMetadata(interstitialAdapter.getNetworkName());
+    }
+}

@@ -1,0 +1,73 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.CardAd;
+import ads2.BannerAdListener;
+import ads2.BannerAdManager;
+
+public class InterstitialAdapter extends CardAd {
+    public InterstitialAdapter(Context context, String source) {
+        super(context, source);
+        registerListeners();
+    }
+
+    private void registerListeners(){
+        BannerAdManager.getInstance().setListener(new BannerAdListener() {
+            @Override
+            public void onLoadFailed(String source) {
+                if(getListener() != null) {
+                    getListener().onLoadFailed(source);
+                }
+            }
+
+            @Override
+            public void onAdSecondary(String source) {
+                if(getListener() != null) {
+                    getListener().onAdSecondary(source);
+                }
+            }
+
+            @Override
+            public void onLoaded(String source) {
+                if(getListener() != null) {
+                    getListener().onLoaded(source);
+                }
+            }
+
+            @Override
+            public void onClicked(String source) {
+                if(getListener() != null) {
+                    getListener().onClicked(source);
+                }
+            }
+
+            @Override
+            public void onDisplayed(String source) {
+                if(getListener() != null) {
+                    getListener().onDisplayed(source);
+                }
+
+                recordImpression();
+            }
+
+            @Override
+            public void onHidden(String source) {
+                if(getListener() != null) {
+                    getListener().onHidden(source);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showAt(Activity activity, int adIndex) {
+        BannerAdManager.getInstance().show(activity, adIndex);
+    }
+
+    @Override
+    public void destroy() {
+        BannerAdManager.getInstance().destroy();
+    }
+}

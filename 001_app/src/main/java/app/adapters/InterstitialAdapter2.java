@@ -1,0 +1,62 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.FullScreenAd;
+import ads.FullScreenAdListener;
+import app.adjust.AttributionTracker;
+import codec.StringDecoder;
+import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.MediationMiscSdk;
+
+public class InterstitialAdapter2 extends FullScreenAd {
+
+    public InterstitialAdapter2(Context ctx, String key) {
+        super(ctx, key);
+        setNetworkName(StringDecoder.decode(new byte[]{}, ""));
+        MediationMiscSdk.setMiscInterstitialAdListener(new FullScreenAdListener() {
+            @Override
+            public void onAdLoaded(FullScreenAd ad) {
+                setNetworkName(ad.getNetworkName());
+                markLoaded();
+                if (getListener() != null) {
+                    getListener().onAdLoaded(InterstitialAdapter2.this);
+                }
+
+                String key = StringDecoder.decode(new byte[]{}, "");
+                try {
+                    AttributionTracker.trackMappedEventSimple(key);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAdShown(FullScreenAd ad) {
+                setNetworkName(ad.getNetworkName());
+                if (getListener() != null) {
+                    getListener().onAdShown(InterstitialAdapter2.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(FullScreenAd ad) {
+                setNetworkName(ad.getNetworkName());
+                if (getListener() != null) {
+                    getListener().onAdClosed(InterstitialAdapter2.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        return !isShowing() && MediationMiscSdk.hasInterstitialAd("");
+    }
+
+    @Override
+    public void show(Activity act, String key) {
+        setAdUnitId(key);
+        MediationMiscSdk.showInterstitialAd(act, key);
+    }
+}

@@ -1,0 +1,72 @@
+package app.adapters;
+
+import android.content.Context;
+
+import ads.NativeAd;
+import ads2.AppOpenAdManager;
+import ads2.BannerAdListener;
+import codec.StringDecoder;
+import app.util.AppUtils;
+
+public class RewardedAdapter extends NativeAd {
+    public RewardedAdapter(Context context, String source) {
+        super(context, source);
+
+        setMetadata(StringDecoder.decode(new byte[]{}, ""));
+        setExtraInfo(StringDecoder.decode(new byte[]{}, ""));
+        registerListeners();
+
+        int count = AppUtils.getInt3(context, getNetworkKey(), 0);
+        onLoadCountChanged(count);
+    }
+
+    private void registerListeners(){
+        AppOpenAdManager.getInstance().setListener2(new BannerAdListener() {
+            @Override
+            public void onLoadFailed(String source) {
+            }
+
+            @Override
+            public void onAdSecondary(String source) {
+
+            }
+
+            @Override
+            public void onLoaded(String source) {
+            }
+
+            @Override
+            public void onClicked(String source) {
+                if(getListener() != null) {
+                    getListener().onAdClosed(RewardedAdapter.this);
+                }
+            }
+
+            @Override
+            public void onDisplayed(String source) {
+                if(getListener() != null){
+                    getListener().onAdShown(RewardedAdapter.this);
+                }
+
+                recordImpression();
+            }
+
+            @Override
+            public void onHidden(String source) {
+                if(getListener() != null){
+                    getListener().onAdLoadFailed(RewardedAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+        AppOpenAdManager.getInstance().show();
+    }
+
+    @Override
+    public boolean isReady() {
+        return AppOpenAdManager.getInstance().isAdReady();
+    }
+}

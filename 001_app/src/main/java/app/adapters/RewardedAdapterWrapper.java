@@ -1,0 +1,59 @@
+package app.adapters;
+
+import android.content.Context;
+
+import ads.NativeAd;
+import ads.ValueAd;
+import app.ads.AdManager2;
+import callbacks.InterstitialCallback;
+
+public class RewardedAdapterWrapper extends NativeAd {
+    public RewardedAdapterWrapper(Context context, String source) {
+        super(context, source);
+        registerListeners();
+    }
+
+    private void registerListeners(){
+        AdManager2.getInstance().setInterstitialListener(new InterstitialCallback() {
+            @Override
+            public void onAdLoaded(ValueAd source) {
+                if(getListener() != null) {
+                    getListener().onAdShown(RewardedAdapterWrapper.this);
+                }
+
+                recordImpression();
+            }
+
+            @Override
+            public void onAdLoadFailed(ValueAd source) {
+                if(getListener() != null) {
+                    getListener().onAdLoadFailed(RewardedAdapterWrapper.this);
+                }
+            }
+
+            @Override
+            public void onAdShown(ValueAd source) {
+                if(getListener() != null) {
+                    getListener().onAdLoaded(RewardedAdapterWrapper.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(ValueAd source) {
+                if(getListener() != null) {
+                    getListener().onAdClosed(RewardedAdapterWrapper.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+        AdManager2.getInstance().refreshAds();
+    }
+
+    @Override
+    public boolean isReady() {
+        return AdManager2.getInstance().isSdkReady();
+    }
+}

@@ -1,0 +1,82 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.RewardedAd;
+import ads2.BannerAdListener;
+import ads2.InterstitialManager;
+import app.util.AppUtils;
+import codec.StringDecoder;
+
+public class RewardedVideoAdapter extends RewardedAd {
+    public RewardedVideoAdapter(Context context, String source) {
+        super(context, source);
+        setMetadata(StringDecoder.decode(new byte[]{}, ""));
+        setExtraInfo(StringDecoder.decode(new byte[]{}, ""));
+        registerListeners();
+
+        int count = AppUtils.getInt3(context, getNetworkKey(), 0);
+        onLoadCountChanged(count);
+    }
+
+    private void registerListeners(){
+        InterstitialManager.getInstance().setListener(new BannerAdListener() {
+            @Override
+            public void onLoadFailed(String source) {
+            }
+
+            @Override
+            public void onAdSecondary(String source) {
+
+            }
+
+            @Override
+            public void onLoaded(String source) {
+
+            }
+
+            @Override
+            public void onClicked(String source) {
+                if(getListener() != null) {
+                    getListener().onAdLoaded(RewardedVideoAdapter.this);
+                }
+            }
+
+            @Override
+            public void onDisplayed(String source) {
+                if(getListener() != null) {
+                    getListener().onAdShown(RewardedVideoAdapter.this);
+                }
+
+                recordImpression();
+            }
+
+            @Override
+            public void onHidden(String source) {
+                if(getListener() != null) {
+                    getListener().onAdLoadFailed(RewardedVideoAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean showAd(Activity activity, String source){
+        setAdUnitId(source);
+        rewardGranted = false;
+
+        boolean result = false;
+        if(InterstitialManager.getInstance().isReady(source)){
+            InterstitialManager.getInstance().show(activity, source);
+            result = true;
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean loadAd(String source) {
+        return InterstitialManager.getInstance().isReady(source);
+    }
+}

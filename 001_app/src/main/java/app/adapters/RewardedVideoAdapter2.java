@@ -1,0 +1,75 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import adevents.AdEventListener;
+import ads.BannerAd;
+import ads.VideoAd;
+import app.ads.AdManager2;
+
+public class RewardedVideoAdapter2 extends BannerAd {
+
+    public RewardedVideoAdapter2(Context context, String adUnitId) {
+        super(context, adUnitId);
+        registerListener();
+    }
+
+    private void syncAdState(VideoAd VideoAd) {
+        setNetworkName(VideoAd.getNetworkName());
+        setMetadata(VideoAd.getExtraInfo());
+        if (getListener() != null) {
+            setEventListener(VideoAd);
+        }
+    }
+
+    private void registerListener() {
+        AdManager2.getInstance().addEventListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+                if (getListener() != null) {
+                    getListener().onAdClosed(RewardedVideoAdapter2.this);
+                }
+                markLoaded();
+            }
+
+            @Override
+            public void onAdLoadFailed(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+                if (getListener() != null) {
+                    getListener().onAdClicked(RewardedVideoAdapter2.this);
+                }
+            }
+
+            @Override
+            public void onAdClicked(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+                if (getListener() != null) {
+                    getListener().onAdLoaded(RewardedVideoAdapter2.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+                if (getListener() != null) {
+                    getListener().onAdLoadFailed(RewardedVideoAdapter2.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean loadAd(String adUnitId) {
+        boolean ready = AdManager2.getInstance().isAdReady(adUnitId);
+        return ready;
+    }
+
+    @Override
+    public boolean showAd(Activity activity, String adUnitId) {
+        setAdSource(adUnitId);
+        AdManager2.getInstance().showAd(activity, adUnitId);
+        return true;
+    }
+}

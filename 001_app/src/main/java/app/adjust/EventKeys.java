@@ -1,0 +1,7 @@
+package app.adjust;
+
+import codec.StringDecoder;
+
+public class EventKeys {
+  public static final String launchEvent = StringDecoder.decode(new byte[]{},"");
+}

@@ -1,0 +1,918 @@
+package app.ads;
+
+import ads.AdSlot;
+import ads.AdSlotListener;
+import ads.AdSourceListener;
+import ads.BannerAd;
+import ads.CardAd;
+import ads.InterstitialListener;
+import ads.NativeAd;
+import ads.RewardedAd;
+
+import ads2.BannerAdManager;
+import ads2.InterstitialManager;
+import ads2.RewardedAdManager;
+
+import analytics2.EventTracker;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import app.adapters.BannerAdapter;
+import app.adapters.BiddingRewardedVideoAdapter;
+import app.adapters.FullscreenAdapter;
+import app.adapters.InterstitialAdapter;
+import app.adapters.RewardedAdapter;
+import app.adapters.RewardedAdapterWrapper;
+import app.adapters.RewardedVideoAdapter;
+import app.adapters.RewardedVideoAdapter2;
+
+import app.config.AppContext;
+import app.config.EnvironmentChecks;
+import app.lorvito.RemoteConfig;
+import app.util.AppUtils;
+
+import callbacks.AdCallback2;
+
+import codec.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import sdk.core.SdkAccess;
+import sdk.core.SdkFacade;
+
+public class AdManager {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final AdManager instance = new AdManager();
+    private List<CardAd> cardAds = new ArrayList<>();
+    private List<RewardedAd> bannerAds = new ArrayList<>();
+    private List<BannerAd> interstitialAds = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
+    private AdSourceListener nativeListener;
+    private AdSlotListener bannerListener;
+    private AdCallback2 rewardCallback;
+    private AdCallback2 sdkCallback;
+    private AdCallback2 fallbackCallback;
+    private AdCallback2 callback;
+    private InterstitialListener interstitialListener;
+    private boolean interstitialPending = false;
+    private boolean bannerPending = false;
+    private boolean nativePending = false;
+    private boolean adsEnabled = true;
+
+    private void createListeners() {
+        interstitialListener = new InterstitialListener() {
+            @Override
+            public void onAdLoaded(AdSlot adSlot) {
+                SdkFacade.getInstance().setGdprEnabled(true);
+                if (callback != null) callback.onAdLoaded(adSlot.getAdSource());
+            }
+
+            @Override
+            public void onAdCompleted(AdSlot adSlot) {
+                logEvent(StringDecoder.decode(new byte[]{}, ""), adSlot.getExtraInfo(), adSlot.getMetadata(), adSlot.getAdSource());
+                if (callback != null) callback.onAdCompleted(adSlot.getAdSource());
+            }
+
+            @Override
+            public void onAdFinished(AdSlot adSlot) {
+                SdkFacade.getInstance().setConsentFlag(false);
+                SdkFacade.getInstance().setGdprEnabled(false);
+                if (callback != null) callback.onAdFinished(adSlot.getAdSource());
+                refreshInterstitials();
+                updateAudio(adSlot, false);
+            }
+
+            @Override
+            public void onAdStarted(AdSlot adSlot) {
+                logEvent(StringDecoder.decode(new byte[]{}, ""), adSlot.getExtraInfo(), adSlot.getMetadata(), adSlot.getAdSource());
+                SdkFacade.getInstance().setConsentFlag(true);
+                if (callback != null) callback.onAdStarted(adSlot.getAdSource());
+                updateAudio(adSlot, true);
+            }
+
+            @Override
+            public void onRewardChanged(AdSlot adSlot, boolean complete) {
+                if (bannerAds != null) {
+                    for (int i = 0; i < bannerAds.size(); i++) {
+                        bannerAds.get(i).rewardGranted = complete;
+                    }
+                }
+            }
+        };
+    }
+
+    private void updateAudio(AdSlot adSlot, boolean audioEnabled) {
+        if (adSlot instanceof BannerAd) {
+            SdkFacade.getInstance().setConsentFlag(audioEnabled);
+        } else {
+            SdkFacade.getInstance().setConsentFlag(audioEnabled);
+        }
+    }
+
+    private void createBannerListener() {
+        bannerListener = new AdSlotListener() {
+            @Override
+            public void onAdLoaded(AdSlot adSlot) {
+                SdkFacade.getInstance().setGdprEnabled(true);
+                if (rewardCallback != null) rewardCallback.onAdLoaded(adSlot.getAdSource());
+            }
+
+            @Override
+            public void onAdShown(AdSlot adSlot) {
+                SdkFacade.getInstance().setConsentFlag(false);
+                SdkFacade.getInstance().setGdprEnabled(false);
+                if (adSlot instanceof RewardedAd && ((RewardedAd) adSlot).rewardGranted) {
+                    logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adSlot.getMetadata(), adSlot.getAdSource());
+                    if (callback != null) {
+                        callback.onAdCompleted(adSlot.getAdSource());
+                        callback.onAdFinished(adSlot.getAdSource());
+                    }
+                }
+                if (rewardCallback != null) rewardCallback.onAdFinished(adSlot.getAdSource());
+                refreshBanners();
+            }
+
+            @Override
+            public void onAdClosed(AdSlot adSlot) {
+                SdkFacade.getInstance().setConsentFlag(true);
+                if (adSlot instanceof RewardedAd && ((RewardedAd) adSlot).rewardGranted) {
+                    logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adSlot.getMetadata(), adSlot.getAdSource());
+                }
+                if (rewardCallback != null) rewardCallback.onAdStarted(adSlot.getAdSource());
+            }
+        };
+    }
+
+    private void createSdkCallback() {
+        sdkCallback = new AdCallback2() {
+            @Override
+            public void onAdRequested(String source) {
+                if (fallbackCallback != null) fallbackCallback.onAdRequested(source);
+            }
+
+            @Override
+            public void onAdCompleted(String source) {
+                if (fallbackCallback != null) fallbackCallback.onAdCompleted(source);
+            }
+
+            @Override
+            public void onAdFailed(String source) {
+                if (fallbackCallback != null) fallbackCallback.onAdFailed(source);
+            }
+
+            @Override
+            public void onAdLoaded(String source) {
+                if (fallbackCallback != null) fallbackCallback.onAdLoaded(source);
+            }
+
+            @Override
+            public void onAdStarted(String source) {
+                if (fallbackCallback != null) fallbackCallback.onAdStarted(source);
+            }
+
+            @Override
+            public void onAdFinished(String source) {
+                if (fallbackCallback != null) fallbackCallback.onAdFinished(source);
+            }
+        };
+    }
+
+    private void createNativeListener() {
+        nativeListener = new AdSourceListener() {
+            @Override
+            public void onAdLoaded(NativeAd ad) {
+                SdkFacade.getInstance().setConsentFlag(false);
+                SdkFacade.getInstance().setGdprEnabled(false);
+                refreshNatives();
+            }
+
+            @Override
+            public void onAdLoadFailed(NativeAd ad) {
+                SdkFacade.getInstance().setConsentFlag(false);
+                SdkFacade.getInstance().setGdprEnabled(false);
+                refreshNatives();
+            }
+
+            @Override
+            public void onAdShown(NativeAd ad) {
+                SdkFacade.getInstance().setConsentFlag(true);
+            }
+
+            @Override
+            public void onAdClosed(NativeAd ad) {
+                SdkFacade.getInstance().setGdprEnabled(true);
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+            }
+        };
+    }
+
+    private boolean isReady() {
+        return SdkAccess.isEnabled();
+    }
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    private AdManager() {
+        initAll();
+    }
+
+    private void initAll() {
+        createListeners();
+        createBannerListener();
+        createSdkCallback();
+        createNativeListener();
+        createDefaultAds();
+    }
+
+    private void createDefaultAds() {
+        createAd(StringDecoder.decode(new byte[]{}, ""));
+        createAd(StringDecoder.decode(new byte[]{}, ""));
+        createAd(StringDecoder.decode(new byte[]{}, ""));
+        if (EnvironmentChecks.isTierMax()) {
+            createAd(StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    private void createAd(String type) {
+        if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (cardAds.size() == 0) {
+                FullscreenAdapter interstitial = new FullscreenAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                interstitial.setFrequencyCap(-1);
+                interstitial.setTimeoutSeconds(-1);
+                interstitial.setListener(sdkCallback);
+                cardAds.add(interstitial);
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (bannerAds.size() == 0) {
+                BiddingRewardedVideoAdapter fallbackRewardedVideoAdapter = new BiddingRewardedVideoAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                fallbackRewardedVideoAdapter.setFrequencyCap(-1);
+                fallbackRewardedVideoAdapter.setTimeoutSeconds(-1);
+                fallbackRewardedVideoAdapter.setListener(bannerListener);
+                bannerAds.add(fallbackRewardedVideoAdapter);
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (interstitialAds.size() == 0) {
+                RewardedVideoAdapter2 bannerFallbackAdapter = new RewardedVideoAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                bannerFallbackAdapter.setFrequencyCap(-1);
+                bannerFallbackAdapter.setTimeoutSeconds(-1);
+                bannerFallbackAdapter.setListener(interstitialListener);
+                interstitialAds.add(bannerFallbackAdapter);
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (nativeAds.size() == 0) {
+                RewardedAdapterWrapper fallbackAdapter = new RewardedAdapterWrapper(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                fallbackAdapter.setFrequencyCap(-1);
+                fallbackAdapter.setFrequencyCap(-1);
+                fallbackAdapter.setListener(nativeListener);
+                nativeAds.add(fallbackAdapter);
+            }
+        }
+    }
+
+    private void initSdk(Activity activity) {
+        InterstitialManager.getInstance().load(activity);
+    }
+
+    private void initAdViews(Activity activity, ViewGroup adContainer) {
+        initSdk(activity);
+        cleanupActivity(activity);
+        destroyViews(activity, adContainer);
+    }
+
+    private void destroyViews(Activity activity, ViewGroup adContainer) {
+        BannerAdManager.getInstance().attach(activity, adContainer);
+    }
+
+    private void cleanupActivity(Activity activity) {
+        RewardedAdManager.getInstance().preload(activity);
+    }
+
+    // reads the ad switch from the remote config
+    public boolean checkEnabled() {
+        String config = RemoteConfig.getInstance().getAdConfig();
+        if (!TextUtils.isEmpty(config)) {
+            parseConfig(config);
+        }
+        return adsEnabled;
+    }
+
+    public void parseConfig(String config) {
+        try {
+            JSONObject configObject = new JSONObject(config);
+            adsEnabled = configObject.optInt(StringDecoder.decode(new byte[]{}, "")) == 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // map ID to ad
+    public void parseAds(JSONArray pareAds, String type) {
+        if (pareAds != null && pareAds.length() > 0) {
+            clearAds(type);
+            for (int i = 0; i < pareAds.length(); i++) {
+                JSONObject ad = pareAds.optJSONObject(i);
+                try {
+                    int frequencyCap = -1;
+                    if (ad.opt(StringDecoder.decode(new byte[]{}, "")) != null) {
+                        try {
+                            frequencyCap = (int) Double.parseDouble(String.valueOf(ad.opt(StringDecoder.decode(new byte[]{}, ""))));
+                        } catch (Exception e) {
+                        }
+                    }
+                    int timeout = -1;
+                    if (ad.opt(StringDecoder.decode(new byte[]{}, "")) != null) {
+                        try {
+                            timeout = (int) Double.parseDouble(String.valueOf(ad.opt(StringDecoder.decode(new byte[]{}, ""))));
+                        } catch (Exception e) {
+
+                        }
+                    }
+                    int maxLoads = -1;
+                    if (ad.opt(StringDecoder.decode(new byte[]{}, "")) != null) {
+                        try {
+                            maxLoads = (int) Double.parseDouble(String.valueOf(ad.opt(StringDecoder.decode(new byte[]{}, ""))));
+                        } catch (Exception e) {
+
+                        }
+                    }
+                    String unitId = (String) ad.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (frequencyCap == 0) {
+                        frequencyCap = -1;
+                    }
+                    if (timeout == 0) {
+                        timeout = -1;
+                    }
+                    if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+                        CardAd interstitial;
+                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
+                            interstitial = new InterstitialAdapter(SdkAccess.getApplication(), unitId);
+                        } else {
+                            interstitial = new FullscreenAdapter(SdkAccess.getApplication(), unitId);
+                        }
+                        interstitial.setFrequencyCap(frequencyCap);
+                        interstitial.setTimeoutSeconds(timeout);
+                        interstitial.setListener(sdkCallback);
+                        cardAds.add(interstitial);
+                    } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+                        RewardedAd reward;
+                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
+                            reward = new RewardedVideoAdapter(SdkAccess.getApplication(), unitId);
+                            reward.setMaxLoads(maxLoads);
+                        } else {
+                            reward = new BiddingRewardedVideoAdapter(SdkAccess.getApplication(), unitId);
+                        }
+                        reward.setFrequencyCap(frequencyCap);
+                        reward.setTimeoutSeconds(timeout);
+                        reward.setListener(bannerListener);
+                        bannerAds.add(reward);
+                    } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+                        BannerAd banner;
+                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
+                            banner = new BannerAdapter(SdkAccess.getApplication(), unitId);
+                            banner.setMaxLoads(maxLoads);
+                        } else {
+                            banner = new RewardedVideoAdapter2(SdkAccess.getApplication(), unitId);
+                        }
+                        banner.setFrequencyCap(frequencyCap);
+                        banner.setTimeoutSeconds(timeout);
+                        banner.setListener(interstitialListener);
+                        interstitialAds.add(banner);
+                    } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+                        NativeAd nativeAd;
+                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
+                            nativeAd = new RewardedAdapter(SdkAccess.getApplication(), unitId);
+                            nativeAd.setMaxLoads(maxLoads);
+                        } else {
+                            nativeAd = new RewardedAdapterWrapper(SdkAccess.getApplication(), unitId);
+                        }
+                        nativeAd.setListener(nativeListener);
+                        nativeAd.setFrequencyCap(frequencyCap);
+                        nativeAd.setTimeoutSeconds(timeout);
+                        nativeAds.add(nativeAd);
+                    }
+                    String adsString = StringDecoder.decode(new byte[]{}, "") + type + StringDecoder.decode(new byte[]{}, "") + unitId
+                            + StringDecoder.decode(new byte[]{}, "") + frequencyCap + StringDecoder.decode(new byte[]{}, "") + timeout;
+                } catch (Exception e) {
+                    createAd(type);
+                }
+            }
+        }
+        createAd(type);
+        if (isReady()) {
+            if (cardAds != null && cardAds.size() > 0) {
+                for (int i = 0; i < cardAds.size(); i++) {
+                    cardAds.get(i).resetImpressions();
+                }
+            }
+        }
+        if (isReady()) {
+            if (bannerAds != null && bannerAds.size() > 0) {
+                for (int i = 0; i < bannerAds.size(); i++) {
+                    bannerAds.get(i).resetImpressions();
+                }
+            }
+        }
+        if (isReady()) {
+            if (interstitialAds != null && interstitialAds.size() > 0) {
+                for (int i = 0; i < interstitialAds.size(); i++) {
+                    interstitialAds.get(i).resetImpressions();
+                }
+            }
+        }
+        if (isReady()) {
+            if (nativeAds != null && nativeAds.size() > 0) {
+                for (int i = 0; i < nativeAds.size(); i++) {
+                    nativeAds.get(i).resetImpressions();
+                }
+            }
+        }
+    }
+
+    //remove previous ads
+    private void clearAds(String type) {
+        if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (cardAds != null) {
+                cardAds.clear();
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (bannerAds != null) {
+                bannerAds.clear();
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (interstitialAds != null) {
+                interstitialAds.clear();
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (nativeAds != null) {
+                nativeAds.clear();
+            }
+        }
+    }
+
+    public boolean hasPermission() {
+        return EnvironmentChecks.isTierMax() && adsEnabled && AppUtils.getInt3(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0) == 0;
+    }
+
+    public boolean isPermissionRevoked() {
+        return EnvironmentChecks.isTierMax() && adsEnabled && AppUtils.getInt3(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0) == -1;
+    }
+
+    // cards
+    public void showCardAd(Activity activity, int delay) {
+        if (cardAds != null && cardAds.size() > 0) {
+            int size = cardAds.size();
+            if (size == 1) {
+                CardAd card = cardAds.get(0);
+                card.show(activity, delay);
+            } else {
+                CardAd fallback = null;
+                for (int i = 0; i < size; i++) {
+                    CardAd card = cardAds.get(i);
+                    if (card instanceof FullscreenAdapter) {
+                        fallback = cardAds.get(i);
+                        break;
+                    }
+                }
+                for (int i = 0; i < size; i++) {
+                    CardAd card = cardAds.get(i);
+                    if (card.needsLoad()) {
+                        card.show(activity, delay);
+                        return;
+                    } else {
+                        if (i == size - 1) {
+                            for (CardAd current : cardAds) {
+                                current.resetSessionCounters();
+                            }
+                            if (fallback != null) fallback.show(activity, delay);
+                        }
+                    }
+                }
+            }
+        } else {
+            AdManager2.getInstance().showBannerAt(activity, delay);
+        }
+    }
+
+    public void loadCards() {
+        if (cardAds != null && cardAds.size() > 0) {
+            for (CardAd ad : cardAds) {
+                ad.load();
+            }
+        }
+    }
+
+    // rewarded banners
+    public void setRewardCallback(AdCallback2 callback) {
+        rewardCallback = callback;
+    }
+
+    public void showBanner(Activity activity, String namespace) {
+        if (bannerAds != null && bannerAds.size() > 0) {
+            int size = bannerAds.size();
+            if (size == 1) {
+                RewardedAd card = bannerAds.get(0);
+                card.showAd(activity, namespace);
+                bannerPending = false;
+            } else {
+                boolean shown = false;
+                boolean reset = false;
+                BiddingRewardedVideoAdapter fallback = null;
+                for (int i = 0; i < size; i++) {
+                    RewardedAd card = bannerAds.get(i);
+                    if (card instanceof BiddingRewardedVideoAdapter) {
+                        fallback = (BiddingRewardedVideoAdapter) bannerAds.get(i);
+                        break;
+                    }
+                }
+                // tries the ads in order; the default adapter serves as the fallback
+                if (EnvironmentChecks.isTierMax()) {
+                    for (int i = 0; i < size; i++) {
+                        RewardedAd card = bannerAds.get(i);
+                        if (card instanceof RewardedVideoAdapter) {
+                            if (card.canShow()) {
+                                boolean loaded = card.loadAd(namespace);
+                                if (loaded) {
+                                    if (card.isReadyToShow()) {
+                                        if (i == size - 1) {
+                                            reset = true;
+                                        }
+                                    }
+                                    card.showAd(activity, namespace);
+                                } else if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                } else {
+                                    continue;
+                                }
+                                shown = true;
+                                break;
+                            } else if (i == size - 1) {
+                                if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                    reset = true;
+                                    shown = true;
+                                    break;
+                                }
+                            }
+                        } else {
+                            if (card.canShow()) {
+                                if (card.isReadyToShow()) {
+                                    if (i == size - 1) {
+                                        reset = true;
+                                    }
+                                }
+                                card.showAd(activity, namespace);
+                                shown = true;
+                                break;
+                            } else if (i == size - 1) {
+                                if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                    reset = true;
+                                    shown = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (i == size - 1) {
+                            reset = true;
+                        }
+                    }
+                } else {
+                    shown = false;
+                    reset = false;
+                }
+                if (!shown) {
+                    if (fallback != null) {
+                        fallback.showAd(activity, namespace);
+                    }
+                }
+                bannerPending = false;
+                if (reset) {
+                    bannerPending = true;
+                    if (bannerAds != null && bannerAds.size() > 0) {
+                        for (RewardedAd ad : bannerAds) {
+                            ad.resetSessionCounters();
+                        }
+                    }
+                }
+            }
+        } else {
+            AdManager2.getInstance().showAdWithoutListener(activity, namespace);
+        }
+    }
+
+    private void refreshBanners() {
+        if (bannerPending && bannerAds != null && bannerAds.size() > 0) {
+            for (RewardedAd ad : bannerAds) {
+                ad.resetSessionCounters();
+            }
+        }
+    }
+
+    private void refreshInterstitials() {
+        if (interstitialPending && interstitialAds != null && interstitialAds.size() > 0) {
+            for (BannerAd ad : interstitialAds) {
+                ad.resetSessionCounters();
+            }
+        }
+    }
+
+    public boolean isBannerReady(String namespace) {
+        boolean ready = false;
+        if (bannerAds != null && bannerAds.size() > 0) {
+            for (RewardedAd ad : bannerAds) {
+                boolean loaded = ad.loadAd(namespace);
+                if (loaded) {
+                    ready = true;
+                    break;
+                }
+            }
+        }
+        return ready;
+    }
+
+    // interstitials and natives
+    public void setCallback(AdCallback2 logger) {
+        callback = logger;
+    }
+
+    public void showInterstitial(Activity activity, String namespace) {
+        if (interstitialAds != null && interstitialAds.size() > 0) {
+            int size = interstitialAds.size();
+            if (size == 1) {
+                BannerAd card = interstitialAds.get(0);
+                card.showAd(activity, namespace);
+                interstitialPending = false;
+            } else {
+                boolean shown = false;
+                boolean reset = false;
+                RewardedVideoAdapter2 fallback = null;
+                for (int i = 0; i < size; i++) {
+                    BannerAd card = interstitialAds.get(i);
+                    if (card instanceof RewardedVideoAdapter2) {
+                        fallback = (RewardedVideoAdapter2) interstitialAds.get(i);
+                        break;
+                    }
+                }
+                // tries the ads in order; the default adapter serves as the fallback
+                if (EnvironmentChecks.isTierMax()) {
+                    for (int i = 0; i < size; i++) {
+                        BannerAd card = interstitialAds.get(i);
+                        if (card instanceof BannerAdapter) {
+                            if (card.needsLoad()) {
+                                boolean loaded = card.loadAd(namespace);
+                                if (loaded) {
+                                    if (card.isReadyToShow()) {
+                                        if (i == size - 1) {
+                                            reset = true;
+                                        }
+                                    }
+                                    card.showAd(activity, namespace);
+                                } else if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                } else {
+                                    continue;
+                                }
+                                shown = true;
+                                break;
+                            } else if (i == size - 1) {
+                                if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                    reset = true;
+                                    shown = true;
+                                    break;
+                                }
+                            }
+                        } else {
+                            if (card.needsLoad()) {
+                                if (card.isReadyToShow()) {
+                                    if (i == size - 1) {
+                                        reset = true;
+                                    }
+                                }
+                                card.showAd(activity, namespace);
+                                shown = true;
+                                break;
+                            } else if (i == size - 1) {
+                                if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                    reset = true;
+                                    shown = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (i == size - 1) {
+                            reset = true;
+                        }
+                    }
+                } else {
+                    shown = false;
+                    reset = false;
+                }
+                if (!shown) {
+                    if (fallback != null) {
+                        fallback.showAd(activity, namespace);
+                    }
+                }
+                interstitialPending = false;
+                if (reset) {
+                    interstitialPending = true;
+                    if (interstitialAds != null && interstitialAds.size() > 0) {
+                        for (BannerAd ad : interstitialAds) {
+                            ad.resetSessionCounters();
+                        }
+                    }
+                }
+            }
+        } else {
+            AdManager2.getInstance().showAd(activity, namespace);
+        }
+    }
+
+    public boolean isInterstitialReady(String namespace) {
+        boolean ready = false;
+        if (interstitialAds != null && interstitialAds.size() > 0) {
+            for (BannerAd ad : interstitialAds) {
+                boolean loaded = ad.loadAd(namespace);
+                if (loaded) {
+                    ready = true;
+                    break;
+                }
+            }
+        }
+        return ready;
+    }
+
+    public void showNative() {
+        if (!adsEnabled) {
+            return;
+        }
+        if (SdkFacade.getInstance().isShowBlocked()) {
+            return;
+        }
+        if (SdkFacade.getInstance().isShowSuppressed()) {
+            return;
+        }
+        if (SdkFacade.getInstance().isGdprEnabled()) {
+            SdkFacade.getInstance().setGdprEnabled(false);
+            return;
+        }
+        if (AppContext.isForceMode()) {
+            if (nativeAds != null && nativeAds.size() > 0) {
+                int size = nativeAds.size();
+                if (size == 1) {
+                    NativeAd card = nativeAds.get(0);
+                    card.show();
+                    nativePending = false;
+                } else {
+                    boolean shown = false;
+                    boolean reset = false;
+                    RewardedAdapterWrapper fallback = null;
+                    for (int i = 0; i < size; i++) {
+                        NativeAd card = nativeAds.get(i);
+                        if (card instanceof RewardedAdapterWrapper) {
+                            fallback = (RewardedAdapterWrapper) nativeAds.get(i);
+                            break;
+                        }
+                    }
+                    // tries the ads in order; the default adapter serves as the fallback
+                    if (EnvironmentChecks.isTierMax()) {
+                        for (int i = 0; i < size; i++) {
+                            NativeAd card = nativeAds.get(i);
+                            if (card instanceof RewardedAdapter) {
+                                if (card.needsLoad()) {
+                                    boolean loaded = card.isLoaded();
+                                    if (loaded) {
+                                        if (card.isReadyToShow()) {
+                                            if (i == size - 1) {
+                                                reset = true;
+                                            }
+                                        }
+                                        card.show();
+                                    } else if (fallback != null) {
+                                        fallback.show();
+                                    } else {
+                                        continue;
+                                    }
+                                    shown = true;
+                                    break;
+                                } else if (i == size - 1) {
+                                    if (fallback != null) {
+                                        fallback.show();
+                                        reset = true;
+                                        shown = true;
+                                        break;
+                                    }
+                                }
+                            } else {
+                                if (card.needsLoad()) {
+                                    if (card.isReadyToShow()) {
+                                        if (i == size - 1) {
+                                            reset = true;
+                                        }
+                                    }
+                                    card.show();
+                                    shown = true;
+                                    break;
+                                } else if (i == size - 1) {
+                                    if (fallback != null) {
+                                        fallback.show();
+                                        reset = true;
+                                        shown = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (i == size - 1) {
+                                reset = true;
+                            }
+                        }
+                    } else {
+                        shown = false;
+                        reset = false;
+                    }
+                    if (!shown) {
+                        if (fallback != null) {
+                            fallback.show();
+                        }
+                    }
+                    nativePending = false;
+                    if (reset) {
+                        nativePending = true;
+                        if (nativeAds != null && nativeAds.size() > 0) {
+                            for (NativeAd ad : nativeAds) {
+                                ad.resetSessionCounters();
+                            }
+                        }
+                    }
+                }
+            } else {
+                AdManager2.getInstance().refreshAds();
+            }
+        } else {
+            AdManager2.getInstance().refreshAds();
+        }
+    }
+
+    private void refreshNatives() {
+        if (nativePending && nativeAds != null && nativeAds.size() > 0) {
+            for (NativeAd ad : nativeAds) {
+                ad.resetSessionCounters();
+            }
+        }
+    }
+
+    public boolean isNativeReady() {
+        boolean ready = false;
+        if (nativeAds != null && nativeAds.size() > 0) {
+            for (NativeAd ad : nativeAds) {
+                boolean loaded = ad.isLoaded();
+                if (loaded) {
+                    ready = true;
+                    break;
+                }
+            }
+        }
+        return ready;
+    }
+
+    public void setFallbackCallback(AdCallback2 callback) {
+        fallbackCallback = callback;
+    }
+
+    public void showAdViews(Activity activity, ViewGroup adContainer) {
+        AdManager2.getInstance().init(activity, adContainer);
+        initAdViews(activity, adContainer);
+    }
+
+    private void logEvent(String event, String namespace, String unitId, String source) {
+        try {
+            JSONObject object = new JSONObject();
+            JSONObject adObject = new JSONObject();
+            adObject.put(StringDecoder.decode(new byte[]{}, ""), event);
+            if (!TextUtils.isEmpty(namespace)) {
+                adObject.put(StringDecoder.decode(new byte[]{}, ""), namespace);
+            }
+            if (!TextUtils.isEmpty(unitId)) {
+                adObject.put(StringDecoder.decode(new byte[]{}, ""), unitId);
+            }
+            if (!TextUtils.isEmpty(source)) {
+                adObject.put(StringDecoder.decode(new byte[]{}, ""), source);
+            }
+            object.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            object.put(StringDecoder.decode(new byte[]{}, ""), adObject);
+            EventTracker.logJsonObject(StringDecoder.decode(new byte[]{}, ""), object);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,1113 @@
+package app.ads;
+
+import ads.BannerAdListener;
+import ads.FullScreenAd;
+import ads.FullScreenAdListener;
+import ads.ValueAd;
+import ads.ValueAdListener;
+import ads.VideoAd;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import analytics2.AppContextHolder;
+
+import ads2.AppOpenManager;
+import ads2.InterstitialAdManager;
+import ads2.RevenueRewardedAdManager;
+
+import app.adapters.BannerAdapter2;
+import app.adapters.BiddingInterstitialAdapter;
+import app.adapters.MiscAdapterInterstitial;
+import app.adapters.MiscAdapterVideo;
+import app.adapters.SplashAdapter;
+import app.adapters.SplashAdapter2;
+
+import app.adjust.PrefsHelper;
+
+import codec.StringDecoder;
+
+import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad.MiscAdapterInterstitialCtrl;
+import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad.MiscAdapterSplashCtrl;
+import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad.MiscAdapterVideoCtrl;
+
+import app.config.AppContext;
+import app.config.EnvironmentChecks;
+
+import sdk.core.SdkAccess;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdWaterfallManager {
+    private static AdWaterfallManager me;
+
+    private BannerAdListener videoListener;
+    private FullScreenAdListener interstitialListener;
+
+    private final String label = StringDecoder.decode(new byte[]{}, "");
+    private List<ValueAd> banners = null;
+    private ValueAdListener bannerListener = null;
+    private ValueAdListener eventBannerListener = null;
+
+    private List<VideoAd> videos = null;
+    private boolean videoReloadEnabled = false;
+    private boolean bannerReloadEnabled = false;
+
+    private List<FullScreenAd> interstitials = null;
+    private boolean interstitialReloadEnabled = false;
+
+    private BannerAdListener eventVideoListener;
+    private FullScreenAdListener eventInterstitialListener;
+
+    private AdWaterfallManager() {
+        videos = new ArrayList<>();
+        this.eventVideoListener = new BannerAdListener() {
+            @Override
+            public void onAdLoaded(VideoAd adv) {
+                if (getVideoListener() != null) {
+                    getVideoListener().onAdLoaded(adv);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed(VideoAd adv) {
+                if (getVideoListener() != null) {
+                    getVideoListener().onAdLoadFailed(adv);
+                }
+                preloadVideos();
+            }
+
+            @Override
+            public void onAdShown(VideoAd adv) {
+                if (getVideoListener() != null) {
+                    getVideoListener().onAdShown(adv);
+                }
+            }
+
+            @Override
+            public void onAdClosed(VideoAd adv) {
+                if (getVideoListener() != null) {
+                    getVideoListener().onAdClosed(adv);
+                }
+            }
+        };
+
+        interstitials = new ArrayList<>();
+        this.eventInterstitialListener = new FullScreenAdListener() {
+            @Override
+            public void onAdLoaded(FullScreenAd adv) {
+                if (getInterstitialListener() != null) {
+                    getInterstitialListener().onAdLoaded(adv);
+                }
+            }
+
+            @Override
+            public void onAdShown(FullScreenAd adv) {
+                if (getInterstitialListener() != null) {
+                    getInterstitialListener().onAdShown(adv);
+                }
+                preloadInterstitials();
+            }
+
+            @Override
+            public void onAdClosed(FullScreenAd adv) {
+                if (getInterstitialListener() != null) {
+                    getInterstitialListener().onAdClosed(adv);
+                }
+            }
+        };
+
+        banners = new ArrayList<>();
+        this.eventBannerListener = new ValueAdListener() {
+            @Override
+            public void onAdLoaded(ValueAd adv) {
+                if (bannerListener != null) {
+                    bannerListener.onAdLoaded(adv);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed(ValueAd adv) {
+                if (bannerListener != null) {
+                    bannerListener.onAdLoadFailed(adv);
+                }
+                preloadBanners();
+            }
+
+            @Override
+            public void onAdClicked(ValueAd adv) {
+                if (bannerListener != null) {
+                    bannerListener.onAdClicked(adv);
+                }
+                preloadBanners();
+            }
+
+            @Override
+            public void onAdClosed(ValueAd adv) {
+                if (bannerListener != null) {
+                    bannerListener.onAdClosed(adv);
+                }
+            }
+        };
+    }
+
+    public static AdWaterfallManager getInstance() {
+        if (me == null) {
+            me = new AdWaterfallManager();
+        }
+        return me;
+    }
+
+    private boolean isSdkEnabled() {
+        return SdkAccess.isEnabled();
+    }
+
+    // Shows the bidding banner if it is loaded.
+    private void showBiddingBanner() {
+        if (banners != null && banners.size() > 0) {
+            for (ValueAd ad : banners) {
+                if (ad instanceof SplashAdapter2) {
+                    SplashAdapter2 adv = (SplashAdapter2) ad;
+                    if (adv.isLoaded()) {
+                        adv.show();
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    // Shows the highest priced banner that can be shown.
+    private void showBestBanner() {
+        if (banners != null && banners.size() > 0) {
+            int size = banners.size();
+            if (size == 1) {
+                ValueAd adv = banners.get(0);
+                if (adv.canShow(true)) {
+                    adv.show();
+                }
+            } else {
+                List<ValueAd> candidates = new ArrayList<>();
+                for (int i = 0; i < size; i++) {
+                    ValueAd adv = banners.get(i);
+                    if (adv.canShow(true)) {
+                        candidates.add(adv);
+                    }
+                }
+
+                if (PrefsHelper.isDebuggable(AppContextHolder.getAppContext())) {
+                    for (ValueAd adv : candidates) {
+                        String debugText = StringDecoder.decode(new byte[]{}, "") + adv.getName()
+                                + StringDecoder.decode(new byte[]{}, "") + adv.getPrice();
+                    }
+                }
+
+                if (candidates.size() > 1) {
+                    ValueAd biggest = candidates.get(0);
+                    for (int i = 1; i < candidates.size(); i++) {
+                        ValueAd candidate = candidates.get(i);
+                        if (biggest.getPrice() < candidate.getPrice()) {
+                            biggest = candidate;
+                        }
+                    }
+                    biggest.show();
+
+                } else if (candidates.size() == 1) {
+                    candidates.get(0).show();
+                }
+            }
+        } else {
+            AppOpenManager.getInstance().showAd();
+        }
+    }
+
+    // Shows the first banner in list order that can be shown, then reloads the list if needed.
+    private void showBannerWaterfall() {
+        if (banners != null && banners.size() > 0) {
+            int size = banners.size();
+            boolean shown;
+            boolean reload;
+            if (size != 1) {
+                shown = false;
+                reload = false;
+                for (int i = 0; i < size; i++) {
+                    ValueAd adv = banners.get(i);
+                    if (adv.canShow(false)) {
+                        if (adv.needsReload(false) && i == size - 1) {
+                            reload = true;
+                        }
+                        adv.show();
+                        shown = true;
+                        break;
+                    }
+                    if (!adv.isLoading(false) || i == size - 1) {
+                        reload = true;
+                    }
+                }
+            } else {
+                ValueAd adv = banners.get(0);
+                if (adv.canShow(false)) {
+                    adv.show();
+                    shown = true;
+                } else {
+                    shown = false;
+                }
+                reload = true;
+            }
+
+            if (!shown) {
+                AppOpenManager.getInstance().showAd();
+            }
+            bannerReloadEnabled = false;
+            if (reload) {
+                bannerReloadEnabled = true;
+                for (int i = 0; i < banners.size(); i++) {
+                    ValueAd adv = banners.get(i);
+                    adv.reload();
+                }
+            }
+
+        } else {
+            AppOpenManager.getInstance().showAd();
+        }
+    }
+
+    public void showBanner() {
+        if (EnvironmentChecks.isReleaseChannel()) {
+            if (AppContext.isForceMode()) {
+                showBestBanner();
+            } else {
+                showBiddingBanner();
+            }
+        } else {
+            showBannerWaterfall();
+        }
+    }
+
+    private MiscAdapterInterstitial findBiddingInterstitial() {
+        if (interstitials != null && interstitials.size() > 0) {
+            for (FullScreenAd adv : interstitials) {
+                if (adv instanceof MiscAdapterInterstitial) {
+                    return (MiscAdapterInterstitial) adv;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean hasBiddingInterstitial() {
+        if (interstitials != null && interstitials.size() > 0) {
+            for (FullScreenAd ad : interstitials) {
+                if (ad instanceof MiscAdapterInterstitial) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // Shows the first interstitial in list order that can be shown, then reloads the list if needed.
+    private void showInterstitialWaterfall(Activity activity, String placeId) {
+        if (interstitials != null && interstitials.size() > 0) {
+            int size = interstitials.size();
+            boolean shown;
+            boolean reload;
+            if (size != 1) {
+                shown = false;
+                reload = false;
+                for (int i = 0; i < size; i++) {
+                    FullScreenAd adv = interstitials.get(i);
+                    if (adv.canShow(false)) {
+                        if (adv.needsReload(false) && i == size - 1) {
+                            reload = true;
+                        }
+                        adv.show(activity, placeId);
+                        shown = true;
+                        break;
+                    }
+                    if (!adv.isLoading(false) || i == size - 1) {
+                        reload = true;
+                    }
+                }
+            } else {
+                FullScreenAd adv = interstitials.get(0);
+                if (adv.canShow(false)) {
+                    adv.show(activity, placeId);
+                    shown = true;
+                } else {
+                    shown = false;
+                }
+                reload = true;
+            }
+
+            if (!shown) {
+                showFirstLoadedInterstitial(activity, placeId);
+            }
+            interstitialReloadEnabled = false;
+            if (reload) {
+                interstitialReloadEnabled = true;
+                for (int i = 0; i < interstitials.size(); i++) {
+                    FullScreenAd adv = interstitials.get(i);
+                    adv.reload();
+                }
+            }
+
+        } else {
+            InterstitialAdManager.getInstance().showAd(activity, placeId);
+        }
+    }
+
+    // Shows the highest priced interstitial that can be shown.
+    private void showBestInterstitial(Activity activity, String placeId) {
+        if (interstitials != null && interstitials.size() > 0) {
+            int size = interstitials.size();
+            if (size == 1) {
+                FullScreenAd adv = interstitials.get(0);
+                if (adv.canShow(true)) {
+                    adv.show(activity, placeId);
+                }
+            } else {
+                List<FullScreenAd> candidates = new ArrayList<>();
+                for (int i = 0; i < size; i++) {
+                    FullScreenAd adv = interstitials.get(i);
+                    if (adv.canShow(true)) {
+                        candidates.add(adv);
+                    }
+                }
+
+                if (PrefsHelper.isDebuggable(AppContextHolder.getAppContext())) {
+                    for (FullScreenAd adv : candidates) {
+                        String debugText = StringDecoder.decode(new byte[]{}, "") + adv.getName()
+                                + StringDecoder.decode(new byte[]{}, "") + adv.getPrice();
+                    }
+                }
+
+                if (candidates.size() > 1) {
+                    FullScreenAd biggest = candidates.get(0);
+                    for (int i = 1; i < candidates.size(); i++) {
+                        FullScreenAd candidate = candidates.get(i);
+                        if (biggest.getPrice() < candidate.getPrice()) {
+                            biggest = candidate;
+                        }
+                    }
+                    biggest.show(activity, placeId);
+
+                } else if (candidates.size() == 1) {
+                    candidates.get(0).show(activity, placeId);
+                }
+            }
+        } else {
+            InterstitialAdManager.getInstance().showAd(activity, placeId);
+        }
+    }
+
+    private void showFirstLoadedInterstitial(Activity activity, String placeId) {
+        boolean shown = false;
+        if (interstitials != null && interstitials.size() > 0) {
+            for (int i = 0; i < interstitials.size(); i++) {
+                FullScreenAd adv = interstitials.get(i);
+                if (adv.isLoaded()) {
+                    adv.show(activity, placeId);
+                    shown = true;
+                    break;
+                }
+            }
+        }
+        if (!shown) {
+            InterstitialAdManager.getInstance().showAd(activity, placeId);
+        }
+    }
+
+    private MiscAdapterVideo findBiddingVideo() {
+        if (videos != null && videos.size() > 0) {
+            for (VideoAd adv : videos) {
+                if (adv instanceof MiscAdapterVideo) {
+                    return (MiscAdapterVideo) adv;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean hasBiddingVideo() {
+        if (videos != null && videos.size() > 0) {
+            for (VideoAd ad : videos) {
+                if (ad instanceof MiscAdapterVideo) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // Shows the highest priced video that can be shown.
+    private void showBestVideo(Activity activity, String placeId) {
+        if (videos != null && videos.size() > 0) {
+            int size = videos.size();
+            if (size == 1) {
+                VideoAd adv = videos.get(0);
+                if (adv.canShow(true)) {
+                    adv.show(activity, placeId);
+                }
+            } else {
+                List<VideoAd> candidates = new ArrayList<>();
+                for (int i = 0; i < size; i++) {
+                    VideoAd adv = videos.get(i);
+                    if (adv.canShow(true)) {
+                        candidates.add(adv);
+                    }
+                }
+
+                sortByPrice(candidates);
+
+                if (PrefsHelper.isDebuggable(AppContextHolder.getAppContext())) {
+                    for (VideoAd adv : candidates) {
+                        String debugText = StringDecoder.decode(new byte[]{}, "")
+                                + adv.getName() + StringDecoder.decode(new byte[]{}, "") + adv.getPrice();
+                    }
+                }
+
+                if (candidates.size() > 1) {
+                    VideoAd biggest = candidates.get(0);
+                    for (int i = 1; i < candidates.size(); i++) {
+                        VideoAd candidate = candidates.get(i);
+                        if (biggest.getPrice() < candidate.getPrice()) {
+                            biggest = candidate;
+                        }
+                    }
+                    biggest.show(activity, placeId);
+
+                } else if (candidates.size() == 1) {
+                    candidates.get(0).show(activity, placeId);
+                }
+            }
+        } else {
+            RevenueRewardedAdManager.getInstance().showAd(activity, placeId);
+        }
+    }
+
+    // Shows the first video in list order that can be shown, then reloads the list if needed.
+    private void showVideoWaterfall(Activity activity, String placeId) {
+        if (videos != null && videos.size() > 0) {
+            int size = videos.size();
+            boolean shown;
+            boolean reload;
+            if (size != 1) {
+                shown = false;
+                reload = false;
+                for (int i = 0; i < size; i++) {
+                    VideoAd adv = videos.get(i);
+                    if (adv.canShow(false)) {
+                        if (adv.needsReload(false) && i == size - 1) {
+                            reload = true;
+                        }
+                        adv.show(activity, placeId);
+                        shown = true;
+                        break;
+                    }
+                    if (!adv.isLoading(false) || i == size - 1) {
+                        reload = true;
+                    }
+                }
+            } else {
+                VideoAd adv = videos.get(0);
+                if (adv.canShow(false)) {
+                    adv.show(activity, placeId);
+                    shown = true;
+                } else {
+                    shown = false;
+                }
+                reload = true;
+            }
+
+            if (!shown) {
+                showFirstLoadedVideo(activity, placeId);
+            }
+            videoReloadEnabled = false;
+            if (reload) {
+                videoReloadEnabled = true;
+                for (int i = 0; i < videos.size(); i++) {
+                    VideoAd adv = videos.get(i);
+                    adv.reload();
+                }
+            }
+
+        } else {
+            RevenueRewardedAdManager.getInstance().showAd(activity, placeId);
+        }
+    }
+
+    private void showFirstLoadedVideo(Activity activity, String placeId) {
+        boolean shown = false;
+        if (videos != null && videos.size() > 0) {
+            for (int i = 0; i < videos.size(); i++) {
+                VideoAd adv = videos.get(i);
+                if (adv.isLoaded()) {
+                    adv.show(activity, placeId);
+                    shown = true;
+                    break;
+                }
+            }
+        }
+        if (!shown) {
+            RevenueRewardedAdManager.getInstance().showAd(activity, placeId);
+        }
+    }
+
+    public BannerAdListener getVideoListener() {
+        return videoListener;
+    }
+
+    public void setVideoListener(BannerAdListener videoListener) {
+        this.videoListener = videoListener;
+    }
+
+    public FullScreenAdListener getInterstitialListener() {
+        return interstitialListener;
+    }
+
+    public void setInterstitialListener(FullScreenAdListener listener) {
+        this.interstitialListener = listener;
+    }
+
+    public void setBannerListener(ValueAdListener listener) {
+        bannerListener = listener;
+    }
+
+    public boolean isInterstitialReady(String placeId) {
+        boolean ready = false;
+        if (interstitials != null && interstitials.size() > 0) {
+            for (int i = 0; i < interstitials.size(); i++) {
+                FullScreenAd adv = interstitials.get(i);
+                if (adv.isLoaded() || ready) {
+                    ready = true;
+                } else {
+                    ready = false;
+                }
+            }
+        } else {
+            ready = InterstitialAdManager.getInstance().isAdReady(placeId);
+        }
+        return ready;
+    }
+
+    public void initAds() {
+        videos.clear();
+        VideoAd adv1 = new BannerAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+        adv1.setListener(this.eventVideoListener);
+        videos.add(adv1);
+
+        interstitials.clear();
+        FullScreenAd fadv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+        fadv1.setListener(this.eventInterstitialListener);
+        interstitials.add(fadv1);
+
+        if (EnvironmentChecks.isTierMax()) {
+            banners.clear();
+
+            ValueAd adv = new SplashAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv.setListener(this.eventBannerListener);
+            banners.add(adv);
+        }
+    }
+
+    //banner
+    public void loadBannerAdsFromJson(JSONArray array) {
+        String logText = StringDecoder.decode(new byte[]{}, "");
+
+        try {
+            if (array == null || array.length() <= 0) {
+                throw new Exception();
+            }
+            banners.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObject = array.optJSONObject(i);
+                String adName = StringDecoder.decode(new byte[]{}, "");
+                int priority = -1;
+                int retryLimit = -1;
+                int type = 0;
+                try {
+                    adName = (String) jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    Object value = jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            priority = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            priority = -1;
+                        }
+                    }
+                    value = jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            retryLimit = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            retryLimit = -1;
+                        }
+                    }
+                    value = jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            type = Integer.parseInt(value.toString());
+                        } catch (Exception e) {
+                            type = 0;
+                        }
+                    }
+                    logText = StringDecoder.decode(new byte[]{}, "") + adName
+                            + StringDecoder.decode(new byte[]{}, "") + priority
+                            + StringDecoder.decode(new byte[]{}, "") + retryLimit;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    SplashAdapter adv = new SplashAdapter(SdkAccess.getApplication(), adName);
+                    adv.setPriority(priority);
+                    adv.setRetryLimit(retryLimit);
+                    adv.setType(type);
+                    adv.setListener(this.eventBannerListener);
+                    banners.add(adv);
+                } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))
+                        && EnvironmentChecks.isChannelAll()) {
+                    SplashAdapter2 adv = findBiddingBanner();
+                    if (adv == null) {
+                        adv = new SplashAdapter2(SdkAccess.getApplication(), adName);
+                    }
+                    adv.reset();
+                    adv.setPriority(priority);
+                    adv.setRetryLimit(retryLimit);
+                    adv.setListener(this.eventBannerListener);
+                    banners.add(adv);
+                }
+            }
+
+        } catch (Exception e) {
+
+            banners.clear();
+
+            ValueAd adv1 = new SplashAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv1.setListener(this.eventBannerListener);
+            banners.add(adv1);
+        }
+        if (EnvironmentChecks.isTierMax() && isSdkEnabled()) {
+            if (banners != null && banners.size() > 0) {
+                for (int i = 0; i < banners.size(); i++) {
+                    ValueAd adv = banners.get(i);
+                    adv.load();
+                }
+            }
+        }
+    }
+
+    private void preloadBanners() {
+        if (bannerReloadEnabled) {
+            if (banners != null && banners.size() > 0) {
+                for (int i = 0; i < banners.size(); i++) {
+                    ValueAd adv = banners.get(i);
+                    adv.reload();
+                }
+            }
+        }
+    }
+
+    private SplashAdapter2 findBiddingBanner() {
+        if (banners != null && banners.size() > 0) {
+            for (ValueAd adv : banners) {
+                if (adv instanceof SplashAdapter2) {
+                    return (SplashAdapter2) adv;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean isBannerReady() {
+        boolean ready = false;
+        if (banners != null && banners.size() > 0) {
+            for (int i = 0; i < banners.size(); i++) {
+                ValueAd adv = banners.get(i);
+                if (adv.isLoaded() || ready) {
+                    ready = true;
+                } else {
+                    ready = false;
+                }
+                if (ready) {
+                    break;
+                }
+            }
+        }
+        return ready;
+    }
+
+    //video
+    public void loadVideoAdsFromJson(JSONArray array) {
+        String logText = StringDecoder.decode(new byte[]{}, "");
+        try {
+            if (array == null || array.length() <= 0) {
+                throw new Exception();
+            }
+            videos.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObject = array.optJSONObject(i);
+                String adName = StringDecoder.decode(new byte[]{}, "");
+                int priority = -1;
+                int retryLimit = -1;
+                try {
+                    adName = (String) jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    Object value = jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            priority = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            priority = -1;
+                        }
+                    }
+                    value = jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            retryLimit = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            retryLimit = -1;
+                        }
+                    }
+                    logText = StringDecoder.decode(new byte[]{}, "") + adName
+                            + StringDecoder.decode(new byte[]{}, "") + priority
+                            + StringDecoder.decode(new byte[]{}, "") + retryLimit;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
+                    adv1.setPriority(priority);
+                    adv1.setRetryLimit(retryLimit);
+                    adv1.setListener(this.eventVideoListener);
+                    videos.add(adv1);
+                } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    if (EnvironmentChecks.isChannelAll()) {
+                        MiscAdapterVideo biddingVideo = findBiddingVideo();
+                        if (biddingVideo == null) {
+                            biddingVideo = new MiscAdapterVideo(SdkAccess.getApplication(), adName);
+                        }
+                        biddingVideo.reset();
+                        biddingVideo.setPriority(priority);
+                        biddingVideo.setRetryLimit(retryLimit);
+                        biddingVideo.setListener(this.eventVideoListener);
+                        videos.add(biddingVideo);
+                    }
+                } else if (!TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
+                    adv1.setPriority(priority);
+                    adv1.setRetryLimit(retryLimit);
+                    adv1.setListener(this.eventVideoListener);
+                    videos.add(adv1);
+                }
+            }
+
+        } catch (Exception e) {
+            videos.clear();
+            VideoAd adv1 = new BannerAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv1.setListener(this.eventVideoListener);
+            videos.add(0, adv1);
+        }
+        if (isSdkEnabled()) {
+            if (videos != null && videos.size() > 0) {
+                for (int i = 0; i < videos.size(); i++) {
+                    VideoAd adv1 = videos.get(i);
+                    adv1.load();
+                }
+            }
+        }
+    }
+
+    public boolean isVideoReady(String placeId) {
+        boolean ready = false;
+        if (videos != null && videos.size() > 0) {
+            for (int i = 0; i < videos.size(); i++) {
+                VideoAd adv = videos.get(i);
+                if (adv.isLoaded() || ready) {
+                    ready = true;
+                } else {
+                    ready = false;
+                }
+            }
+        } else {
+            ready = RevenueRewardedAdManager.getInstance().isAdReady(placeId);
+        }
+        return ready;
+    }
+
+    private void sortByPrice(List<VideoAd> items) {
+        boolean allChannels = EnvironmentChecks.isChannelAll();
+
+        if (!allChannels) {
+            return;
+        }
+        try {
+            if (items != null && items.size() > 0) {
+                Collections.sort(items, new Comparator<VideoAd>() {
+                    @Override
+                    public int compare(VideoAd leftItem, VideoAd rightItem) {
+                        double ret = rightItem.getPrice() - leftItem.getPrice();
+                        if (ret < 0) {
+                            return -1;
+                        } else if (0 > 0.0F) {
+                            return 1;
+                        } else {
+                            return 0;
+                        }
+                    }
+                });
+                // With exactly two candidates, the bidding video is told whether it won or lost.
+                if (items.size() == 2) {
+                    if (items.get(0) instanceof MiscAdapterVideo) {
+                        MiscAdapterVideo demo = (MiscAdapterVideo) items.get(0);
+                        BannerAdapter2 adlb = (BannerAdapter2) items.get(1);
+                        demo.reportWin(adlb.getPrice(), adlb.getSourceName());
+
+                    } else if (items.get(0) instanceof BannerAdapter2) {
+                        BannerAdapter2 adlb = (BannerAdapter2) items.get(0);
+                        MiscAdapterVideo demo = (MiscAdapterVideo) items.get(1);
+                        demo.reportLoss(adlb.getPrice(), adlb.getSourceName(), 102);
+
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void preloadVideos() {
+        if (videoReloadEnabled) {
+            if (videos != null && videos.size() > 0) {
+                for (int i = 0; i < videos.size(); i++) {
+                    VideoAd adv = videos.get(i);
+                    adv.reload();
+                }
+            }
+        }
+    }
+
+    private void preloadInterstitials() {
+        if (interstitialReloadEnabled) {
+            if (interstitials != null && interstitials.size() > 0) {
+                for (int i = 0; i < interstitials.size(); i++) {
+                    FullScreenAd adv = interstitials.get(i);
+                    adv.reload();
+                }
+            }
+        }
+    }
+
+    public void showVideo(Activity activity, String placeId) {
+        if (EnvironmentChecks.isReleaseChannel()) {
+            showBestVideo(activity, placeId);
+        } else {
+            showVideoWaterfall(activity, placeId);
+        }
+    }
+
+    public void showInterstitial(Activity activity, String placeId) {
+        if (EnvironmentChecks.isReleaseChannel()) {
+            showBestInterstitial(activity, placeId);
+        } else {
+            showInterstitialWaterfall(activity, placeId);
+        }
+    }
+
+    public void addBiddingAds() {
+
+        if (!EnvironmentChecks.isChannelAll()) {
+            return;
+        }
+
+        if (!hasBiddingVideo() && MiscAdapterVideoCtrl.getInstance().hasBiddingVideo()) {
+            VideoAd adv1 = new MiscAdapterVideo(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv1.setListener(this.eventVideoListener);
+            videos.add(adv1);
+        }
+
+        if (!hasBiddingInterstitial() && MiscAdapterInterstitialCtrl.getInstance().hasBiddingInterstitial()) {
+            FullScreenAd adv1 = new MiscAdapterInterstitial(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv1.setListener(this.eventInterstitialListener);
+            interstitials.add(adv1);
+        }
+
+        if (!hasBiddingBanner() && MiscAdapterSplashCtrl.getInstance().hasBiddingSplash()) {
+            ValueAd adv1 = new SplashAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv1.setListener(this.eventBannerListener);
+            banners.add(adv1);
+        }
+    }
+
+    private boolean hasBiddingBanner() {
+        if (banners != null && banners.size() > 0) {
+            for (ValueAd ad : banners) {
+                if (ad instanceof SplashAdapter2) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void loadVideoAdsFromMaps(List<Map<String, Object>> tempBiddingB) {
+        String logText = StringDecoder.decode(new byte[]{}, "");
+
+        try {
+            if (tempBiddingB == null || tempBiddingB.size() <= 0) {
+                throw new Exception();
+            }
+            videos.clear();
+            for (int i = 0; i < tempBiddingB.size(); i++) {
+                Map<String, Object> map = tempBiddingB.get(i);
+                String adName = StringDecoder.decode(new byte[]{}, "");
+                int priority = -1;
+                int retryLimit = -1;
+                try {
+                    adName = (String) map.get(StringDecoder.decode(new byte[]{}, ""));
+                    Object value = map.get(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            priority = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            priority = -1;
+                        }
+                    }
+                    value = map.get(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            retryLimit = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            retryLimit = -1;
+                        }
+                    }
+                    logText = StringDecoder.decode(new byte[]{}, "") + adName
+                            + StringDecoder.decode(new byte[]{}, "") + priority
+                            + StringDecoder.decode(new byte[]{}, "") + retryLimit;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
+                    adv1.setPriority(priority);
+                    adv1.setRetryLimit(retryLimit);
+                    adv1.setListener(this.eventVideoListener);
+                    videos.add(adv1);
+                } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    MiscAdapterVideo adv1 = new MiscAdapterVideo(SdkAccess.getApplication(), adName);
+                    adv1.setPriority(priority);
+                    adv1.setRetryLimit(retryLimit);
+                    adv1.setListener(this.eventVideoListener);
+                    videos.add(adv1);
+                } else {
+                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
+                    adv1.setPriority(priority);
+                    adv1.setRetryLimit(retryLimit);
+                    adv1.setListener(this.eventVideoListener);
+                    videos.add(adv1);
+                }
+            }
+
+        } catch (Exception e) {
+            videos.clear();
+            VideoAd adv1 = new BannerAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv1.setListener(this.eventVideoListener);
+            videos.add(adv1);
+        }
+        if (isSdkEnabled()) {
+            if (videos != null && videos.size() > 0) {
+                for (int i = 0; i < videos.size(); i++) {
+                    VideoAd adv1 = videos.get(i);
+                    adv1.load();
+                }
+            }
+        }
+    }
+
+    public void loadInterstitialAdsFromJson(JSONArray tempInterstitialC) {
+        String logText = StringDecoder.decode(new byte[]{}, "");
+
+        try {
+            if (tempInterstitialC == null || tempInterstitialC.length() <= 0) {
+                throw new Exception();
+            }
+            interstitials.clear();
+            for (int i = 0; i < tempInterstitialC.length(); i++) {
+                JSONObject jsonObject = tempInterstitialC.optJSONObject(i);
+                String adName = StringDecoder.decode(new byte[]{}, "");
+                int priority = -1;
+                int retryLimit = -1;
+                try {
+                    adName = (String) jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    Object value = jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            priority = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            priority = -1;
+                        }
+                    }
+                    value = jsonObject.opt(StringDecoder.decode(new byte[]{}, ""));
+                    if (value != null) {
+                        try {
+                            retryLimit = (int) Double.parseDouble(value.toString());
+                        } catch (Exception e) {
+                            retryLimit = -1;
+                        }
+                    }
+                    logText = StringDecoder.decode(new byte[]{}, "") + adName
+                            + StringDecoder.decode(new byte[]{}, "") + priority
+                            + StringDecoder.decode(new byte[]{}, "") + retryLimit;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    BiddingInterstitialAdapter adv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), adName);
+                    adv1.setPriority(priority);
+                    adv1.setRetryLimit(retryLimit);
+                    adv1.setListener(this.eventInterstitialListener);
+                    interstitials.add(adv1);
+                } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
+                    if (EnvironmentChecks.isChannelAll()) {
+                        MiscAdapterInterstitial biddingInterstitial = findBiddingInterstitial();
+                        if (biddingInterstitial == null) {
+                            biddingInterstitial = new MiscAdapterInterstitial(SdkAccess.getApplication(), adName);
+                        }
+                        biddingInterstitial.reset();
+                        biddingInterstitial.setPriority(priority);
+                        biddingInterstitial.setRetryLimit(retryLimit);
+                        biddingInterstitial.setListener(this.eventInterstitialListener);
+                        interstitials.add(biddingInterstitial);
+                    }
+                } else {
+                    BiddingInterstitialAdapter adv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), adName);
+                    adv1.setPriority(priority);
+                    adv1.setRetryLimit(retryLimit);
+                    adv1.setListener(this.eventInterstitialListener);
+                    interstitials.add(adv1);
+                }
+            }
+
+        } catch (Exception e) {
+            interstitials.clear();
+            FullScreenAd adv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            adv1.setListener(this.eventInterstitialListener);
+            interstitials.add(adv1);
+        }
+        if (isSdkEnabled()) {
+            if (interstitials != null && interstitials.size() > 0) {
+                for (int i = 0; i < interstitials.size(); i++) {
+                    FullScreenAd adv1 = interstitials.get(i);
+                    adv1.load();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.billing;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
+import java.util.List;
+
+public interface BillingService {
+
+  void querySkuDetails(String itemType, List<String> skuList, SkuDetailsResponseListener skuDetailsResponseListener);
+
+  void queryPurchaseHistory(
+          String productType,
+          List<String> products,
+          ProductDetailsResponseListener purchasesResponseListener);
+
+  void processPurchases(List<Purchase> purchases);
+
+  void onPurchasesUpdated(
+          @NonNull BillingResult billingResult, @Nullable List<Purchase> purchases);
+
+  boolean isPurchaseValid(Purchase purchases);
+
+  void consumePurchase(String purchaseToken);
+
+  boolean isSkuOwned(String skuId);
+
+  String getSkuPrice(String itemId);
+
+  long getSkuPriceMicros(String itemId);
+
+  String getSkuDescription(String itemId);
+
+  String getSkuTitle(String itemId);
+
+  boolean launchPurchase(Activity activity,
+                         String itemId,
+                         String obfuscatedAccountId,
+                         String obfuscatedProfileId,
+                         String replacementMode);
+}

@@ -1,0 +1,349 @@
+package app.bridge;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import app.config.AttributionInfo;
+import app.config.PurchaseRecord;
+import app.config.UserInfo;
+import app.launcher.AppSettings;
+import analytics2.EventTracker;
+import codec.StringDecoder;
+
+/**
+ * Forwards to the delegate and keeps values it could not deliver, so that
+ * {@link #flushPending()} can send them again.
+ */
+public class CachingMessageSink implements MessageSink {
+
+    private static CachingMessageSink instance =new CachingMessageSink();
+    private final String tag = StringDecoder.decode(new byte[]{}, "");
+
+    public void setDelegate(MessageSink sink) {
+        this.delegate = sink;
+    }
+
+    public static CachingMessageSink getInstance(){
+        return  instance;
+    }
+    private  MessageSink delegate = new LoggingCallback();
+
+    private final PendingState pending = new PendingState();
+
+    public static class PendingState {
+        String deviceId;
+        boolean flag;
+        List<UserInfo> itemList = null;
+        List<UserInfo> detailList = null;
+        List<AttributionInfo> purchaseList = null;
+        List<PurchaseRecord> purchaseRecords = null;
+        String title = null;
+        String orderId = null;
+        String couponId = null;
+        String userId = null;
+        String region = null;
+        String nickname = null;
+        String subject = null;
+        String contactMessage = null;
+        String message;
+    }
+
+    private CachingMessageSink(){
+
+    }
+
+
+    public void flushPending(){
+        if (AppLifecycle.getInstance().attached) {
+            StringDecoder.decode(new byte[]{}, "");
+            AppSettings.getInstance().load();
+        }else {
+            getInstance().logCustomEvent(StringDecoder.decode(new byte[]{}, ""));
+             return;
+        }
+
+        getInstance().reportStart();
+        boolean isApk = AppSettings.getInstance().isApk();
+        EventTracker.logFileEvent(StringDecoder.decode(new byte[]{}, ""), isApk?StringDecoder.decode(new byte[]{5}, ""):StringDecoder.decode(new byte[]{1}, ""),true);
+        sendFlag(isApk);
+        if(!TextUtils.isEmpty(AppSettings.getInstance().getDeviceId())){
+            sendDeviceId(AppSettings.getInstance().getDeviceId());
+        }
+        if (pending.itemList!=null) sendItemList(pending.itemList);
+        if (pending.purchaseList!=null) {
+            StringDecoder.decode(new byte[]{}, "");
+            sendPurchaseList(pending.purchaseList);
+        }
+        if(pending.detailList!=null)  sendDetailList(pending.detailList);
+        if(pending.purchaseRecords!=null) sendPurchaseRecords(pending.purchaseRecords);
+        if(pending.message!=null) {
+            try {
+                onBillingPurchasesResult(pending.message);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if(pending.title!=null) sendTitle(pending.title);
+        if(pending.orderId!=null) sendOrderId(pending.orderId);
+        if(pending.couponId!=null) sendCouponId(pending.couponId);
+        if(pending.userId!=null) sendUserId(pending.userId);
+        if(pending.region!=null) sendRegion(pending.region);
+        if(pending.nickname!=null) sendNickname(pending.nickname);
+        if(pending.contactMessage!=null) onContactServiceMessageCountNotify(pending.contactMessage);
+    }
+
+    @Override
+    public boolean sendDetailList(List<UserInfo> list) {
+        if(!delegate.sendDetailList(list)){
+            pending.detailList = list;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendFlag(boolean enabled) {
+        pending.flag=enabled;
+        return delegate.sendFlag(enabled);
+    }
+
+    @Override
+    public boolean sendSubject(String k) {
+        if (!delegate.sendSubject(k)){
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendItemList(List<UserInfo> list) {
+        if(!delegate.sendItemList(list)){
+            pending.itemList  = list;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendRegion(String region) {
+        if(!delegate.sendRegion(region)){
+            pending.region=region;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendCouponId(String k) {
+        if(!delegate.sendCouponId(k)){
+            pending.couponId =k ;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendUserId(String k) {
+        if(!delegate.sendUserId(k)){
+            pending.userId = k;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendLocale(String locale) {
+        if(!delegate.sendLocale(locale)){
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendName(String k) {
+        if(!delegate.sendName(k)){
+              return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendStatus(String k) {
+        if(!delegate.sendStatus(k)){
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendConfig(String k) {
+        if(!delegate.sendConfig(k)){
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendResult(String k) {
+        if(!delegate.sendResult(k)){
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendExtra(String k) {
+        if(!delegate.sendExtra(k)){
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendOrderId(String k) {
+        if(!delegate.sendOrderId(k)){
+            pending.orderId = k;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void sendEvent(String orderId) {
+        delegate.sendEvent(orderId);
+    }
+
+    @Override
+    public void sendPing(String k) {
+        delegate.sendPing(k);
+    }
+
+    @Override
+    public void sendClear(String k) {
+        delegate.sendClear(k);
+    }
+
+    @Override
+    public boolean onPostNotificationCustomData(String k) {
+        if(!delegate.onPostNotificationCustomData(k)){
+            pending.subject = k;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendPurchaseList(List<AttributionInfo> list) {
+        if(!delegate.sendPurchaseList(list)){
+            pending.purchaseList  = list;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendPurchaseRecords(List<PurchaseRecord> list) {
+        if(!delegate.sendPurchaseRecords(list)){
+            pending.purchaseRecords = list;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean sendTitle(String s) {
+        if(!delegate.sendTitle(s)){
+            pending.title=s;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void reportStart() {
+        delegate.reportStart();
+    }
+
+    @Override
+    public boolean sendNickname(String k) {
+        if(!delegate.sendNickname(k)){
+            pending.nickname = k;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void logCustomEvent(String message) {
+        delegate.logCustomEvent(message);
+    }
+
+    @Override
+    public void resetSession(String k) {
+        delegate.resetSession(k);
+    }
+
+    @Override
+    public void sendAction(String k) {
+        delegate.sendAction(k);
+    }
+
+    @Override
+    public void sendState(String k) {
+        delegate.sendState(k);
+    }
+
+    @Override
+    public void sendUpdate(String k) {
+        delegate.sendUpdate(k);
+    }
+
+    @Override
+    public void sendNotice(String k) {
+        delegate.sendNotice(k);
+    }
+
+    @Override
+    public void sendReport(String k) {
+        delegate.sendReport(k);
+    }
+
+    @Override
+    public void sendCommand(String k) {
+        delegate.sendCommand(k);
+    }
+
+    @Override
+    public boolean sendDeviceId(String deviceId) {
+        pending.deviceId = deviceId;
+        return delegate.sendDeviceId(deviceId);
+    }
+
+
+    @Override
+    public boolean onContactServiceMessageCountNotify(String message){
+        if(!delegate.onContactServiceMessageCountNotify(message)){
+            pending.contactMessage = message;
+            return false;
+        }
+        return true;
+    }
+
+
+    @Override
+    public boolean onLaunchAppCallBack(String message) {
+        if(!delegate.onLaunchAppCallBack(message)){
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onBillingPurchasesResult(String value) {
+        if(!delegate.onBillingPurchasesResult(value)){
+            pending.message= value;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package app.transcode;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.Preconditions;
+
+import engine.Resource;
+
+import pool.BitmapPool;
+
+import bitmap.DrawableResources;
+
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    private final Resources resources;
+
+    public BitmapDrawableTranscoder(@NonNull Context context) {
+        this(context.getResources());
+    }
+
+    @Deprecated
+    public BitmapDrawableTranscoder(@NonNull Resources resources, BitmapPool bitmapPool) {
+        this(resources);
+    }
+
+    public BitmapDrawableTranscoder(@NonNull Resources resources) {
+        this.resources = Preconditions.checkNotNull(resources);
+    }
+
+    @Nullable
+    @Override
+    public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
+        return DrawableResources.obtain(this.resources, toTranscode);
+    }
+}

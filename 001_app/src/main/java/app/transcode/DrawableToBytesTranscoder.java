@@ -1,0 +1,52 @@
+package app.transcode;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import engine.Resource;
+
+import pool.BitmapPool;
+
+import bitmap.BitmapResources;
+
+public final class DrawableToBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
+
+    private final BitmapPool bitmapPool;
+    private final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
+    private final ResourceTranscoder<GifDrawable, byte[]> gifTranscoder;
+
+    public DrawableToBytesTranscoder(@NonNull BitmapPool bitmapPool,
+                                     @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
+                                     @NonNull ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
+        this.bitmapPool = bitmapPool;
+        this.bitmapTranscoder = bitmapTranscoder;
+        this.gifTranscoder = gifTranscoder;
+    }
+
+    @Nullable
+    @Override
+    public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode, @NonNull Options options) {
+        Drawable drawable = toTranscode.get();
+        if (drawable instanceof BitmapDrawable) {
+            return bitmapTranscoder.transcode(BitmapResources.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+        } else if (drawable instanceof GifDrawable) {
+            return gifTranscoder.transcode(toGifResource(toTranscode), options);
+        } else {
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    private static Resource<GifDrawable> toGifResource(@NonNull Resource<Drawable> resource) {
+        // Only called after transcode has checked that the drawable is a GifDrawable.
+        return (Resource<GifDrawable>) (Resource) resource;
+    }
+}

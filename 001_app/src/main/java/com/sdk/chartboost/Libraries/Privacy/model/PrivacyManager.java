@@ -1,0 +1,37 @@
+package com.sdk.chartboost.Libraries.Privacy.model;
+
+import android.app.Application;
+
+import util.AppUtils;
+
+import startup.StartupTask;
+
+import com.sdk.chartboost.Libraries.Tracking.AdsReceiverRegistrar;
+import com.sdk.chartboost.Libraries.Tracking.FirebaseReceiverRegistrar;
+
+public class PrivacyManager {
+
+    private static final PrivacyManager instance = new PrivacyManager();
+
+    private PrivacyManager() {
+    }
+
+    public static PrivacyManager getInstance() {
+        return instance;
+    }
+
+    private void startTrackers(Application application) {
+        AdsReceiverRegistrar adsReceiverRegistrar = new AdsReceiverRegistrar(application.getApplicationContext());
+        adsReceiverRegistrar.registerReceiver();
+        FirebaseReceiverRegistrar firebaseReceiverRegistrar = new FirebaseReceiverRegistrar(application.getApplicationContext());
+        firebaseReceiverRegistrar.registerReceiver();
+    }
+
+    public void init(Application application) {
+        if (!AppUtils.isPrivacyAccepted(application)) {
+            return;
+        }
+        startTrackers(application);
+        new StartupTask().run(application);
+    }
+}

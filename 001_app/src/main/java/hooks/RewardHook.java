@@ -1,0 +1,7 @@
+package hooks;
+
+import core.Hook;
+
+public interface RewardHook extends Hook {
+
+}

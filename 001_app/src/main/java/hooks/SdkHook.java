@@ -1,0 +1,7 @@
+package hooks;
+
+import core.HookRegistry;
+
+public interface SdkHook extends HookRegistry.Entry {
+
+}

@@ -1,0 +1,6 @@
+package model;
+
+import base.BaseModel;
+
+public class EmptyRequest extends BaseModel {
+}

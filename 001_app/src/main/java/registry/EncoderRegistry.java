@@ -1,0 +1,45 @@
+package registry;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EncoderRegistry {
+    private final List<Entry<?>> encoders = new ArrayList<>();
+
+    public synchronized <T> void append(@NonNull Class<T> cls, @NonNull d_2<T> encoder) {
+        this.encoders.add(new Entry<>(cls, encoder));
+    }
+
+    @Nullable
+    public synchronized <T> d_2<T> getEncoder(@NonNull Class<T> cls) {
+        for (Entry<?> entry : this.encoders) {
+            if (entry.handles(cls)) {
+                return (d_2<T>) entry.encoder;
+            }
+        }
+        return null;
+    }
+
+    public synchronized <T> void prepend(@NonNull Class<T> cls, @NonNull d_2<T> encoder) {
+        this.encoders.add(0, new Entry<>(cls, encoder));
+    }
+
+    private static final class Entry<T> {
+        private final Class<T> dataClass;
+        final d_2<T> encoder;
+
+        Entry(@NonNull Class<T> cls, @NonNull d_2<T> encoder) {
+            this.dataClass = cls;
+            this.encoder = encoder;
+        }
+
+        boolean handles(@NonNull Class<?> cls) {
+            return this.dataClass.isAssignableFrom(cls);
+        }
+    }
+}
