@@ -23,6 +23,7 @@ import app.payload.TokenPairPayload;
 import app.payload.ValuePairPayload;
 import app.session.SessionListener;
 import app.session.SessionTimer;
+import app.util.AppUtils;
 import codec.StringDecoder;
 import storage.LocalStore;
 import tracking.Analytics;

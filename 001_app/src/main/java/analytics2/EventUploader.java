@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.payload.JsonPayload;
+import app.util.AppUtils;
 import codec.StringDecoder;
 
 class EventUploader {

@@ -15,7 +15,7 @@ import app.adjust.AttributionTracker;
 
 import codec.StringDecoder;
 
-import debug.DebugConfig;
+import app.debug.DebugConfig;
 
 import org.json.JSONObject;
 

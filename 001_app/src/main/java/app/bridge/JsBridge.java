@@ -13,7 +13,7 @@ import app.adjust.AttributionTracker;
 import codec.StringDecoder;
 import app.config.AppContext;
 import app.config.EnvironmentChecks;
-import debug.DebugConfig;
+import app.debug.DebugConfig;
 import dispatch.JsonDispatcher;
 import logging.EventLogger;
 import app.AppLovinBootstrap;

@@ -1,6 +1,6 @@
 package app.payload;
 
-import analytics2.AppUtils;
+import app.util.AppUtils;
 import analytics2.AttributionValidator;
 import codec.StringDecoder;
 

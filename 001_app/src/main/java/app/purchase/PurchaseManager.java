@@ -32,7 +32,7 @@ import app.config.EnvironmentChecks;
 import app.config.PurchaseRecord;
 import app.config.SdkInitializer;
 import app.config.UserInfo;
-import debug.DebugConfig;
+import app.debug.DebugConfig;
 import events.EventBus;
 import events.EventListener;
 import json.JsonDispatcher;

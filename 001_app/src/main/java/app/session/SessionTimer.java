@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import analytics2.AppContextHolder;
-import analytics2.AppUtils;
+import app.util.AppUtils;
 import analytics2.EventTracker;
 import codec.StringDecoder;
 import storage.LocalStore;

@@ -21,7 +21,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import analytics2.AppUtils;
+import app.util.AppUtils;
 import codec.StringDecoder;
 import overlay.OverlayManager;
 

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import analytics2.EventTracker;
 import codec.StringDecoder;
 import app.launcher.AppSettings;
-import ui.AppUtils;
+import app.util.AppUtils;
 import app.util.DeviceInfo;
 
 public class ChartBoostAdsReceiver extends BroadcastReceiver {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import analytics2.AppUtils;
+import app.util.AppUtils;
 import codec.StringDecoder;
 
 /**

@@ -2,7 +2,7 @@ package com.sdk.chartboost.Libraries.Privacy.model;
 
 import android.app.Application;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import startup.StartupTask;
 
