@@ -5,4 +5,6 @@ public interface BannerAdListener {
     void onAdLoadFailed(VideoAd ad);
     void onAdShown(VideoAd ad);
     void onAdClosed(VideoAd ad);
+    default void onAdClicked(VideoAd ad) { }
+    default void onRewarded(VideoAd ad) { }
 }

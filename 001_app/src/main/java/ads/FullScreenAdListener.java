@@ -8,4 +8,6 @@ public interface FullScreenAdListener {
     void onAdShown(FullScreenAd ad);
 
     void onAdClosed(FullScreenAd ad);
+
+    default void onAdClicked(FullScreenAd ad) { }
 }

@@ -5,4 +5,5 @@ public interface ValueAdListener {
     void onAdLoadFailed(ValueAd valueAd);
     void onAdClicked(ValueAd valueAd);
     void onAdClosed(ValueAd valueAd);
+    default void onAdShown(ValueAd valueAd) { }
 }

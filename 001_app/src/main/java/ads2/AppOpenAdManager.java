@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
@@ -123,6 +124,12 @@ public class AppOpenAdManager{
 
         if (appOpenAd == null || isPlacementExcluded() || !appOpenAd.isReady()) {
             appOpenAd = new MaxAppOpenAd(adUnitId, application);
+            appOpenAd.setRevenueListener(new MaxAdRevenueListener() {
+                @Override
+                public void onAdRevenuePaid(MaxAd maxAd) {
+                    AdRevenueTracker.trackAdRevenue(maxAd);
+                }
+            });
             appOpenAd.setListener(new MaxAdListener() {
                 @Override
                 public void onAdLoaded(@NonNull MaxAd ad) {

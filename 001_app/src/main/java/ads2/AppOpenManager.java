@@ -11,6 +11,7 @@ import codec.StringDecoder;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
@@ -104,6 +105,12 @@ public class AppOpenManager {
         }
         if (appOpenAd == null || isFilteredNetwork() || !appOpenAd.isReady()) {
             appOpenAd = new MaxAppOpenAd(adUnitId, application);
+            appOpenAd.setRevenueListener(new MaxAdRevenueListener() {
+                @Override
+                public void onAdRevenuePaid(MaxAd maxAd) {
+                    AdRevenueTracker.trackAdRevenue(maxAd);
+                }
+            });
             appOpenAd.setListener(new MaxAdListener() {
 
                 @Override

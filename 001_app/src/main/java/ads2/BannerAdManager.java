@@ -26,7 +26,6 @@ public class BannerAdManager {
     private Activity activity = null;
     private BannerAdListener listener = null;
     private Activity hostActivity = null;
-    private PopupWindow dismissPopup = null;
     private static final BannerAdManager instance;
     private String adUnitId = "";
     private boolean loadFailed = false;
@@ -64,7 +63,7 @@ public class BannerAdManager {
         }
 
         adView = new MaxBannerWrapper(adUnitId, activity);
-        adView.setListener4(new MaxAdViewAdListener() {
+        adView.setAdListener(new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(MaxAd maxAd) {
 
@@ -162,14 +161,16 @@ public class BannerAdManager {
 
         if (adView != null) {
             adView.destroy();
+            adView = null;
         }
 
         if (hasHostActivity()) {
             loadBanner();
         }
 
-        if (dismissPopup != null) {
-            dismissPopup.dismiss();
+        if (bannerPopup != null) {
+            bannerPopup.dismiss();
+            bannerPopup = null;
         }
     }
 

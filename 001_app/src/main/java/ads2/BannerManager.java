@@ -80,7 +80,7 @@ public class BannerManager {
             return;
         }
         banner = new MaxBannerWrapper(adUnitId, activity);
-        banner.setListener(new MaxAdViewAdListener() {
+        banner.setAdListener(new MaxAdViewAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
                 if (listener != null) listener.onLoaded("");
@@ -201,7 +201,9 @@ public class BannerManager {
     public void destroy() {
         detachBanner();
         if (banner != null) banner.destroy();
+        banner = null;
         if (isActivityAttached()) loadBanner();
         if (popupWindow != null) popupWindow.dismiss();
+        popupWindow = null;
     }
 }

@@ -89,6 +89,7 @@ public class AppLovinBootstrap {
                 public void onSdkInitialized(AppLovinSdkConfiguration config) {
                     String log = StringDecoder.decode(new byte[]{}, "");
                     String logVerbose = StringDecoder.decode(new byte[]{}, "");
+                    releaseResources();
                 }
             });
             String storedUserId = StoredValues.getStoredText();
@@ -338,7 +339,7 @@ public class AppLovinBootstrap {
 
         boolean debug = Prefs.isDebuggable(app);
         AppState.setContext(app);
-        EventTracker.initWithDefault(app);
+        EventTracker.init(app);
 
         RevenueRewardedAdManager.getInstance().setAdUnitIdWithoutLoad(rewardedId);
         InterstitialAdManager.getInstance().setAdUnitIdWithoutLoad(interstitialId);
@@ -414,7 +415,7 @@ public class AppLovinBootstrap {
             put(StringDecoder.decode(new byte[]{}, ""), event);
             put(StringDecoder.decode(new byte[]{}, ""), value);
         }};
-        EventTracker.logMapEvent(StringDecoder.decode(new byte[]{}, ""), eventMap);
+        EventTracker.trackMap(StringDecoder.decode(new byte[]{}, ""), eventMap);
     }
 
     public static void setCustomValue(String key, String value, Object data) {
@@ -467,7 +468,7 @@ public class AppLovinBootstrap {
 
         RevenueRewardedAdManager.getInstance().setAdUnitId(rewardedId);
         InterstitialAdManager.getInstance().setAdUnitId(interstitialId);
-        BannerManager.getInstance().updateAdUnitId(bannerId);
+        BannerManager.getInstance().changeAdUnitId(bannerId);
         AppOpenManager.getInstance().updateAdUnitId(appOpenId);
     }
 
@@ -526,5 +527,7 @@ public class AppLovinBootstrap {
     }
 
     public static void onActivityDestroyed(@NonNull Activity activity) {
+        AppOpenManager.getInstance().clearActivity(activity);
+        AppOpenAdManager.getInstance().clearActivity(activity);
     }
 }

@@ -18,7 +18,7 @@ public class BannerAdapter extends BannerAd {
         registerListeners();
 
         int count = AppUtils.getInt3(context, getNetworkKey(), 0);
-        onLoadCountChanged(count);
+        setLoadCount(count);
     }
 
     private void registerListeners(){
@@ -30,7 +30,7 @@ public class BannerAdapter extends BannerAd {
             @Override
             public void onAdSecondary(String source) {
                 if(getListener() != null) {
-                    getListener().onAdLoadFailed(BannerAdapter.this);
+                    getListener().onAdCompleted(BannerAdapter.this);
                 }
             }
 
@@ -42,14 +42,14 @@ public class BannerAdapter extends BannerAd {
             @Override
             public void onClicked(String source) {
                 if(getListener() != null) {
-                    getListener().onAdLoaded(BannerAdapter.this);
+                    getListener().onAdClicked(BannerAdapter.this);
                 }
             }
 
             @Override
             public void onDisplayed(String source) {
                 if(getListener() != null) {
-                    getListener().onAdClosed(BannerAdapter.this);
+                    getListener().onAdStarted(BannerAdapter.this);
                 }
 
                 recordImpression();
@@ -58,7 +58,7 @@ public class BannerAdapter extends BannerAd {
             @Override
             public void onHidden(String source) {
                 if(getListener() != null) {
-                    getListener().onAdShown(BannerAdapter.this);
+                    getListener().onAdFinished(BannerAdapter.this);
                 }
             }
         });
@@ -66,15 +66,15 @@ public class BannerAdapter extends BannerAd {
 
     @Override
     public boolean showAd(Activity activity, String source) {
-        setAdUnitId(source);
+        setAdSource(source);
 
         boolean result;
         if(RewardedAdManager.getInstance().isAdReady(source)){
-            RewardedAdManager.getInstance().show(activity, source);
+            RewardedAdManager.getInstance().showAd(activity, source);
             result = true;
         } else {
             if (getListener() != null) {
-                getListener().onLoadRequested(this, true);
+                getListener().onRewardChanged(this, true);
             }
 
             // fall back to the interstitial manager when no rewarded ad is ready

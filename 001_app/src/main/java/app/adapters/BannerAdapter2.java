@@ -17,19 +17,19 @@ public class BannerAdapter2 extends VideoAd {
             @Override public void onLoaded(String s) { }
             @Override public void onLoadFailed(String s) { }
             @Override public void onDisplayed(String s) {
-                markLoaded();
+                recordShow();
                 if (getListener() != null) {
-                    getListener().onAdLoaded(BannerAdapter2.this);
+                    getListener().onAdShown(BannerAdapter2.this);
                 }
             }
             @Override public void onHidden(String s) {
                 if (getListener() != null) {
-                    getListener().onAdLoadFailed(BannerAdapter2.this);
+                    getListener().onAdClosed(BannerAdapter2.this);
                 }
             }
             @Override public void onAdSecondary(String s) {
                 if (getListener() != null) {
-                    getListener().onAdClosed(BannerAdapter2.this);
+                    getListener().onRewarded(BannerAdapter2.this);
                 }
             }
             @Override public void onClicked(String s) {
@@ -51,7 +51,7 @@ public class BannerAdapter2 extends VideoAd {
 
     @Override
     public void show(Activity activity, String key) {
-        setAdUnitId(key);
+        setAdSource(key);
         RevenueRewardedAdManager.getInstance().showAd(activity, key);
     }
 

@@ -32,7 +32,7 @@ public class BiddingInterstitialAdapter extends FullScreenAd {
             @Override
             public void onClicked(String source) {
                 if(getListener() != null) {
-                    getListener().onAdClosed(BiddingInterstitialAdapter.this);
+                    getListener().onAdClicked(BiddingInterstitialAdapter.this);
                 }
             }
 
@@ -41,14 +41,14 @@ public class BiddingInterstitialAdapter extends FullScreenAd {
                 recordShow();
 
                 if(getListener() != null) {
-                    getListener().onAdLoaded(BiddingInterstitialAdapter.this);
+                    getListener().onAdShown(BiddingInterstitialAdapter.this);
                 }
             }
 
             @Override
             public void onHidden(String source) {
                 if(getListener() != null) {
-                    getListener().onAdShown(BiddingInterstitialAdapter.this);
+                    getListener().onAdClosed(BiddingInterstitialAdapter.this);
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.content.Context;
 import ads.FullScreenAd;
 import ads.RewardedAd;
 import app.ads.AdManager2;
-import callbacks.AdCallback;
+import app.ads.callback.AdCallback;
 
 public class BiddingRewardedVideoAdapter extends RewardedAd {
     public BiddingRewardedVideoAdapter(Context context, String source) {
@@ -17,7 +17,7 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
     private void registerListeners(){
         AdManager2.getInstance().setAdListener(new AdCallback() {
             @Override
-            public void onRewardGranted(boolean source) {
+            public void setFallback(boolean source) {
                 rewardGranted = source;
             }
 
@@ -30,6 +30,15 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
                 }
 
                 recordImpression();
+            }
+
+            @Override
+            public void onAdClosed(FullScreenAd interstitialAdapter) {
+                copyAdInfo(interstitialAdapter);
+
+                if(getListener() != null) {
+                    getListener().onAdClosed(BiddingRewardedVideoAdapter.this);
+                }
             }
 
             @Override
@@ -59,7 +68,7 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
 
     @Override
     public boolean showAd(Activity activity, String source) {
-        setAdUnitId(source);
+        setAdSource(source);
         AdManager2.getInstance().showAdWithoutListener(activity, source);
         return true;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ads.CardAd;
 import app.ads.AdManager2;
-import callbacks.AdCallback2;
+import app.ads.callback.AdCallback2;
 
 public class FullscreenAdapter extends CardAd {
 
@@ -17,46 +17,46 @@ public class FullscreenAdapter extends CardAd {
     private void registerListeners(){
         AdManager2.getInstance().setBannerListener(new AdCallback2() {
             @Override
-            public void onLoadFailed(String source) {
+            public void onAdFailed(String source) {
                 if(getListener() != null) {
-                    getListener().onLoadFailed(source);
+                    getListener().onAdFailed(source);
                 }
             }
 
             @Override
-            public void onAdSecondary(String source) {
+            public void onAdCompleted(String source) {
                 if(getListener() != null) {
-                    getListener().onAdSecondary(source);
+                    getListener().onAdCompleted(source);
                 }
             }
 
             @Override
-            public void onLoaded(String source) {
+            public void onAdLoaded(String source) {
                 if(getListener() != null) {
-                    getListener().onLoaded(source);
+                    getListener().onAdLoaded(source);
                 }
             }
 
             @Override
-            public void onClicked(String source) {
+            public void onAdRequested(String source) {
                 if(getListener() != null) {
-                    getListener().onClicked(source);
+                    getListener().onAdRequested(source);
                 }
             }
 
             @Override
-            public void onDisplayed(String source) {
+            public void onAdStarted(String source) {
                 if(getListener() != null) {
-                    getListener().onDisplayed(source);
+                    getListener().onAdStarted(source);
                 }
 
                 recordImpression();
             }
 
             @Override
-            public void onHidden(String source) {
+            public void onAdFinished(String source) {
                 if(getListener() != null) {
-                    getListener().onHidden(source);
+                    getListener().onAdFinished(source);
                 }
             }
         });

@@ -18,35 +18,35 @@ public class InterstitialAdapter extends CardAd {
             @Override
             public void onLoadFailed(String source) {
                 if(getListener() != null) {
-                    getListener().onLoadFailed(source);
+                    getListener().onAdFailed(source);
                 }
             }
 
             @Override
             public void onAdSecondary(String source) {
                 if(getListener() != null) {
-                    getListener().onAdSecondary(source);
+                    getListener().onAdCompleted(source);
                 }
             }
 
             @Override
             public void onLoaded(String source) {
                 if(getListener() != null) {
-                    getListener().onLoaded(source);
+                    getListener().onAdLoaded(source);
                 }
             }
 
             @Override
             public void onClicked(String source) {
                 if(getListener() != null) {
-                    getListener().onClicked(source);
+                    getListener().onAdRequested(source);
                 }
             }
 
             @Override
             public void onDisplayed(String source) {
                 if(getListener() != null) {
-                    getListener().onDisplayed(source);
+                    getListener().onAdStarted(source);
                 }
 
                 recordImpression();
@@ -55,7 +55,7 @@ public class InterstitialAdapter extends CardAd {
             @Override
             public void onHidden(String source) {
                 if(getListener() != null) {
-                    getListener().onHidden(source);
+                    getListener().onAdFinished(source);
                 }
             }
         });

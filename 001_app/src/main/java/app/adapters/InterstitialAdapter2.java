@@ -18,14 +18,14 @@ public class InterstitialAdapter2 extends FullScreenAd {
             @Override
             public void onAdLoaded(FullScreenAd ad) {
                 setNetworkName(ad.getNetworkName());
-                markLoaded();
+                recordShow();
                 if (getListener() != null) {
                     getListener().onAdLoaded(InterstitialAdapter2.this);
                 }
 
                 String key = StringDecoder.decode(new byte[]{}, "");
                 try {
-                    AttributionTracker.trackMappedEventSimple(key);
+                    AttributionTracker.trackKeyedEvent(key);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -51,12 +51,12 @@ public class InterstitialAdapter2 extends FullScreenAd {
 
     @Override
     public boolean isReady() {
-        return !isShowing() && MediationMiscSdk.hasInterstitialAd("");
+        return !hasReachedLoadLimit() && MediationMiscSdk.hasInterstitialAd("");
     }
 
     @Override
     public void show(Activity act, String key) {
-        setAdUnitId(key);
+        setAdSource(key);
         MediationMiscSdk.showInterstitialAd(act, key);
     }
 }

@@ -26,7 +26,7 @@ public class MiscAdapterInterstitial extends FullScreenAd {
     }
 
     @Override
-    public double getPrice2() {
+    public double getPrice() {
         return MiscAdapterInterstitialCtrl.getInstance().getPrice();
     }
 
@@ -56,7 +56,7 @@ public class MiscAdapterInterstitial extends FullScreenAd {
 
             String eventName = StringDecoder.decode(new byte[]{}, "");
             try {
-                AttributionTracker.trackMappedEventSimple(eventName);
+                AttributionTracker.trackKeyedEvent(eventName);
             } catch (Exception e) {
                 e.printStackTrace();
             }

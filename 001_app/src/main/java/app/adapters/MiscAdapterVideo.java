@@ -51,12 +51,12 @@ public class MiscAdapterVideo extends VideoAd {
             setNetworkName(videoAdapter.getNetworkName());
             recordShow();
             if(getListener()!= null){
-                getListener().onAdLoaded(videoAdapter);
+                getListener().onAdLoaded(MiscAdapterVideo.this);
             }
 
             String eventName = StringDecoder.decode(new byte[]{}, "");
             try {
-                AttributionTracker.trackMappedEventSimple(eventName);
+                AttributionTracker.trackKeyedEvent(eventName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,7 +67,7 @@ public class MiscAdapterVideo extends VideoAd {
             setNetworkName(StringDecoder.decode(new byte[]{}, ""));
 
             if(getListener()!= null){
-                getListener().onAdLoadFailed(videoAdapter);
+                getListener().onAdLoadFailed(MiscAdapterVideo.this);
             }
         }
 
@@ -76,7 +76,7 @@ public class MiscAdapterVideo extends VideoAd {
             setNetworkName(videoAdapter.getNetworkName());
 
             if(getListener()!= null){
-                getListener().onAdShown(videoAdapter);
+                getListener().onAdShown(MiscAdapterVideo.this);
             }
         }
 
@@ -85,7 +85,7 @@ public class MiscAdapterVideo extends VideoAd {
             setNetworkName(videoAdapter.getNetworkName());
 
             if(getListener()!= null){
-                getListener().onAdClosed(videoAdapter);
+                getListener().onAdClosed(MiscAdapterVideo.this);
             }
         }
     };

@@ -16,7 +16,7 @@ public class MiscBiddingInterstitial extends FullScreenAd {
     }
 
     @Override
-    public double getPrice2() {
+    public double getPrice() {
         return MiscBiddingInterstitialCtrl.getInstance().getPrice();
     }
 

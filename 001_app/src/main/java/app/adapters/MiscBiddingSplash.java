@@ -26,7 +26,7 @@ public class MiscBiddingSplash extends ValueAd {
     }
 
     @Override
-    public double getPrice3() {
+    public double getPrice() {
         return MiscBiddingSplashCtrl.getInstance().getPrice();
     }
 

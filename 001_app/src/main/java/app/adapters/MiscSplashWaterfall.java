@@ -21,11 +21,11 @@ public class MiscSplashWaterfall extends ValueAd {
     }
 
     @Override
-    public double getPrice3() {
+    public double getPrice() {
         if(MiscSplashWaterfallCtrl.getInstance().isWaterfallMisc()){
             return MiscSplashWaterfallCtrl.getInstance().getPrice();
         }
-        return super.getPrice3();
+        return super.getPrice();
     }
 
     @Override

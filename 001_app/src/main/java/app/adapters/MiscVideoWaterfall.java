@@ -50,7 +50,7 @@ public class MiscVideoWaterfall extends VideoAd {
             setNetworkName(valueAdapter.getNetworkName());
             recordShow();
             if(getListener()!= null){
-                getListener().onAdLoaded(valueAdapter);
+                getListener().onAdLoaded(MiscVideoWaterfall.this);
             }
         }
 
@@ -59,7 +59,7 @@ public class MiscVideoWaterfall extends VideoAd {
             setNetworkName(valueAdapter.getNetworkName());
 
             if(getListener()!= null){
-                getListener().onAdLoadFailed(valueAdapter);
+                getListener().onAdLoadFailed(MiscVideoWaterfall.this);
             }
         }
 
@@ -68,7 +68,7 @@ public class MiscVideoWaterfall extends VideoAd {
             setNetworkName(valueAdapter.getNetworkName());
 
             if(getListener()!= null){
-                getListener().onAdShown(valueAdapter);
+                getListener().onAdShown(MiscVideoWaterfall.this);
             }
         }
 
@@ -77,7 +77,7 @@ public class MiscVideoWaterfall extends VideoAd {
             setNetworkName(valueAdapter.getNetworkName());
 
             if(getListener()!= null){
-                getListener().onAdClosed(valueAdapter);
+                getListener().onAdClosed(MiscVideoWaterfall.this);
             }
         }
     };

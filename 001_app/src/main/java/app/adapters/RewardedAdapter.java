@@ -17,7 +17,7 @@ public class RewardedAdapter extends NativeAd {
         registerListeners();
 
         int count = AppUtils.getInt3(context, getNetworkKey(), 0);
-        onLoadCountChanged(count);
+        setLoadCount(count);
     }
 
     private void registerListeners(){
@@ -37,9 +37,6 @@ public class RewardedAdapter extends NativeAd {
 
             @Override
             public void onClicked(String source) {
-                if(getListener() != null) {
-                    getListener().onAdClosed(RewardedAdapter.this);
-                }
             }
 
             @Override
@@ -54,7 +51,7 @@ public class RewardedAdapter extends NativeAd {
             @Override
             public void onHidden(String source) {
                 if(getListener() != null){
-                    getListener().onAdLoadFailed(RewardedAdapter.this);
+                    getListener().onAdClosed(RewardedAdapter.this);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import ads.NativeAd;
 import ads.ValueAd;
 import app.ads.AdManager2;
-import callbacks.InterstitialCallback;
+import app.ads.callback.InterstitialCallback;
 
 public class RewardedAdapterWrapper extends NativeAd {
     public RewardedAdapterWrapper(Context context, String source) {
@@ -16,7 +16,7 @@ public class RewardedAdapterWrapper extends NativeAd {
     private void registerListeners(){
         AdManager2.getInstance().setInterstitialListener(new InterstitialCallback() {
             @Override
-            public void onAdLoaded(ValueAd source) {
+            public void onAdShown(ValueAd source) {
                 if(getListener() != null) {
                     getListener().onAdShown(RewardedAdapterWrapper.this);
                 }
@@ -32,10 +32,14 @@ public class RewardedAdapterWrapper extends NativeAd {
             }
 
             @Override
-            public void onAdShown(ValueAd source) {
+            public void onAdLoaded(ValueAd source) {
                 if(getListener() != null) {
                     getListener().onAdLoaded(RewardedAdapterWrapper.this);
                 }
+            }
+
+            @Override
+            public void onAdClicked(ValueAd source) {
             }
 
             @Override

@@ -17,7 +17,7 @@ public class RewardedVideoAdapter extends RewardedAd {
         registerListeners();
 
         int count = AppUtils.getInt3(context, getNetworkKey(), 0);
-        onLoadCountChanged(count);
+        setLoadCount(count);
     }
 
     private void registerListeners(){
@@ -33,14 +33,13 @@ public class RewardedVideoAdapter extends RewardedAd {
 
             @Override
             public void onLoaded(String source) {
-
+                if(getListener() != null) {
+                    getListener().onAdLoaded(RewardedVideoAdapter.this);
+                }
             }
 
             @Override
             public void onClicked(String source) {
-                if(getListener() != null) {
-                    getListener().onAdLoaded(RewardedVideoAdapter.this);
-                }
             }
 
             @Override
@@ -55,7 +54,7 @@ public class RewardedVideoAdapter extends RewardedAd {
             @Override
             public void onHidden(String source) {
                 if(getListener() != null) {
-                    getListener().onAdLoadFailed(RewardedVideoAdapter.this);
+                    getListener().onAdClosed(RewardedVideoAdapter.this);
                 }
             }
         });
@@ -63,7 +62,7 @@ public class RewardedVideoAdapter extends RewardedAd {
 
     @Override
     public boolean showAd(Activity activity, String source){
-        setAdUnitId(source);
+        setAdSource(source);
         rewardGranted = false;
 
         boolean result = false;

@@ -3,7 +3,7 @@ package app.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import adevents.AdEventListener;
+import app.ads.callback.AdEventListener;
 import ads.BannerAd;
 import ads.VideoAd;
 import app.ads.AdManager2;
@@ -24,26 +24,9 @@ public class RewardedVideoAdapter2 extends BannerAd {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().addEventListener(new AdEventListener() {
+        AdManager2.getInstance().setRewardListener(new AdEventListener() {
             @Override
             public void onAdLoaded(VideoAd VideoAd) {
-                syncAdState(VideoAd);
-                if (getListener() != null) {
-                    getListener().onAdClosed(RewardedVideoAdapter2.this);
-                }
-                markLoaded();
-            }
-
-            @Override
-            public void onAdLoadFailed(VideoAd VideoAd) {
-                syncAdState(VideoAd);
-                if (getListener() != null) {
-                    getListener().onAdClicked(RewardedVideoAdapter2.this);
-                }
-            }
-
-            @Override
-            public void onAdClicked(VideoAd VideoAd) {
                 syncAdState(VideoAd);
                 if (getListener() != null) {
                     getListener().onAdLoaded(RewardedVideoAdapter2.this);
@@ -51,10 +34,40 @@ public class RewardedVideoAdapter2 extends BannerAd {
             }
 
             @Override
+            public void onAdShown(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+                if (getListener() != null) {
+                    getListener().onAdStarted(RewardedVideoAdapter2.this);
+                }
+                recordImpression();
+            }
+
+            @Override
+            public void onAdLoadFailed(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+            }
+
+            @Override
+            public void onAdClicked(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+                if (getListener() != null) {
+                    getListener().onAdClicked(RewardedVideoAdapter2.this);
+                }
+            }
+
+            @Override
+            public void onRewarded(VideoAd VideoAd) {
+                syncAdState(VideoAd);
+                if (getListener() != null) {
+                    getListener().onAdCompleted(RewardedVideoAdapter2.this);
+                }
+            }
+
+            @Override
             public void onAdClosed(VideoAd VideoAd) {
                 syncAdState(VideoAd);
                 if (getListener() != null) {
-                    getListener().onAdLoadFailed(RewardedVideoAdapter2.this);
+                    getListener().onAdFinished(RewardedVideoAdapter2.this);
                 }
             }
         });

@@ -13,7 +13,7 @@ public class SplashAdapter extends ValueAd {
         super(context, source);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
 
-        AppOpenManager.getInstance().setListener3(new BannerAdListener() {
+        AppOpenManager.getInstance().setListener(new BannerAdListener() {
             @Override
             public void onLoadFailed(String source) {
             }
@@ -31,7 +31,7 @@ public class SplashAdapter extends ValueAd {
             @Override
             public void onClicked(String source) {
                 if(getListener() != null) {
-                    getListener().onAdClosed(SplashAdapter.this);
+                    getListener().onAdClicked(SplashAdapter.this);
                 }
             }
 
@@ -40,14 +40,14 @@ public class SplashAdapter extends ValueAd {
                 recordShow();
 
                 if(getListener() != null) {
-                    getListener().onAdLoaded(SplashAdapter.this);
+                    getListener().onAdShown(SplashAdapter.this);
                 }
             }
 
             @Override
             public void onHidden(String source) {
                 if(getListener() != null){
-                    getListener().onAdLoadFailed(SplashAdapter.this);
+                    getListener().onAdClosed(SplashAdapter.this);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class SplashAdapter extends ValueAd {
     }
 
     @Override
-    public double getPrice3() {
+    public double getPrice() {
         return AppOpenManager.getInstance().getRevenueMicros();
     }
 

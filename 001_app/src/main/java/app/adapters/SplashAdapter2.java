@@ -13,7 +13,7 @@ public class SplashAdapter2 extends ValueAd {
         @Override
         public void onAdLoaded(ValueAd ad) {
             setNetworkName(ad.getNetworkName());
-            markLoaded();
+            recordShow();
             if (getListener() != null) {
                 getListener().onAdLoaded(SplashAdapter2.this);
             }

@@ -33,7 +33,7 @@ import app.config.EnvironmentChecks;
 import app.lorvito.RemoteConfig;
 import app.util.AppUtils;
 
-import callbacks.AdCallback2;
+import app.ads.callback.AdCallback2;
 
 import codec.StringDecoder;
 
@@ -43,7 +43,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sdk.core.SdkAccess;
 import sdk.core.SdkFacade;
 
 public class AdManager {
@@ -97,6 +96,11 @@ public class AdManager {
             }
 
             @Override
+            public void onAdClicked(AdSlot adSlot) {
+                if (callback != null) callback.onAdRequested(adSlot.getAdSource());
+            }
+
+            @Override
             public void onRewardChanged(AdSlot adSlot, boolean complete) {
                 if (bannerAds != null) {
                     for (int i = 0; i < bannerAds.size(); i++) {
@@ -124,7 +128,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdShown(AdSlot adSlot) {
+            public void onAdClosed(AdSlot adSlot) {
                 SdkFacade.getInstance().setConsentFlag(false);
                 SdkFacade.getInstance().setGdprEnabled(false);
                 if (adSlot instanceof RewardedAd && ((RewardedAd) adSlot).rewardGranted) {
@@ -139,7 +143,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdClosed(AdSlot adSlot) {
+            public void onAdShown(AdSlot adSlot) {
                 SdkFacade.getInstance().setConsentFlag(true);
                 if (adSlot instanceof RewardedAd && ((RewardedAd) adSlot).rewardGranted) {
                     logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adSlot.getMetadata(), adSlot.getAdSource());
@@ -186,7 +190,7 @@ public class AdManager {
     private void createNativeListener() {
         nativeListener = new AdSourceListener() {
             @Override
-            public void onAdLoaded(NativeAd ad) {
+            public void onAdClosed(NativeAd ad) {
                 SdkFacade.getInstance().setConsentFlag(false);
                 SdkFacade.getInstance().setGdprEnabled(false);
                 refreshNatives();
@@ -205,7 +209,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdClosed(NativeAd ad) {
+            public void onAdLoaded(NativeAd ad) {
                 SdkFacade.getInstance().setGdprEnabled(true);
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
@@ -214,7 +218,7 @@ public class AdManager {
     }
 
     private boolean isReady() {
-        return SdkAccess.isEnabled();
+        return AppContext.isNewDay();
     }
 
     public static AdManager getInstance() {
@@ -245,7 +249,7 @@ public class AdManager {
     private void createAd(String type) {
         if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (cardAds.size() == 0) {
-                FullscreenAdapter interstitial = new FullscreenAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                FullscreenAdapter interstitial = new FullscreenAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 interstitial.setFrequencyCap(-1);
                 interstitial.setTimeoutSeconds(-1);
                 interstitial.setListener(sdkCallback);
@@ -253,7 +257,7 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (bannerAds.size() == 0) {
-                BiddingRewardedVideoAdapter fallbackRewardedVideoAdapter = new BiddingRewardedVideoAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                BiddingRewardedVideoAdapter fallbackRewardedVideoAdapter = new BiddingRewardedVideoAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 fallbackRewardedVideoAdapter.setFrequencyCap(-1);
                 fallbackRewardedVideoAdapter.setTimeoutSeconds(-1);
                 fallbackRewardedVideoAdapter.setListener(bannerListener);
@@ -261,7 +265,7 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (interstitialAds.size() == 0) {
-                RewardedVideoAdapter2 bannerFallbackAdapter = new RewardedVideoAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedVideoAdapter2 bannerFallbackAdapter = new RewardedVideoAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 bannerFallbackAdapter.setFrequencyCap(-1);
                 bannerFallbackAdapter.setTimeoutSeconds(-1);
                 bannerFallbackAdapter.setListener(interstitialListener);
@@ -269,9 +273,9 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (nativeAds.size() == 0) {
-                RewardedAdapterWrapper fallbackAdapter = new RewardedAdapterWrapper(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedAdapterWrapper fallbackAdapter = new RewardedAdapterWrapper(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 fallbackAdapter.setFrequencyCap(-1);
-                fallbackAdapter.setFrequencyCap(-1);
+                fallbackAdapter.setTimeoutSeconds(-1);
                 fallbackAdapter.setListener(nativeListener);
                 nativeAds.add(fallbackAdapter);
             }
@@ -354,9 +358,9 @@ public class AdManager {
                     if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         CardAd interstitial;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            interstitial = new InterstitialAdapter(SdkAccess.getApplication(), unitId);
+                            interstitial = new InterstitialAdapter(AppContext.getApplication(), unitId);
                         } else {
-                            interstitial = new FullscreenAdapter(SdkAccess.getApplication(), unitId);
+                            interstitial = new FullscreenAdapter(AppContext.getApplication(), unitId);
                         }
                         interstitial.setFrequencyCap(frequencyCap);
                         interstitial.setTimeoutSeconds(timeout);
@@ -365,10 +369,10 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         RewardedAd reward;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            reward = new RewardedVideoAdapter(SdkAccess.getApplication(), unitId);
+                            reward = new RewardedVideoAdapter(AppContext.getApplication(), unitId);
                             reward.setMaxLoads(maxLoads);
                         } else {
-                            reward = new BiddingRewardedVideoAdapter(SdkAccess.getApplication(), unitId);
+                            reward = new BiddingRewardedVideoAdapter(AppContext.getApplication(), unitId);
                         }
                         reward.setFrequencyCap(frequencyCap);
                         reward.setTimeoutSeconds(timeout);
@@ -377,10 +381,10 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         BannerAd banner;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            banner = new BannerAdapter(SdkAccess.getApplication(), unitId);
+                            banner = new BannerAdapter(AppContext.getApplication(), unitId);
                             banner.setMaxLoads(maxLoads);
                         } else {
-                            banner = new RewardedVideoAdapter2(SdkAccess.getApplication(), unitId);
+                            banner = new RewardedVideoAdapter2(AppContext.getApplication(), unitId);
                         }
                         banner.setFrequencyCap(frequencyCap);
                         banner.setTimeoutSeconds(timeout);
@@ -389,10 +393,10 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         NativeAd nativeAd;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            nativeAd = new RewardedAdapter(SdkAccess.getApplication(), unitId);
+                            nativeAd = new RewardedAdapter(AppContext.getApplication(), unitId);
                             nativeAd.setMaxLoads(maxLoads);
                         } else {
-                            nativeAd = new RewardedAdapterWrapper(SdkAccess.getApplication(), unitId);
+                            nativeAd = new RewardedAdapterWrapper(AppContext.getApplication(), unitId);
                         }
                         nativeAd.setListener(nativeListener);
                         nativeAd.setFrequencyCap(frequencyCap);
@@ -538,7 +542,7 @@ public class AdManager {
                     for (int i = 0; i < size; i++) {
                         RewardedAd card = bannerAds.get(i);
                         if (card instanceof RewardedVideoAdapter) {
-                            if (card.canShow()) {
+                            if (card.needsLoad()) {
                                 boolean loaded = card.loadAd(namespace);
                                 if (loaded) {
                                     if (card.isReadyToShow()) {
@@ -563,7 +567,7 @@ public class AdManager {
                                 }
                             }
                         } else {
-                            if (card.canShow()) {
+                            if (card.needsLoad()) {
                                 if (card.isReadyToShow()) {
                                     if (i == size - 1) {
                                         reset = true;
@@ -790,7 +794,7 @@ public class AdManager {
                             NativeAd card = nativeAds.get(i);
                             if (card instanceof RewardedAdapter) {
                                 if (card.needsLoad()) {
-                                    boolean loaded = card.isLoaded();
+                                    boolean loaded = card.isReady();
                                     if (loaded) {
                                         if (card.isReadyToShow()) {
                                             if (i == size - 1) {
@@ -875,7 +879,7 @@ public class AdManager {
         boolean ready = false;
         if (nativeAds != null && nativeAds.size() > 0) {
             for (NativeAd ad : nativeAds) {
-                boolean loaded = ad.isLoaded();
+                boolean loaded = ad.isReady();
                 if (loaded) {
                     ready = true;
                     break;

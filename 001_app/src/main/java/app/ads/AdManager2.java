@@ -12,9 +12,9 @@ import ads2.InterstitialAdManager;
 import ads2.RevenueRewardedAdManager;
 
 import analytics2.EventTracker;
-import analytics2.ReportLog;
+import app.util.DebugLog;
 
-import app.SdkBootstrap;
+import app.AppLovinBootstrap;
 import app.config.EnvironmentChecks;
 
 import app.ads.callback.AdCallback;
@@ -24,7 +24,7 @@ import app.ads.callback.InterstitialCallback;
 
 import codec.StringDecoder;
 
-import sdk.core.SdkAccess;
+import app.config.AppContext;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -70,6 +70,13 @@ public class AdManager2 {
             }
 
             @Override
+            public void onAdLoadFailed(ValueAd ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdLoadFailed(ad);
+                }
+            }
+
+            @Override
             public void onAdShown(ValueAd ad) {
                 if (interstitialListener != null) {
                     interstitialListener.onAdShown(ad);
@@ -95,44 +102,44 @@ public class AdManager2 {
     private void initBanner(final Activity activity, ViewGroup parent) {
         BannerManager.getInstance().setListener(new ads2.BannerAdListener() {
             @Override
-            public void onAdLoaded(String unitId) {
+            public void onLoaded(String unitId) {
                 if (bannerListener != null) {
                     bannerListener.onAdLoaded(unitId);
                 }
             }
 
             @Override
-            public void onAdLoadFailed(String unitId) {
+            public void onLoadFailed(String unitId) {
                 if (bannerListener != null) {
-                    bannerListener.onAdLoadFailed(unitId);
+                    bannerListener.onAdFailed(unitId);
                 }
             }
 
             @Override
-            public void onAdShown(String unitId) {
+            public void onDisplayed(String unitId) {
                 if (bannerListener != null) {
-                    bannerListener.onAdShown(unitId);
+                    bannerListener.onAdStarted(unitId);
                 }
             }
 
             @Override
-            public void onAdShowFailed(String unitId) {
+            public void onAdSecondary(String unitId) {
                 if (bannerListener != null) {
-                    bannerListener.onAdShowFailed(unitId);
+                    bannerListener.onAdCompleted(unitId);
                 }
             }
 
             @Override
-            public void onAdClicked(String unitId) {
+            public void onClicked(String unitId) {
                 if (bannerListener != null) {
-                    bannerListener.onAdClicked(unitId);
+                    bannerListener.onAdRequested(unitId);
                 }
             }
 
             @Override
-            public void onAdClosed(String unitId) {
+            public void onHidden(String unitId) {
                 if (bannerListener != null) {
-                    bannerListener.onAdClosed(unitId);
+                    bannerListener.onAdFinished(unitId);
                 }
             }
         }).attach(activity, parent);
@@ -147,9 +154,27 @@ public class AdManager2 {
         return lastTimestamp;
     }
 
+    public long getLastShowTime() {
+        return getLastTimestamp();
+    }
+
     private void initRewardVideo(final Activity activity) {
         RevenueRewardedAdManager.getInstance().preload(activity);
         AdWaterfallManager.getInstance().setVideoListener(new VideoAdListener() {
+            @Override
+            public void onAdLoaded(VideoAd ad) {
+                if (rewardListener != null) {
+                    rewardListener.onAdLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed(VideoAd ad) {
+                if (rewardListener != null) {
+                    rewardListener.onAdLoadFailed(ad);
+                }
+            }
+
             @Override
             public void onAdShown(VideoAd ad) {
                 if (rewardListener != null) {
@@ -188,6 +213,13 @@ public class AdManager2 {
     private void initInterstitial(final Activity activity) {
         InterstitialAdManager.getInstance().preload(activity);
         AdWaterfallManager.getInstance().setInterstitialListener(new FullScreenAdListener() {
+            @Override
+            public void onAdLoaded(FullScreenAd ad) {
+                if (adListener != null) {
+                    adListener.onAdLoaded(ad);
+                }
+            }
+
             @Override
             public void onAdShown(FullScreenAd ad) {
                 if (adListener != null) {
@@ -256,7 +288,7 @@ public class AdManager2 {
     }
 
     public void init(Activity activity, ViewGroup parent) {
-        SdkBootstrap.initialize(activity);
+        AppLovinBootstrap.initialize(activity);
         registerInterstitialCallbacks(activity);
         initRewardVideo(activity);
         initInterstitial(activity);
@@ -268,7 +300,7 @@ public class AdManager2 {
      */
     public void applySdkConfig(String config) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{},
+        DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{},
                 "") + config);
         if (TextUtils.isEmpty(config)) return;
         if (sdkConfigApplied) {
@@ -283,7 +315,7 @@ public class AdManager2 {
      */
     public void applySplashConfig(String splashConfig) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{},
+        DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{},
                 "") + splashConfig);
 
         if (TextUtils.isEmpty(splashConfig)) {
@@ -292,7 +324,7 @@ public class AdManager2 {
 
         // Only apply for tierMax environment
         if (!EnvironmentChecks.isTierMax()) {
-            ReportLog.logWarn(TAG,
+            DebugLog.logWarning(TAG,
                     StringDecoder.decode(new byte[]{},
                             ""));
             return;
@@ -333,7 +365,7 @@ public class AdManager2 {
      */
     public void applyVideoConfig(String videoConfig) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(TAG,
+        DebugLog.logWarning(TAG,
                 StringDecoder.decode(new byte[]{},
                         "") + videoConfig);
 
@@ -384,7 +416,7 @@ public class AdManager2 {
      */
     public void applyInterstitialConfig(String interstitialConfig) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(TAG,
+        DebugLog.logWarning(TAG,
                 StringDecoder.decode(new byte[]{},
                         "") + interstitialConfig);
 
@@ -432,7 +464,7 @@ public class AdManager2 {
      */
     public void applyBannerConfig(String bannerConfig) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(TAG,
+        DebugLog.logWarning(TAG,
                 StringDecoder.decode(new byte[]{},
                         "") + bannerConfig);
 
@@ -506,7 +538,7 @@ public class AdManager2 {
      */
     public void applyAdsIconConfig(String adsIconConfig) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(TAG,
+        DebugLog.logWarning(TAG,
                 StringDecoder.decode(new byte[]{},
                         "") + adsIconConfig);
 
@@ -533,7 +565,7 @@ public class AdManager2 {
      */
     public void applyIconAdConfig(String adConfig) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(TAG,
+        DebugLog.logWarning(TAG,
                 StringDecoder.decode(new byte[]{},
                         "") + adConfig);
 
@@ -567,7 +599,7 @@ public class AdManager2 {
      * @param position banner position
      */
     public void showBannerAtPosition(int position) {
-        BannerManager.getInstance().show(SdkAccess.getCurrentActivity(), position);
+        BannerManager.getInstance().show(AppContext.getTopActivity(), position);
     }
 
     /**
@@ -602,7 +634,7 @@ public class AdManager2 {
      * @param adType Ad type to show
      */
     public void showDefault(String adType) {
-        Activity activity = SdkAccess.getCurrentActivity();
+        Activity activity = AppContext.getTopActivity();
         showAdWithoutListener(activity, adType);
     }
 
@@ -664,12 +696,12 @@ public class AdManager2 {
      */
     public void showInterstitial(String adType) {
         if (AdWaterfallManager.getInstance().isVideoReady(adType)) {
-            AdWaterfallManager.getInstance().showVideo(SdkAccess.getCurrentActivity(), adType);
+            AdWaterfallManager.getInstance().showVideo(AppContext.getTopActivity(), adType);
         } else {
             if (adListener != null) {
                 adListener.setFallback(true);
             }
-            AdWaterfallManager.getInstance().showInterstitial(SdkAccess.getCurrentActivity(), adType);
+            AdWaterfallManager.getInstance().showInterstitial(AppContext.getTopActivity(), adType);
         }
     }
 
@@ -687,12 +719,12 @@ public class AdManager2 {
         reportEvent(StringDecoder.decode(new byte[]{},
                 ""), null, null, adType);
         if (AdWaterfallManager.getInstance().isVideoReady(adType)) {
-            AdWaterfallManager.getInstance().showVideo(SdkAccess.getCurrentActivity(), adType);
+            AdWaterfallManager.getInstance().showVideo(AppContext.getTopActivity(), adType);
         } else {
             if (adListener != null) {
                 adListener.setFallback(true);
             }
-            AdWaterfallManager.getInstance().showInterstitial(SdkAccess.getCurrentActivity(), adType);
+            AdWaterfallManager.getInstance().showInterstitial(AppContext.getTopActivity(), adType);
         }
     }
 }

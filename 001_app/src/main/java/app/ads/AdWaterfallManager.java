@@ -10,7 +10,7 @@ import ads.VideoAd;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import analytics2.AppContextHolder;
+import app.AppState;
 
 import ads2.AppOpenManager;
 import ads2.InterstitialAdManager;
@@ -34,7 +34,6 @@ import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad.MiscAdapte
 import app.config.AppContext;
 import app.config.EnvironmentChecks;
 
-import sdk.core.SdkAccess;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,6 +96,20 @@ public class AdWaterfallManager {
                     getVideoListener().onAdClosed(adv);
                 }
             }
+
+            @Override
+            public void onAdClicked(VideoAd adv) {
+                if (getVideoListener() != null) {
+                    getVideoListener().onAdClicked(adv);
+                }
+            }
+
+            @Override
+            public void onRewarded(VideoAd adv) {
+                if (getVideoListener() != null) {
+                    getVideoListener().onRewarded(adv);
+                }
+            }
         };
 
         interstitials = new ArrayList<>();
@@ -120,6 +133,13 @@ public class AdWaterfallManager {
             public void onAdClosed(FullScreenAd adv) {
                 if (getInterstitialListener() != null) {
                     getInterstitialListener().onAdClosed(adv);
+                }
+            }
+
+            @Override
+            public void onAdClicked(FullScreenAd adv) {
+                if (getInterstitialListener() != null) {
+                    getInterstitialListener().onAdClicked(adv);
                 }
             }
         };
@@ -155,6 +175,13 @@ public class AdWaterfallManager {
                     bannerListener.onAdClosed(adv);
                 }
             }
+
+            @Override
+            public void onAdShown(ValueAd adv) {
+                if (bannerListener != null) {
+                    bannerListener.onAdShown(adv);
+                }
+            }
         };
     }
 
@@ -166,7 +193,7 @@ public class AdWaterfallManager {
     }
 
     private boolean isSdkEnabled() {
-        return SdkAccess.isEnabled();
+        return AppContext.isNewDay();
     }
 
     // Shows the bidding banner if it is loaded.
@@ -175,7 +202,7 @@ public class AdWaterfallManager {
             for (ValueAd ad : banners) {
                 if (ad instanceof SplashAdapter2) {
                     SplashAdapter2 adv = (SplashAdapter2) ad;
-                    if (adv.isLoaded()) {
+                    if (adv.hasAd()) {
                         adv.show();
                     }
                     return;
@@ -190,21 +217,21 @@ public class AdWaterfallManager {
             int size = banners.size();
             if (size == 1) {
                 ValueAd adv = banners.get(0);
-                if (adv.canShow(true)) {
+                if (adv.isAvailable(true)) {
                     adv.show();
                 }
             } else {
                 List<ValueAd> candidates = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     ValueAd adv = banners.get(i);
-                    if (adv.canShow(true)) {
+                    if (adv.isAvailable(true)) {
                         candidates.add(adv);
                     }
                 }
 
-                if (PrefsHelper.isDebuggable(AppContextHolder.getAppContext())) {
+                if (PrefsHelper.isDebuggable(AppState.getContext())) {
                     for (ValueAd adv : candidates) {
-                        String debugText = StringDecoder.decode(new byte[]{}, "") + adv.getName()
+                        String debugText = StringDecoder.decode(new byte[]{}, "") + adv.getPlacement()
                                 + StringDecoder.decode(new byte[]{}, "") + adv.getPrice();
                     }
                 }
@@ -239,21 +266,21 @@ public class AdWaterfallManager {
                 reload = false;
                 for (int i = 0; i < size; i++) {
                     ValueAd adv = banners.get(i);
-                    if (adv.canShow(false)) {
-                        if (adv.needsReload(false) && i == size - 1) {
+                    if (adv.isAvailable(false)) {
+                        if (adv.canShowNow(false) && i == size - 1) {
                             reload = true;
                         }
                         adv.show();
                         shown = true;
                         break;
                     }
-                    if (!adv.isLoading(false) || i == size - 1) {
+                    if (!adv.canLoadNow(false) || i == size - 1) {
                         reload = true;
                     }
                 }
             } else {
                 ValueAd adv = banners.get(0);
-                if (adv.canShow(false)) {
+                if (adv.isAvailable(false)) {
                     adv.show();
                     shown = true;
                 } else {
@@ -270,7 +297,7 @@ public class AdWaterfallManager {
                 bannerReloadEnabled = true;
                 for (int i = 0; i < banners.size(); i++) {
                     ValueAd adv = banners.get(i);
-                    adv.reload();
+                    adv.resetShowCount();
                 }
             }
 
@@ -324,21 +351,21 @@ public class AdWaterfallManager {
                 reload = false;
                 for (int i = 0; i < size; i++) {
                     FullScreenAd adv = interstitials.get(i);
-                    if (adv.canShow(false)) {
-                        if (adv.needsReload(false) && i == size - 1) {
+                    if (adv.isAvailable(false)) {
+                        if (adv.canShowNow(false) && i == size - 1) {
                             reload = true;
                         }
                         adv.show(activity, placeId);
                         shown = true;
                         break;
                     }
-                    if (!adv.isLoading(false) || i == size - 1) {
+                    if (!adv.canLoadNow(false) || i == size - 1) {
                         reload = true;
                     }
                 }
             } else {
                 FullScreenAd adv = interstitials.get(0);
-                if (adv.canShow(false)) {
+                if (adv.isAvailable(false)) {
                     adv.show(activity, placeId);
                     shown = true;
                 } else {
@@ -355,7 +382,7 @@ public class AdWaterfallManager {
                 interstitialReloadEnabled = true;
                 for (int i = 0; i < interstitials.size(); i++) {
                     FullScreenAd adv = interstitials.get(i);
-                    adv.reload();
+                    adv.resetShowCount();
                 }
             }
 
@@ -370,21 +397,21 @@ public class AdWaterfallManager {
             int size = interstitials.size();
             if (size == 1) {
                 FullScreenAd adv = interstitials.get(0);
-                if (adv.canShow(true)) {
+                if (adv.isAvailable(true)) {
                     adv.show(activity, placeId);
                 }
             } else {
                 List<FullScreenAd> candidates = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     FullScreenAd adv = interstitials.get(i);
-                    if (adv.canShow(true)) {
+                    if (adv.isAvailable(true)) {
                         candidates.add(adv);
                     }
                 }
 
-                if (PrefsHelper.isDebuggable(AppContextHolder.getAppContext())) {
+                if (PrefsHelper.isDebuggable(AppState.getContext())) {
                     for (FullScreenAd adv : candidates) {
-                        String debugText = StringDecoder.decode(new byte[]{}, "") + adv.getName()
+                        String debugText = StringDecoder.decode(new byte[]{}, "") + adv.getPlacement()
                                 + StringDecoder.decode(new byte[]{}, "") + adv.getPrice();
                     }
                 }
@@ -413,7 +440,7 @@ public class AdWaterfallManager {
         if (interstitials != null && interstitials.size() > 0) {
             for (int i = 0; i < interstitials.size(); i++) {
                 FullScreenAd adv = interstitials.get(i);
-                if (adv.isLoaded()) {
+                if (adv.isReady()) {
                     adv.show(activity, placeId);
                     shown = true;
                     break;
@@ -453,24 +480,24 @@ public class AdWaterfallManager {
             int size = videos.size();
             if (size == 1) {
                 VideoAd adv = videos.get(0);
-                if (adv.canShow(true)) {
+                if (adv.isAvailable(true)) {
                     adv.show(activity, placeId);
                 }
             } else {
                 List<VideoAd> candidates = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     VideoAd adv = videos.get(i);
-                    if (adv.canShow(true)) {
+                    if (adv.isAvailable(true)) {
                         candidates.add(adv);
                     }
                 }
 
                 sortByPrice(candidates);
 
-                if (PrefsHelper.isDebuggable(AppContextHolder.getAppContext())) {
+                if (PrefsHelper.isDebuggable(AppState.getContext())) {
                     for (VideoAd adv : candidates) {
                         String debugText = StringDecoder.decode(new byte[]{}, "")
-                                + adv.getName() + StringDecoder.decode(new byte[]{}, "") + adv.getPrice();
+                                + adv.getPlacement() + StringDecoder.decode(new byte[]{}, "") + adv.getPrice();
                     }
                 }
 
@@ -504,21 +531,21 @@ public class AdWaterfallManager {
                 reload = false;
                 for (int i = 0; i < size; i++) {
                     VideoAd adv = videos.get(i);
-                    if (adv.canShow(false)) {
-                        if (adv.needsReload(false) && i == size - 1) {
+                    if (adv.isAvailable(false)) {
+                        if (adv.canShowNow(false) && i == size - 1) {
                             reload = true;
                         }
                         adv.show(activity, placeId);
                         shown = true;
                         break;
                     }
-                    if (!adv.isLoading(false) || i == size - 1) {
+                    if (!adv.canLoadNow(false) || i == size - 1) {
                         reload = true;
                     }
                 }
             } else {
                 VideoAd adv = videos.get(0);
-                if (adv.canShow(false)) {
+                if (adv.isAvailable(false)) {
                     adv.show(activity, placeId);
                     shown = true;
                 } else {
@@ -535,7 +562,7 @@ public class AdWaterfallManager {
                 videoReloadEnabled = true;
                 for (int i = 0; i < videos.size(); i++) {
                     VideoAd adv = videos.get(i);
-                    adv.reload();
+                    adv.resetShowCount();
                 }
             }
 
@@ -549,7 +576,7 @@ public class AdWaterfallManager {
         if (videos != null && videos.size() > 0) {
             for (int i = 0; i < videos.size(); i++) {
                 VideoAd adv = videos.get(i);
-                if (adv.isLoaded()) {
+                if (adv.isReady()) {
                     adv.show(activity, placeId);
                     shown = true;
                     break;
@@ -586,7 +613,7 @@ public class AdWaterfallManager {
         if (interstitials != null && interstitials.size() > 0) {
             for (int i = 0; i < interstitials.size(); i++) {
                 FullScreenAd adv = interstitials.get(i);
-                if (adv.isLoaded() || ready) {
+                if (adv.isReady() || ready) {
                     ready = true;
                 } else {
                     ready = false;
@@ -600,19 +627,19 @@ public class AdWaterfallManager {
 
     public void initAds() {
         videos.clear();
-        VideoAd adv1 = new BannerAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+        VideoAd adv1 = new BannerAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
         adv1.setListener(this.eventVideoListener);
         videos.add(adv1);
 
         interstitials.clear();
-        FullScreenAd fadv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+        FullScreenAd fadv1 = new BiddingInterstitialAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
         fadv1.setListener(this.eventInterstitialListener);
         interstitials.add(fadv1);
 
         if (EnvironmentChecks.isTierMax()) {
             banners.clear();
 
-            ValueAd adv = new SplashAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            ValueAd adv = new SplashAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv.setListener(this.eventBannerListener);
             banners.add(adv);
         }
@@ -666,21 +693,21 @@ public class AdWaterfallManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    SplashAdapter adv = new SplashAdapter(SdkAccess.getApplication(), adName);
-                    adv.setPriority(priority);
-                    adv.setRetryLimit(retryLimit);
-                    adv.setType(type);
+                    SplashAdapter adv = new SplashAdapter(AppContext.getApplication(), adName);
+                    adv.setFrequencyCap(priority);
+                    adv.setShowCap(retryLimit);
+                    adv.onLoadCountChanged(type);
                     adv.setListener(this.eventBannerListener);
                     banners.add(adv);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))
                         && EnvironmentChecks.isChannelAll()) {
                     SplashAdapter2 adv = findBiddingBanner();
                     if (adv == null) {
-                        adv = new SplashAdapter2(SdkAccess.getApplication(), adName);
+                        adv = new SplashAdapter2(AppContext.getApplication(), adName);
                     }
-                    adv.reset();
-                    adv.setPriority(priority);
-                    adv.setRetryLimit(retryLimit);
+                    adv.resetShowCount();
+                    adv.setFrequencyCap(priority);
+                    adv.setShowCap(retryLimit);
                     adv.setListener(this.eventBannerListener);
                     banners.add(adv);
                 }
@@ -690,7 +717,7 @@ public class AdWaterfallManager {
 
             banners.clear();
 
-            ValueAd adv1 = new SplashAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            ValueAd adv1 = new SplashAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventBannerListener);
             banners.add(adv1);
         }
@@ -698,7 +725,7 @@ public class AdWaterfallManager {
             if (banners != null && banners.size() > 0) {
                 for (int i = 0; i < banners.size(); i++) {
                     ValueAd adv = banners.get(i);
-                    adv.load();
+                    adv.resetCounters();
                 }
             }
         }
@@ -709,7 +736,7 @@ public class AdWaterfallManager {
             if (banners != null && banners.size() > 0) {
                 for (int i = 0; i < banners.size(); i++) {
                     ValueAd adv = banners.get(i);
-                    adv.reload();
+                    adv.resetShowCount();
                 }
             }
         }
@@ -731,7 +758,7 @@ public class AdWaterfallManager {
         if (banners != null && banners.size() > 0) {
             for (int i = 0; i < banners.size(); i++) {
                 ValueAd adv = banners.get(i);
-                if (adv.isLoaded() || ready) {
+                if (adv.hasAd() || ready) {
                     ready = true;
                 } else {
                     ready = false;
@@ -782,27 +809,27 @@ public class AdWaterfallManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
-                    adv1.setPriority(priority);
-                    adv1.setRetryLimit(retryLimit);
+                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    adv1.setFrequencyCap(priority);
+                    adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
                     videos.add(adv1);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
                     if (EnvironmentChecks.isChannelAll()) {
                         MiscAdapterVideo biddingVideo = findBiddingVideo();
                         if (biddingVideo == null) {
-                            biddingVideo = new MiscAdapterVideo(SdkAccess.getApplication(), adName);
+                            biddingVideo = new MiscAdapterVideo(AppContext.getApplication(), adName);
                         }
-                        biddingVideo.reset();
-                        biddingVideo.setPriority(priority);
-                        biddingVideo.setRetryLimit(retryLimit);
+                        biddingVideo.resetShowCount();
+                        biddingVideo.setFrequencyCap(priority);
+                        biddingVideo.setShowCap(retryLimit);
                         biddingVideo.setListener(this.eventVideoListener);
                         videos.add(biddingVideo);
                     }
                 } else if (!TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
-                    adv1.setPriority(priority);
-                    adv1.setRetryLimit(retryLimit);
+                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    adv1.setFrequencyCap(priority);
+                    adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
                     videos.add(adv1);
                 }
@@ -810,7 +837,7 @@ public class AdWaterfallManager {
 
         } catch (Exception e) {
             videos.clear();
-            VideoAd adv1 = new BannerAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            VideoAd adv1 = new BannerAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventVideoListener);
             videos.add(0, adv1);
         }
@@ -818,7 +845,7 @@ public class AdWaterfallManager {
             if (videos != null && videos.size() > 0) {
                 for (int i = 0; i < videos.size(); i++) {
                     VideoAd adv1 = videos.get(i);
-                    adv1.load();
+                    adv1.resetCounters();
                 }
             }
         }
@@ -829,7 +856,7 @@ public class AdWaterfallManager {
         if (videos != null && videos.size() > 0) {
             for (int i = 0; i < videos.size(); i++) {
                 VideoAd adv = videos.get(i);
-                if (adv.isLoaded() || ready) {
+                if (adv.isReady() || ready) {
                     ready = true;
                 } else {
                     ready = false;
@@ -855,7 +882,7 @@ public class AdWaterfallManager {
                         double ret = rightItem.getPrice() - leftItem.getPrice();
                         if (ret < 0) {
                             return -1;
-                        } else if (0 > 0.0F) {
+                        } else if (ret > 0) {
                             return 1;
                         } else {
                             return 0;
@@ -867,12 +894,12 @@ public class AdWaterfallManager {
                     if (items.get(0) instanceof MiscAdapterVideo) {
                         MiscAdapterVideo demo = (MiscAdapterVideo) items.get(0);
                         BannerAdapter2 adlb = (BannerAdapter2) items.get(1);
-                        demo.reportWin(adlb.getPrice(), adlb.getSourceName());
+                        demo.reportWin(adlb.getPrice(), adlb.getCreativeId());
 
                     } else if (items.get(0) instanceof BannerAdapter2) {
                         BannerAdapter2 adlb = (BannerAdapter2) items.get(0);
                         MiscAdapterVideo demo = (MiscAdapterVideo) items.get(1);
-                        demo.reportLoss(adlb.getPrice(), adlb.getSourceName(), 102);
+                        demo.reportLoss(adlb.getPrice(), adlb.getCreativeId(), 102);
 
                     }
 
@@ -888,7 +915,7 @@ public class AdWaterfallManager {
             if (videos != null && videos.size() > 0) {
                 for (int i = 0; i < videos.size(); i++) {
                     VideoAd adv = videos.get(i);
-                    adv.reload();
+                    adv.resetShowCount();
                 }
             }
         }
@@ -899,7 +926,7 @@ public class AdWaterfallManager {
             if (interstitials != null && interstitials.size() > 0) {
                 for (int i = 0; i < interstitials.size(); i++) {
                     FullScreenAd adv = interstitials.get(i);
-                    adv.reload();
+                    adv.resetShowCount();
                 }
             }
         }
@@ -928,19 +955,19 @@ public class AdWaterfallManager {
         }
 
         if (!hasBiddingVideo() && MiscAdapterVideoCtrl.getInstance().hasBiddingVideo()) {
-            VideoAd adv1 = new MiscAdapterVideo(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            VideoAd adv1 = new MiscAdapterVideo(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventVideoListener);
             videos.add(adv1);
         }
 
         if (!hasBiddingInterstitial() && MiscAdapterInterstitialCtrl.getInstance().hasBiddingInterstitial()) {
-            FullScreenAd adv1 = new MiscAdapterInterstitial(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            FullScreenAd adv1 = new MiscAdapterInterstitial(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventInterstitialListener);
             interstitials.add(adv1);
         }
 
         if (!hasBiddingBanner() && MiscAdapterSplashCtrl.getInstance().hasBiddingSplash()) {
-            ValueAd adv1 = new SplashAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            ValueAd adv1 = new SplashAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventBannerListener);
             banners.add(adv1);
         }
@@ -995,21 +1022,21 @@ public class AdWaterfallManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
-                    adv1.setPriority(priority);
-                    adv1.setRetryLimit(retryLimit);
+                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    adv1.setFrequencyCap(priority);
+                    adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
                     videos.add(adv1);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    MiscAdapterVideo adv1 = new MiscAdapterVideo(SdkAccess.getApplication(), adName);
-                    adv1.setPriority(priority);
-                    adv1.setRetryLimit(retryLimit);
+                    MiscAdapterVideo adv1 = new MiscAdapterVideo(AppContext.getApplication(), adName);
+                    adv1.setFrequencyCap(priority);
+                    adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
                     videos.add(adv1);
                 } else {
-                    BannerAdapter2 adv1 = new BannerAdapter2(SdkAccess.getApplication(), adName);
-                    adv1.setPriority(priority);
-                    adv1.setRetryLimit(retryLimit);
+                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    adv1.setFrequencyCap(priority);
+                    adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
                     videos.add(adv1);
                 }
@@ -1017,7 +1044,7 @@ public class AdWaterfallManager {
 
         } catch (Exception e) {
             videos.clear();
-            VideoAd adv1 = new BannerAdapter2(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            VideoAd adv1 = new BannerAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventVideoListener);
             videos.add(adv1);
         }
@@ -1025,7 +1052,7 @@ public class AdWaterfallManager {
             if (videos != null && videos.size() > 0) {
                 for (int i = 0; i < videos.size(); i++) {
                     VideoAd adv1 = videos.get(i);
-                    adv1.load();
+                    adv1.resetCounters();
                 }
             }
         }
@@ -1069,27 +1096,27 @@ public class AdWaterfallManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    BiddingInterstitialAdapter adv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), adName);
-                    adv1.setPriority(priority);
-                    adv1.setRetryLimit(retryLimit);
+                    BiddingInterstitialAdapter adv1 = new BiddingInterstitialAdapter(AppContext.getApplication(), adName);
+                    adv1.setFrequencyCap(priority);
+                    adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventInterstitialListener);
                     interstitials.add(adv1);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
                     if (EnvironmentChecks.isChannelAll()) {
                         MiscAdapterInterstitial biddingInterstitial = findBiddingInterstitial();
                         if (biddingInterstitial == null) {
-                            biddingInterstitial = new MiscAdapterInterstitial(SdkAccess.getApplication(), adName);
+                            biddingInterstitial = new MiscAdapterInterstitial(AppContext.getApplication(), adName);
                         }
-                        biddingInterstitial.reset();
-                        biddingInterstitial.setPriority(priority);
-                        biddingInterstitial.setRetryLimit(retryLimit);
+                        biddingInterstitial.resetShowCount();
+                        biddingInterstitial.setFrequencyCap(priority);
+                        biddingInterstitial.setShowCap(retryLimit);
                         biddingInterstitial.setListener(this.eventInterstitialListener);
                         interstitials.add(biddingInterstitial);
                     }
                 } else {
-                    BiddingInterstitialAdapter adv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), adName);
-                    adv1.setPriority(priority);
-                    adv1.setRetryLimit(retryLimit);
+                    BiddingInterstitialAdapter adv1 = new BiddingInterstitialAdapter(AppContext.getApplication(), adName);
+                    adv1.setFrequencyCap(priority);
+                    adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventInterstitialListener);
                     interstitials.add(adv1);
                 }
@@ -1097,7 +1124,7 @@ public class AdWaterfallManager {
 
         } catch (Exception e) {
             interstitials.clear();
-            FullScreenAd adv1 = new BiddingInterstitialAdapter(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            FullScreenAd adv1 = new BiddingInterstitialAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventInterstitialListener);
             interstitials.add(adv1);
         }
@@ -1105,7 +1132,7 @@ public class AdWaterfallManager {
             if (interstitials != null && interstitials.size() > 0) {
                 for (int i = 0; i < interstitials.size(); i++) {
                     FullScreenAd adv1 = interstitials.get(i);
-                    adv1.load();
+                    adv1.resetCounters();
                 }
             }
         }

@@ -1,0 +1,10 @@
+package app.ads.callback;
+
+public interface AdCallback2 {
+    void onAdLoaded(String source);
+    void onAdFailed(String source);
+    void onAdStarted(String source);
+    void onAdFinished(String source);
+    void onAdRequested(String source);
+    void onAdCompleted(String source);
+}

@@ -1,0 +1,6 @@
+package app.ads.callback;
+
+import ads.VideoAdListener;
+
+public interface AdEventListener extends VideoAdListener {
+}

@@ -1,0 +1,157 @@
+package sdk.core;
+
+import android.app.Activity;
+
+import com.applovin.sdk.AppLovinSdk;
+
+import app.ads.AdManager;
+import app.ads.AdManager2;
+import app.config.AppContext;
+
+/**
+ * The ad facade that the JS bridge, the activity actions and AdManager call: show, readiness and
+ * report requests go to AdManager (whose lists hold interstitials under "banner", rewarded videos
+ * under "interstitial", app-open ads under "native" and banners under "card") and AdManager2;
+ * the flags AdManager keeps while a full-screen ad is up live here.
+ */
+public class SdkFacade {
+    private static final SdkFacade INSTANCE = new SdkFacade();
+
+    private boolean gdprEnabled = false;
+    private boolean consentFlag = false;
+    private int level = 0;
+    private String cancelled = "";
+
+    public static SdkFacade getInstance() {
+        return INSTANCE;
+    }
+
+    private static AdManager ads() {
+        return AdManager.getInstance();
+    }
+
+    // interstitials
+    public void showSplash(Activity activity, String placement) {
+        ads().showBanner(activity, placement);
+    }
+
+    public void showRewarded(String placement) {
+        ads().showBanner(AppContext.getTopActivity(), placement);
+    }
+
+    public boolean isAvailable(String placement) {
+        return ads().isBannerReady(placement);
+    }
+
+    // rewarded videos
+    public void showVideoAd(Activity activity, String placement) {
+        ads().showInterstitial(activity, placement);
+    }
+
+    public void showRewardedAd(Activity activity, String placement) {
+        ads().showInterstitial(activity, placement);
+    }
+
+    public void show(String placement) {
+        ads().showInterstitial(AppContext.getTopActivity(), placement);
+    }
+
+    public void load(String placement) {
+        ads().isInterstitialReady(placement);
+    }
+
+    public boolean isLoaded(String placement) {
+        return ads().isInterstitialReady(placement);
+    }
+
+    public boolean isRewardedReady(String placement) {
+        return ads().isInterstitialReady(placement);
+    }
+
+    public void prefetch(String placement) {
+        AdManager2.getInstance().reportAndShow(placement);
+    }
+
+    public void cache(String placement) {
+        AdManager2.getInstance().showInterstitial(placement);
+    }
+
+    public void trackEvent(String placement) {
+        AdManager2.getInstance().trackImpression(placement);
+    }
+
+    public void request(String placement) {
+        AdManager2.getInstance().trackClick(placement);
+    }
+
+    public void clearCache(String placement) {
+        AdManager2.getInstance().trackImpression(placement);
+    }
+
+    public void ignore(String placement) {
+        AdManager2.getInstance().showDefault(placement);
+    }
+
+    public void cancel(String placement) {
+        cancelled = placement;
+    }
+
+    public void setAutoPlay(String placement, boolean autoPlay) {
+        if (autoPlay) ads().loadCards();
+    }
+
+    // banners
+    public void showSplashWithDelay(Activity activity, int position) {
+        ads().showCardAd(activity, position);
+    }
+
+    public void showBanner(Activity activity, String placement, int position, int y, int width, int height) {
+        ads().showCardAd(activity, position);
+    }
+
+    public void reset() {
+        AdManager2.getInstance().destroyBanner();
+    }
+
+    // app-open
+    public boolean isInitialized() {
+        return AppLovinSdk.getInstance(AppContext.getApplication()).isInitialized();
+    }
+
+    public boolean isReady() {
+        return ads().isNativeReady();
+    }
+
+    public boolean isAllowed() {
+        return ads().hasPermission();
+    }
+
+    public void launch() {
+        ads().showNative();
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    // flags kept while a full-screen ad is up
+    public void setGdprEnabled(boolean enabled) {
+        gdprEnabled = enabled;
+    }
+
+    public boolean isGdprEnabled() {
+        return gdprEnabled;
+    }
+
+    public void setConsentFlag(boolean flag) {
+        consentFlag = flag;
+    }
+
+    public boolean isShowBlocked() {
+        return consentFlag;
+    }
+
+    public boolean isShowSuppressed() {
+        return ads().isPermissionRevoked();
+    }
+}
