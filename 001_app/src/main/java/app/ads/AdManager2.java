@@ -289,6 +289,7 @@ public class AdManager2 {
 
     public void init(Activity activity, ViewGroup parent) {
         AppLovinBootstrap.initialize(activity);
+        AdWaterfallManager.getInstance().initAds();
         registerInterstitialCallbacks(activity);
         initRewardVideo(activity);
         initInterstitial(activity);

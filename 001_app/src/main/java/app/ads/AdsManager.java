@@ -31,6 +31,7 @@ public class AdsManager {
 
     public void init(Application app) {
         application = app;
+        adViewsShown = false;
         AppLovinBootstrap.initFromConfig(app, readConfig(app));
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) { }

@@ -9,10 +9,11 @@ import app.ads.AdManager2;
 import app.config.AppContext;
 
 /**
- * The ad facade that the JS bridge, the activity actions and AdManager call: show, readiness and
- * report requests go to AdManager (whose lists hold interstitials under "banner", rewarded videos
- * under "interstitial", app-open ads under "native" and banners under "card") and AdManager2;
- * the flags AdManager keeps while a full-screen ad is up live here.
+ * The ad facade that the JS bridge, the activity actions and AdManager call: show requests go to
+ * AdManager (whose lists hold interstitials under "banner", rewarded videos under "interstitial",
+ * app-open ads under "native" and banners under "card"; with a list empty it shows through
+ * AdManager2), readiness asks both, reports go to AdManager2; the flags AdManager keeps while a
+ * full-screen ad is up live here.
  */
 public class SdkFacade {
     private static final SdkFacade INSTANCE = new SdkFacade();
@@ -40,7 +41,7 @@ public class SdkFacade {
     }
 
     public boolean isAvailable(String placement) {
-        return ads().isBannerReady(placement);
+        return ads().isBannerReady(placement) || AdManager2.getInstance().isRewardReady(placement);
     }
 
     // rewarded videos
@@ -57,15 +58,15 @@ public class SdkFacade {
     }
 
     public void load(String placement) {
-        ads().isInterstitialReady(placement);
+        isLoaded(placement);
     }
 
     public boolean isLoaded(String placement) {
-        return ads().isInterstitialReady(placement);
+        return ads().isInterstitialReady(placement) || AdManager2.getInstance().isAdReady(placement);
     }
 
     public boolean isRewardedReady(String placement) {
-        return ads().isInterstitialReady(placement);
+        return isLoaded(placement);
     }
 
     public void prefetch(String placement) {
@@ -119,7 +120,7 @@ public class SdkFacade {
     }
 
     public boolean isReady() {
-        return ads().isNativeReady();
+        return ads().isNativeReady() || AdManager2.getInstance().isSdkReady();
     }
 
     public boolean isAllowed() {
