@@ -50,8 +50,4 @@ public class MaxAdView extends FrameLayout {
     public void stopAutoRefresh() {
         autoRefresh = false;
     }
-
-    public boolean isAutoRefreshEnabled() {
-        return autoRefresh;
-    }
 }

@@ -22,6 +22,7 @@ public class SdkFacade {
     private boolean consentFlag = false;
     private int level = 0;
     private String cancelled = "";
+    private boolean autoPlay = false;
 
     public static SdkFacade getInstance() {
         return INSTANCE;
@@ -98,7 +99,7 @@ public class SdkFacade {
     }
 
     public void setAutoPlay(String placement, boolean autoPlay) {
-        if (autoPlay) ads().loadCards();
+        this.autoPlay = autoPlay;
     }
 
     // banners

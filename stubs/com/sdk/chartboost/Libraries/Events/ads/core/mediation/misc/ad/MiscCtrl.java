@@ -116,8 +116,4 @@ public abstract class MiscCtrl {
     public double getWinPrice() {
         return winPrice;
     }
-
-    public double getLossPrice() {
-        return lossPrice;
-    }
 }
