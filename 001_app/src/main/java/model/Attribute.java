@@ -1,15 +1,15 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 
 public class Attribute extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public int count;
 
-    @EventTracker("")
+    @JsonField("")
     public Object payload;
 
-    @EventTracker("")
+    @JsonField("")
     public String label;
 }

@@ -1,15 +1,15 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 
 public class Credentials extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public String name;
 
-    @EventTracker("")
+    @JsonField("")
     public String value;
 
-    @EventTracker("")
+    @JsonField("")
     public String unit;
 }

@@ -1,12 +1,12 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 
 public class Heartbeat extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public long expiry;
 
-    @EventTracker("")
+    @JsonField("")
     public String reason = null;
 }

@@ -1,9 +1,9 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 
 public class Label extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public String value;
 }

@@ -1,98 +1,98 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 import codec.StringDecoder;
 import java.util.List;
 import java.util.Map;
 
 public class Order extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public long timestamp;
 
-    @EventTracker("")
+    @JsonField("")
     public String orderId;
 
-    @EventTracker("")
+    @JsonField("")
     public Contact contact;
 
-    @EventTracker("")
+    @JsonField("")
     public String symbol;
     
-    @EventTracker("")
+    @JsonField("")
     public String side;
     
-    @EventTracker("")
+    @JsonField("")
     public String type;
     
-    @EventTracker("")
+    @JsonField("")
     public String status;
 
-    @EventTracker("")
+    @JsonField("")
     public boolean filled;
 
-    @EventTracker("")
+    @JsonField("")
     public String currency;
 
-    @EventTracker("")
+    @JsonField("")
     public int quantity;
 
-    @EventTracker("")
+    @JsonField("")
     public String venue;
 
-    @EventTracker("")
+    @JsonField("")
     public OrderDetail detail;
 
-    @EventTracker("")
+    @JsonField("")
     public int priority = 0;
 
-    @EventTracker("")
+    @JsonField("")
     public String clientId = StringDecoder.decode(new byte[]{}, "");
     
-    @EventTracker("")
+    @JsonField("")
     public String accountId = StringDecoder.decode(new byte[]{}, "");
 
     public static class Contact {
-        @EventTracker("")
+        @JsonField("")
         public String street;
-        @EventTracker("")
+        @JsonField("")
         public String city;
-        @EventTracker("")
+        @JsonField("")
         public String zip;
-        @EventTracker("")
+        @JsonField("")
         public String country;
     }
 
     public static class OrderDetail {
-        @EventTracker("")
+        @JsonField("")
         public int code;
-        @EventTracker("")
+        @JsonField("")
         public String reference;
-        @EventTracker("")
+        @JsonField("")
         public String note;
-        @EventTracker("")
+        @JsonField("")
         public String source;
-        @EventTracker("")
+        @JsonField("")
         public int attempts;
-        @EventTracker("")
+        @JsonField("")
         public String destination;
-        @EventTracker("")
+        @JsonField("")
         public String channel;
-        @EventTracker("")
+        @JsonField("")
         public String region;
-        @EventTracker("")
+        @JsonField("")
         public String title;
-        @EventTracker("")
+        @JsonField("")
         public List<String> tags;
-        @EventTracker("")
+        @JsonField("")
         public int level;
-        @EventTracker("")
+        @JsonField("")
         public String description;
-        @EventTracker("")
+        @JsonField("")
         public String summary;
-        @EventTracker("")
+        @JsonField("")
         public Map<String, Integer> attributes;
-        @EventTracker("")
+        @JsonField("")
         public int version;
     }
 }

@@ -1,20 +1,20 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 
 public class Quote extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public Price price;
 
     public static class Price {
-        @EventTracker("")
+        @JsonField("")
         public double amount;
 
-        @EventTracker("")
+        @JsonField("")
         public String currency;
 
-        @EventTracker("")
+        @JsonField("")
         public String symbol;
     }
 }

@@ -1,26 +1,26 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 
 public class Snapshot extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public Level book;
 
     public static class Level {
-        @EventTracker("")
+        @JsonField("")
         public double bidPrice;
 
-        @EventTracker("")
+        @JsonField("")
         public String symbol;
 
-        @EventTracker("")
+        @JsonField("")
         public String venue;
 
-        @EventTracker("")
+        @JsonField("")
         public String side;
 
-        @EventTracker("")
+        @JsonField("")
         public String kind;
     }
 }

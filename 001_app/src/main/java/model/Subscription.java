@@ -1,7 +1,7 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 import codec.StringDecoder;
 import java.util.List;
 
@@ -10,6 +10,6 @@ public class Subscription extends BaseModel {
     public final static String routingKey = StringDecoder.decode(new byte[]{}, "");
     public final static String subscribeAction = StringDecoder.decode(new byte[]{}, "");
 
-    @EventTracker("")
+    @JsonField("")
     public List<String> topics;
 }

@@ -1,9 +1,9 @@
 package model;
 
 import base.BaseModel;
-import tracking.EventTracker;
+import app.json.JsonField;
 
 public class Token extends BaseModel {
-    @EventTracker("")
+    @JsonField("")
     public String name;
 }

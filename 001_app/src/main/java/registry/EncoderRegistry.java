@@ -3,7 +3,7 @@ package registry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.d_2;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,29 +11,29 @@ import java.util.List;
 public class EncoderRegistry {
     private final List<Entry<?>> encoders = new ArrayList<>();
 
-    public synchronized <T> void append(@NonNull Class<T> cls, @NonNull d_2<T> encoder) {
+    public synchronized <T> void append(@NonNull Class<T> cls, @NonNull Encoder<T> encoder) {
         this.encoders.add(new Entry<>(cls, encoder));
     }
 
     @Nullable
-    public synchronized <T> d_2<T> getEncoder(@NonNull Class<T> cls) {
+    public synchronized <T> Encoder<T> getEncoder(@NonNull Class<T> cls) {
         for (Entry<?> entry : this.encoders) {
             if (entry.handles(cls)) {
-                return (d_2<T>) entry.encoder;
+                return (Encoder<T>) entry.encoder;
             }
         }
         return null;
     }
 
-    public synchronized <T> void prepend(@NonNull Class<T> cls, @NonNull d_2<T> encoder) {
+    public synchronized <T> void prepend(@NonNull Class<T> cls, @NonNull Encoder<T> encoder) {
         this.encoders.add(0, new Entry<>(cls, encoder));
     }
 
     private static final class Entry<T> {
         private final Class<T> dataClass;
-        final d_2<T> encoder;
+        final Encoder<T> encoder;
 
-        Entry(@NonNull Class<T> cls, @NonNull d_2<T> encoder) {
+        Entry(@NonNull Class<T> cls, @NonNull Encoder<T> encoder) {
             this.dataClass = cls;
             this.encoder = encoder;
         }

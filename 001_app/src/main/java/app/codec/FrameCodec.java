@@ -1,5 +1,6 @@
 package app.codec;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import codec.StringDecoder;
@@ -173,9 +174,8 @@ public class FrameCodec {
     byte[] tmp = null;
     if(hasString(kind)) {
       if(flag != NONE) {
-        tmp = new byte[1];
         try {
-          tmp[0] = (byte) Integer.parseInt(text);
+          tmp = ByteBuffer.allocate(4).putInt(Integer.parseInt(text)).array();
 
           size += 2;
         }
@@ -260,8 +260,8 @@ public class FrameCodec {
       }
     }
     else {
-      if(bytes.length == 1) {
-        byte tmp = bytes[0];
+      if(bytes.length == 4) {
+        int tmp = ByteBuffer.wrap(bytes).getInt();
         if(tmp <= MAX_SHORT) {
           buffer[offset++] = (byte) (tmp >> 8);
           buffer[offset++] = (byte) tmp;

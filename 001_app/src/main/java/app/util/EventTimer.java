@@ -48,7 +48,7 @@ public class EventTimer {
         DebugConfig.onEventDuration(context, timerName, args, duration);
     }
     public static void trackDurationInRange(Context context, String timerName, Map<String, String> args, int duration, int maxSeconds) {
-        if (duration > 0 && duration < maxSeconds) {
+        if (duration > 0 && duration / 1000 < maxSeconds) {
             DebugConfig.onEventDuration(context, timerName, args, duration);
         }
     }

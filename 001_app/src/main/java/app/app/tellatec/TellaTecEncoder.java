@@ -37,9 +37,11 @@ public class TellaTecEncoder {
                 break;
             
             case INT64:
+            	pw.writeInt64(Long.parseLong(obj.toString()));
+                break;
+            
             case BOOL:
-            	
-            	pw.writeInt64(Integer.parseInt(obj.toString()));
+            	pw.writeInt64(Boolean.parseBoolean(obj.toString()) ? 1 : 0);
                 break;
             
             case FLOAT:
@@ -85,13 +87,13 @@ public class TellaTecEncoder {
         if (type == Logger.STRING || type == Logger.MESSAGE) {
             for (int i = 0; i < objs.length(); i++) {
                 pw.writeUInt32(this.makeTag(valType, fieldNumber));
-                this.writeValue(objs.getJSONObject(i), valType, pw, schema);
+                this.writeValue(objs.get(i), valType, pw, schema);
             }
         } else {
             pw.writeUInt32(this.makeTag(valType, fieldNumber));
             pw.writeInt32(objs.length());
             for (int i = 0; i < objs.length(); i++) {
-                this.writeValue(objs.getJSONObject(i), valType, pw, schema);
+                this.writeValue(objs.get(i), valType, pw, schema);
             }
         }
     }

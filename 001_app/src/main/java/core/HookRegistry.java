@@ -1,0 +1,10 @@
+package core;
+
+public final class HookRegistry {
+
+    private HookRegistry() {
+    }
+
+    public interface Entry {
+    }
+}

@@ -1,0 +1,4 @@
+package hooks.ext;
+
+public interface Named {
+}
