@@ -74,7 +74,7 @@ public class PermissionHelper {
         }
 
         if (pendingRequestCode == requestCode && pendingPermission != null) {
-            AppUtils.hasPermission(activity, pendingPermission);
+            sendPermissionResult(requestCode, AppUtils.hasPermission(activity, pendingPermission));
             pendingPermission = null;
             pendingRequestCode = -1;
         }
