@@ -353,4 +353,11 @@ public class AppUtils {
     public static void setDefaultBadge(Activity activity, int count) {
         setBadge(activity, null, count);
     }
+
+    /** Whether the active network is connected. */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }
