@@ -6,18 +6,18 @@ import android.text.TextUtils;
 import codec.StringDecoder;
 
 public final class BillingConstants {
-    public static final String textA = StringDecoder.decode(new byte[]{}, "");
-    public static final String textB = StringDecoder.decode(new byte[]{}, "");
-    public static final String textC = StringDecoder.decode(new byte[]{}, "");
-    public static final String textD = StringDecoder.decode(new byte[]{}, "");
-    public static final String textE = StringDecoder.decode(new byte[]{}, "");
+    public static final String EVENT_LAUNCH_SUCCESS = StringDecoder.decode(new byte[]{}, "");
+    public static final String EVENT_LAUNCH_FAILED = StringDecoder.decode(new byte[]{}, "");
+    public static final String EVENT_PURCHASE_SUCCESS = StringDecoder.decode(new byte[]{}, "");
+    public static final String EVENT_PURCHASE_FAILED = StringDecoder.decode(new byte[]{}, "");
+    public static final String EVENT_PURCHASE_START = StringDecoder.decode(new byte[]{}, "");
     public static final String textF = StringDecoder.decode(new byte[]{}, "");
 
-    public static String textG = StringDecoder.decode(new byte[]{}, "");
-    public static String textH = StringDecoder.decode(new byte[]{}, "");
-    public static String textI = StringDecoder.decode(new byte[]{}, "");
-    public static String textJ = StringDecoder.decode(new byte[]{}, "");
-    public static String textK = StringDecoder.decode(new byte[]{}, "");
+    public static String LAUNCH_START = StringDecoder.decode(new byte[]{}, "");
+    public static String LAUNCH_ORDER = StringDecoder.decode(new byte[]{}, "");
+    public static String ORDER_LISTED = StringDecoder.decode(new byte[]{}, "");
+    public static String PURCHASE_VERIFY = StringDecoder.decode(new byte[]{}, "");
+    public static String ORDER_SENT = StringDecoder.decode(new byte[]{}, "");
 
     public static String textL = StringDecoder.decode(new byte[]{}, "");
     public static String textM = StringDecoder.decode(new byte[]{}, "");

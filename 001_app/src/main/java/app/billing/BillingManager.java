@@ -20,9 +20,10 @@ import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import app.protocol.payload.JsonPayload;
+import app.util.DebugLog;
 import codec.StringDecoder;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class BillingManager implements BillingService {
         if (purchase == null) {
             return null;
         }
-        List<String> sku = purchase.l();
+        List<String> sku = purchase.getSkus();
         if (sku.isEmpty()) {
             return null;
         }
@@ -89,30 +90,30 @@ public class BillingManager implements BillingService {
     private void handlePurchase(final Purchase purchase) {
         JsonPayload payload = new JsonPayload();
         payload.secondValue = BillingHub.label;
-        if (purchase.l() != null && !purchase.l().isEmpty()) {
-            payload.firstValue = purchase.l().get(0);
+        if (purchase.getSkus() != null && !purchase.getSkus().isEmpty()) {
+            payload.firstValue = purchase.getSkus().get(0);
         }
-        DebugLog.logWarn(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.m(), purchase.g(), purchase.d()));
-        int state = purchase.g();
+        DebugLog.logWarning(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
+        int state = purchase.getPurchaseState();
         // only purchased items are acknowledged or consumed
         if (state != 1) {
             return;
         }
-        if (isSubscriptionPurchase(purchase)) {
+        if (isPurchaseValid(purchase)) {
             AcknowledgePurchaseParams acknowledgePurchaseParams =
-                    AcknowledgePurchaseParams.b()
-                            .b(purchase.i())
-                            .a();
+                    AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult result) {
-                    if (result.b() == 0) {
+                    if (result.getResponseCode() == 0) {
                         acknowledgedPurchases.add(purchase);
                         if (listener != null) {
                             listener.onPurchaseResponse(result, purchase, StringDecoder.decode(new byte[]{}, ""));
                             listener.handlePurchase(purchase);
                         }
-                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                        DebugLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         if (!TextUtils.isEmpty(getFirstSku(purchase))) {
                             clearPending();
                         }
@@ -122,17 +123,17 @@ public class BillingManager implements BillingService {
         }
 
         else {
-            ConsumeParams consumePurchaseParams = ConsumeParams.b().b(purchase.i()).a();
+            ConsumeParams consumePurchaseParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             billingClient.consumeAsync(consumePurchaseParams, new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult result, String s) {
-                    if (result.b() == 0) {
+                    if (result.getResponseCode() == 0) {
                         acknowledgedPurchases.add(purchase);
                         if (listener != null) {
                             listener.handlePurchase(purchase);
                             listener.onPurchaseResponse(result, purchase, StringDecoder.decode(new byte[]{}, ""));
                         }
-                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                        DebugLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         if (!TextUtils.isEmpty(getFirstSku(purchase))) {
                             long ts = -1;
                             try {
@@ -141,14 +142,14 @@ public class BillingManager implements BillingService {
                             catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            BillingApi.reportEvent(BillingConstants.purchaseConsumed, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), ts, purchase.c(), (double) BillingApi.getTimestamp(getFirstSku(purchase)) / 1000000.0, BillingApi.lookup(getFirstSku(purchase)));
+                            BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_SUCCESS, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), ts, purchase.getOrderId(), (double) BillingApi.getTimestamp(getFirstSku(purchase)) / 1000000.0, BillingApi.lookup(getFirstSku(purchase)));
                             clearPending();
                         }
                     }
                 }
             });
         }
-        DebugLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.k() + purchase.n());
+        DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
     private void runWhenConnected(Runnable runnable) {
@@ -162,7 +163,7 @@ public class BillingManager implements BillingService {
 
     private void reportEvent(String sku, long timestamp, boolean successful, String text) {
         try {
-            BillingApi.reportEvent(successful ? BillingConstants.launchSuccess : BillingConstants.launchFailure, successful ? null : text, sku, BillingApi.check(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), timestamp, null, (double) BillingApi.getTimestamp(sku) / 1000000., BillingApi.lookup(sku));
+            BillingApi.reportEvent(successful ? BillingConstants.EVENT_LAUNCH_SUCCESS : BillingConstants.EVENT_LAUNCH_FAILED, successful ? null : text, sku, BillingApi.check(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), timestamp, null, (double) BillingApi.getTimestamp(sku) / 1000000., BillingApi.lookup(sku));
             if (!successful) clearPending();
         }
         catch (Exception ex) {
@@ -171,9 +172,9 @@ public class BillingManager implements BillingService {
     }
 
     public void disconnect() {
-        DebugLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
-        if (billingClient != null && billingClient.f()) {
-            billingClient.c();
+        DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -182,7 +183,7 @@ public class BillingManager implements BillingService {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
-                int responseCode = result.b();
+                int responseCode = result.getResponseCode();
                 StringDecoder.decode(new byte[]{}, "");
                 String msg = StringDecoder.decode(new byte[]{}, "") + responseCode;
                 switch (responseCode) {
@@ -206,7 +207,7 @@ public class BillingManager implements BillingService {
     }
 
     @Override
-    public void queryPurchaseHistory(String sku) {
+    public void consumePurchase(String sku) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
@@ -217,17 +218,17 @@ public class BillingManager implements BillingService {
                     @Override
                     public void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> list) {
                         try {
-                            if (result.b() == 0) {
+                            if (result.getResponseCode() == 0) {
                                 List<Purchase> purchasesList = new ArrayList<>();
                                 for (PurchaseHistoryRecord record : list) {
-                                    purchasesList.add(new Purchase(record.b(), record.g()));
+                                    purchasesList.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
-                                DebugLog.logWarn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + purchasesList);
+                                DebugLog.logWarning(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + purchasesList);
                                 processPurchases(purchasesList);
                             }
                             else {
                                 String msg = StringDecoder.decode(new byte[]{}, "");
-                                String detailedJson = String.format(StringDecoder.decode(new byte[]{}, ""), result.b(), result.a());
+                                String detailedJson = String.format(StringDecoder.decode(new byte[]{}, ""), result.getResponseCode(), result.getDebugMessage());
                             }
                         }
                         catch (Exception ex) {
@@ -244,7 +245,7 @@ public class BillingManager implements BillingService {
         synchronized (skuDetailsCache) {
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails details = skuDetailsCache.get(sku);
-                return details != null ? details.l() : 0;
+                return details != null ? details.getPriceAmountMicros() : 0;
             }
             return 0;
         }
@@ -255,54 +256,54 @@ public class BillingManager implements BillingService {
         synchronized (skuDetailsCache) {
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails details = skuDetailsCache.get(sku);
-                return details != null ? details.k() : "";
+                return details != null ? details.getPrice() : "";
             }
             return "";
         }
     }
 
     @Override
-    public String getSkuOriginalPrice(String sku) {
+    public String getSkuTitle(String sku) {
         synchronized (skuDetailsCache) {
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails details = skuDetailsCache.get(sku);
-                return details != null ? details.i() : "";
+                return details != null ? details.getOriginalPrice() : "";
             }
             return "";
         }
     }
 
     @Override
-    public String getSkuCurrencyCode(String sku) {
+    public String getSkuDescription(String sku) {
         synchronized (skuDetailsCache) {
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails details = skuDetailsCache.get(sku);
-                return details != null ? details.m() : "";
+                return details != null ? details.getPriceCurrencyCode() : "";
             }
             return "";
         }
     }
 
     @Override
-    public boolean isSubscriptionSku(String sku) {
+    public boolean isSkuOwned(String sku) {
         synchronized (skuDetailsCache) {
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails skuDetails = skuDetailsCache.get(sku);
-                return TextUtils.equals(skuDetails.q(), StringDecoder.decode(new byte[]{}, ""));
+                return TextUtils.equals(skuDetails.getType(), StringDecoder.decode(new byte[]{}, ""));
             }
             return subscriptionSkus.contains(sku) || sku.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     @Override
-    public boolean isSubscriptionPurchase(Purchase purchase) {
+    public boolean isPurchaseValid(Purchase purchase) {
         synchronized (skuDetailsCache) {
-            List<String> skus = purchase.l();
+            List<String> skus = purchase.getSkus();
             if (skus.isEmpty()) return false;
             String sku = skus.get(0);
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails skuDetails = skuDetailsCache.get(sku);
-                return TextUtils.equals(skuDetails.q(), StringDecoder.decode(new byte[]{}, ""));
+                return TextUtils.equals(skuDetails.getType(), StringDecoder.decode(new byte[]{}, ""));
             }
             return subscriptionSkus.contains(sku) || sku.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
@@ -311,15 +312,15 @@ public class BillingManager implements BillingService {
     // Treats the given purchases as a successful update when the client is ready
     @Override
     public void processPurchases(List<Purchase> purchases) {
-        if (billingClient == null || !billingClient.f()) {
-            DebugLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+        if (billingClient == null || !billingClient.isReady()) {
+            DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        DebugLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+        DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
         acknowledgedPurchases.clear();
-        BillingResult.Builder resultBuilder = BillingResult.c();
+        BillingResult.Builder resultBuilder = BillingResult.newBuilder();
         resultBuilder.setResponseCode(0);
-        onPurchasesUpdated(resultBuilder.a(), purchases);
+        onPurchasesUpdated(resultBuilder.build(), purchases);
     }
 
     /**
@@ -327,8 +328,8 @@ public class BillingManager implements BillingService {
      */
     @Override
     public void onPurchasesUpdated(BillingResult result, @Nullable List<Purchase> purchases) {
-        int state = result.b();
-        listener.onBillingResult(BillingApi.buildJsonDetailed(state, result.a(), pendingExtra));
+        int state = result.getResponseCode();
+        listener.onBillingResult(BillingApi.buildJsonDetailed(state, result.getDebugMessage(), pendingExtra));
         if (state == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
@@ -337,8 +338,8 @@ public class BillingManager implements BillingService {
         else {
             if (purchaseFlowPending) {
 
-                String detailedJson = BillingApi.buildJson(state, result.a());
-                DebugLog.logWarn(TAG, detailedJson);
+                String detailedJson = BillingApi.buildJson(state, result.getDebugMessage());
+                DebugLog.logWarning(TAG, detailedJson);
                 if (!TextUtils.isEmpty(pendingSku)) {
                     long ts = -1;
                     try {
@@ -347,7 +348,7 @@ public class BillingManager implements BillingService {
                     catch (Exception e) {
                         e.printStackTrace();
                     }
-                    BillingApi.reportEvent(BillingConstants.purchaseFailure, detailedJson, pendingSku, BillingApi.check(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, (double) BillingApi.getTimestamp(pendingSku) / 1000000., BillingApi.lookup(pendingSku));
+                    BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_FAILED, detailedJson, pendingSku, BillingApi.check(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, (double) BillingApi.getTimestamp(pendingSku) / 1000000., BillingApi.lookup(pendingSku));
                 }
             }
         }
@@ -364,7 +365,7 @@ public class BillingManager implements BillingService {
             ts = -1;
             e.printStackTrace();
         }
-        BillingApi.reportEvent(BillingConstants.purchaseStart, null, skuId, BillingApi.check(skuId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, (double) BillingApi.getTimestamp(skuId) / 1000000., BillingApi.lookup(skuId));
+        BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_START, null, skuId, BillingApi.check(skuId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, (double) BillingApi.getTimestamp(skuId) / 1000000., BillingApi.lookup(skuId));
         synchronized (skuDetailsCache) {
             if (!skuDetailsCache.containsKey(skuId)) {
                 reportEvent(skuId, ts, false, BillingApi.buildJsonMessage(StringDecoder.decode(new byte[]{}, "")));
@@ -381,7 +382,7 @@ public class BillingManager implements BillingService {
      * Remembers the skus by item type and caches their details once they are loaded.
      */
     @Override
-    public void querySkuDetailsAsync(final String itemType, final List<String> skus, final SkuDetailsResponseListener responseListener) {
+    public void querySkuDetails(final String itemType, final List<String> skus, final SkuDetailsResponseListener responseListener) {
         if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), itemType)) {
             inAppSkus.addAll(skus);
         }
@@ -391,16 +392,16 @@ public class BillingManager implements BillingService {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skus).setType(itemType);
-                billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+                billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
-                        if (result.b() == 0 && list != null) {
+                        if (result.getResponseCode() == 0 && list != null) {
                             synchronized (skuDetailsCache) {
                                 for (SkuDetails details : list) {
-                                    DebugLog.logWarn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + details);
-                                    skuDetailsCache.put(details.n(), details);
+                                    DebugLog.logWarning(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + details);
+                                    skuDetailsCache.put(details.getSku(), details);
                                 }
                             }
                         }
@@ -412,7 +413,7 @@ public class BillingManager implements BillingService {
     }
 
     @Override
-    public void querySkuDetails(String itemType, List<String> skusList, q_2 responseListener) {
+    public void queryPurchaseHistory(String itemType, List<String> skusList, ProductDetailsResponseListener responseListener) {
     }
 
     public SkuDetails getSkuDetails(String sku) {
@@ -436,7 +437,7 @@ public class BillingManager implements BillingService {
             requestedSkus = new HashSet<>();
         }
         else if (requestedSkus.contains(sku)) {
-            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
+            DebugLog.logInfo(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         requestedSkus.add(sku);
@@ -444,15 +445,15 @@ public class BillingManager implements BillingService {
         final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult result, String s) {
-                listener.onConsumeResult(s, result.b());
+                listener.onConsumeResponse(s, result.getResponseCode());
             }
         };
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                ConsumeParams.Builder consumeParams = ConsumeParams.b();
-                consumeParams.b(sku);
-                billingClient.consumeAsync(consumeParams.a(), consumeListener);
+                ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+                consumeParams.setPurchaseToken(token);
+                billingClient.consumeAsync(consumeParams.build(), consumeListener);
             }
         });
 
@@ -461,10 +462,10 @@ public class BillingManager implements BillingService {
     public boolean isSubscriptionSupported() {
         BillingResult result = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
 
-        if (result.b() != 0) {
-            DebugLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + result.b());
+        if (result.getResponseCode() != 0) {
+            DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, "") + result.getResponseCode());
         }
-        return result.b() == 0;
+        return result.getResponseCode() == 0;
     }
 
     public boolean launchBillingFlow(Activity activity, SkuDetails details, String devId, String timestamp) {
@@ -481,33 +482,33 @@ public class BillingManager implements BillingService {
             reportEvent(pendingSku, ts, false, BillingApi.buildJsonMessage(StringDecoder.decode(new byte[]{}, "")));
             return false;
         }
-        else if (!billingClient.f()) {
+        else if (!billingClient.isReady()) {
             StringDecoder.decode(new byte[]{}, "");
             return false;
         }
         String params = StringDecoder.decode(new byte[]{}, "") + devId + StringDecoder.decode(new byte[]{}, "") + timestamp;
         BillingFlowParams flowParams;
         if (TextUtils.isEmpty(devId) || TextUtils.isEmpty(timestamp)) {
-            flowParams = BillingFlowParams.a()
+            flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(details)
-                    .a();
+                    .build();
         }
         else {
-            flowParams = BillingFlowParams.a()
+            flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(details)
-                    .c(devId)
-                    .d(timestamp)
-                    .a();
+                    .setObfuscatedAccountId(devId)
+                    .setObfuscatedProfileId(timestamp)
+                    .build();
         }
         boolean ok = true;
 
 
         BillingResult result = billingClient.launchBillingFlow(activity, flowParams);
-        if (result.b() != 0) {
+        if (result.getResponseCode() != 0) {
             ok = false;
         }
 
-        reportEvent(pendingSku, ts, ok, BillingApi.buildJson(result.b(), result.a()));
+        reportEvent(pendingSku, ts, ok, BillingApi.buildJson(result.getResponseCode(), result.getDebugMessage()));
         purchaseFlowPending = true;
         return ok;
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.collection.ArraySet;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -15,6 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import app.util.DebugLog;
 import codec.StringDecoder;
 import analytics2.EventTracker;
 
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 class BillingManager2 implements PurchaseListener {
     private static String tag = "";
     private Context context;
-    private BillingClientWrapper client;
+    private PurchaseManager client;
     private boolean inAppLoaded = true;
     private boolean subsLoaded = true;
     private boolean inAppDone = false;
@@ -54,7 +56,8 @@ class BillingManager2 implements PurchaseListener {
 
     public void initialize(Context ctx) {
         this.context = ctx;
-        this.client = new BillingClientWrapper(ctx, this);
+        this.client = new PurchaseManager(BillingClient.newBuilder(ctx).setListener((result, purchases) -> client.onPurchasesUpdated(result, purchases))
+                .enablePendingPurchases().build(), this);
     }
 
     public void registerSkus(String[] skus, String[] subSkus) {
@@ -97,9 +100,9 @@ class BillingManager2 implements PurchaseListener {
 
         String infoStr = skuTypeStr + skuList.toString();
 
-        if (client.checkBillingSupport()) {
+        if (client.isFeatureSupported()) {
 
-            client.queryProductDetails(skuType, skuList, new ProductDetailsResponseListener() {
+            client.queryPurchaseHistory(skuType, skuList, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(@NonNull BillingResult result, @NonNull List<ProductDetails> purchases) {
                     if (result.getResponseCode() != 0) {
@@ -178,12 +181,13 @@ class BillingManager2 implements PurchaseListener {
         }
         if (!client.isReady()) return;
 
-        client.handleEvent(StringDecoder.decode(new byte[]{}, ""));
-        client.handleEvent(StringDecoder.decode(new byte[]{}, ""));
+        client.consumePurchase(StringDecoder.decode(new byte[]{}, ""));
+        client.consumePurchase(StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
     public void onBillingReady() {
+        registerSkus(inAppSkus.toArray(new String[0]), subsSkus.toArray(new String[0]));
     }
 
     @Override
@@ -203,14 +207,14 @@ class BillingManager2 implements PurchaseListener {
 
         String sku = skus.get(0);
 
-        DebugLog.logWarn(tag, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
+        DebugLog.logWarning(tag, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(sku)) {
             // Empty sku
             Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        if (client.isPurchased(purchase) && subsSkus.contains(sku)) {
+        if (client.isPurchaseValid(purchase) && subsSkus.contains(sku)) {
             StringDecoder.decode(new byte[]{}, "");
             EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
@@ -228,7 +232,7 @@ class BillingManager2 implements PurchaseListener {
             StringDecoder.decode(new byte[]{}, "");
             EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
-            BillingHub.listener.onPurchaseVerified(purchase.getOriginalJson(), purchase.k());
+            BillingHub.listener.onPurchaseVerified(purchase.getOriginalJson(), purchase.getSignature());
         }
     }
 
@@ -240,6 +244,11 @@ class BillingManager2 implements PurchaseListener {
     @Override
     public void onErrorCode(String action, int errorCode) {
         String msg = StringDecoder.decode(new byte[]{}, "") + action + StringDecoder.decode(new byte[]{}, "") + errorCode;
+    }
+
+    @Override
+    public void onConsumeResponse(String purchaseToken, int responseCode) {
+        onErrorCode(purchaseToken, responseCode);
     }
 
     public boolean isBillingReady() {
@@ -254,29 +263,29 @@ class BillingManager2 implements PurchaseListener {
     }
 
     public String getSkuDescription(String sku) {
-        String description = client.getDescription(sku);
+        String description = client.getSkuDescription(sku);
 
         return description;
     }
 
     public String getSkuTitle(String sku) {
-        return client.getToken(sku);
+        return client.getSkuTitle(sku);
     }
 
     public boolean isSkuOwned(String sku) {
-        return client != null && client.isAcknowledged(sku);
+        return client != null && client.isSkuOwned(sku);
     }
 
     public String getSkuPrice(String sku) {
-        return client.getSignature(sku);
+        return client.getSkuPrice(sku);
     }
 
     public long getSkuPriceMicros(String sku) {
-        return client.getPurchaseTime(sku);
+        return client.getSkuPriceMicros(sku);
     }
 
     public boolean launchPurchase(Activity activity, String sku, String type, String oldSku, String prorationMode) {
-        boolean res = client.launchPurchaseFlow(activity, sku, type, oldSku, prorationMode);
+        boolean res = client.launchPurchase(activity, sku, type, oldSku, prorationMode);
         String status = StringDecoder.decode(new byte[]{}, "") + res;
 
         return res;

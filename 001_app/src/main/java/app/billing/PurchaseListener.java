@@ -13,4 +13,6 @@ public interface PurchaseListener {
     void onPurchaseResponse(BillingResult billingResult, Purchase purchase, String errorMessage);
 
     void onErrorCode(String action, int errorCode);
+
+    void onConsumeResponse(String purchaseToken, int responseCode);
 }

@@ -8,16 +8,18 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
 
 import app.protocol.payload.JsonPayload;
+import app.util.DebugLog;
 import codec.StringDecoder;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.r_2;
-import com.android.billingclient.api.u_2;
-import com.android.billingclient.api.v_2;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +38,7 @@ public class PurchaseManager implements BillingService{
     /**
      * 同步线程锁
      */
-    private final Map<String, p_2> skuDetails = new HashMap<>();
+    private final Map<String, ProductDetails> skuDetails = new HashMap<>();
     /**
      * 待处理的商品ID
      */
@@ -63,11 +65,11 @@ public class PurchaseManager implements BillingService{
     private Set<String> subscriptionSkus = new ArraySet<>();
     private Set<String> inAppSkus = new ArraySet<>();
 
-    private com.android.billingclient.api.f_2 billingClient = null;
+    private com.android.billingclient.api.BillingClient billingClient = null;
 
     private Set<String> pendingSkus;
 
-    public PurchaseManager(com.android.billingclient.api.f_2 billingClient, PurchaseListener purchaseListener) {
+    public PurchaseManager(com.android.billingclient.api.BillingClient billingClient, PurchaseListener purchaseListener) {
         this.billingClient = billingClient;
         listener = purchaseListener;
         startConnection(new Runnable() {
@@ -88,7 +90,7 @@ public class PurchaseManager implements BillingService{
             return null;
         }
 
-        ArrayList<String> skuList = purchase.l();
+        ArrayList<String> skuList = purchase.getSkus();
         if (skuList.isEmpty()) {
             return null;
         }
@@ -106,10 +108,10 @@ public class PurchaseManager implements BillingService{
      * @param runnable
      */
     public void startConnection(final Runnable runnable) {
-        billingClient.p(new com.android.billingclient.api.h_2() {
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void b(com.android.billingclient.api.j_2 billingResult) {
-                int code = billingResult.b();
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                int code = billingResult.getResponseCode();
                 StringDecoder.decode(new byte[]{}, "");
                 String msg = StringDecoder.decode(new byte[]{}, "") + code;
                 if (code == 0) {
@@ -158,25 +160,34 @@ public class PurchaseManager implements BillingService{
      * @param runnable
      */
     protected void executeWhenConnected(Runnable runnable) {
-        if (billingClient.f()) {
+        if (billingClient.isReady()) {
             runnable.run();
         } else {
             startConnection(runnable);
         }
     }
+    public boolean isReady() {
+        return connected;
+    }
+
     // 校验是否支持
     public boolean isFeatureSupported() {
         // 校验是否支持
-        com.android.billingclient.api.j_2 billingResult = billingClient.e(StringDecoder.decode(new byte[]{}, ""));
-        if (billingResult.b() != 0) {
-            DebugLog.logWarn(logTag, StringDecoder.decode(new byte[]{}, "") + billingResult.b());
+        com.android.billingclient.api.BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
+        if (billingResult.getResponseCode() != 0) {
+            DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
         }
-        return billingResult.b() == 0;
+        return billingResult.getResponseCode() == 0;
     }
 
     @Override
-    public void querySkuDetails(@NonNull final String skuType, @NonNull final List<String> skuList, @NonNull final y_2 listener) {
-
+    public void querySkuDetails(@NonNull final String skuType, @NonNull final List<String> skuList, @NonNull final SkuDetailsResponseListener listener) {
+        executeWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skuList).setType(skuType).build(), listener);
+            }
+        });
     }
 
     /**
@@ -184,8 +195,8 @@ public class PurchaseManager implements BillingService{
      * @param skuType
      */
     @Override
-    public void queryPurchaseHistory(@NonNull final String skuType, @NonNull List<String> skuList,@NonNull final q_2 callback) {
-        if (!billingClient.f()) {
+    public void queryPurchaseHistory(@NonNull final String skuType, @NonNull List<String> skuList,@NonNull final ProductDetailsResponseListener callback) {
+        if (!billingClient.isReady()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
         }
@@ -194,27 +205,27 @@ public class PurchaseManager implements BillingService{
         } else {
             inAppSkus.addAll(skuList);
         }
-        final List<u_2.b_2> productLis = new ArrayList<>();
+        final List<QueryProductDetailsParams.Product> productLis = new ArrayList<>();
         for (String sku: skuList ) {
-            productLis.add(u_2.b_2.a().b(sku).c(skuType).a());
+            productLis.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(skuType).build());
         }
-        final u_2 r = u_2.a().b(productLis).a();
+        final QueryProductDetailsParams r = QueryProductDetailsParams.newBuilder().setProductList(productLis).build();
         executeWhenConnected(new Runnable() {
             @Override
             public void run() {
-                u_2 params = r;
-                billingClient.i(params, new q_2(){
+                QueryProductDetailsParams params = r;
+                billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener(){
                     @Override
-                    public void a(@NonNull com.android.billingclient.api.j_2 billingResult, @NonNull List<p_2> skuDetailsList) {
-                        if (billingResult.b() == 0) {
+                    public void onProductDetailsResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @NonNull List<ProductDetails> skuDetailsList) {
+                        if (billingResult.getResponseCode() == 0) {
                             synchronized (skuDetails) {
-                                for (p_2 skuDetail: skuDetailsList) {
-                                    DebugLog.logWarn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + skuDetail);
-                                    skuDetails.put(skuDetail.d(), skuDetail);
+                                for (ProductDetails skuDetail: skuDetailsList) {
+                                    DebugLog.logWarning(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + skuDetail);
+                                    skuDetails.put(skuDetail.getProductId(), skuDetail);
                                 }
                             }
                         }
-                        callback.a(billingResult, skuDetailsList);
+                        callback.onProductDetailsResponse(billingResult, skuDetailsList);
                     }
                 });
             }
@@ -228,7 +239,7 @@ public class PurchaseManager implements BillingService{
      * @param obfuscatedAccountId 这只是一个可选的标志，用于向 Google Play 指示此购买与此应用商的用户帐户之间的虚拟关联。更改 ID 后，商家负责检测账号更改后是否允许交易
      * @param obfuscatedProfileId 这是一个可选的标志，用于指示此购买项与此开发者的用户的哪些个人资料关联。更改 ID 后，商家需要检测账号更改后是否允许交易
      */
-    private boolean launchBillingFlow(Activity activity, String sku, final p_2 skuDetails,
+    private boolean launchBillingFlow(Activity activity, String sku, final ProductDetails skuDetails,
                                       String obfuscatedAccountId, String obfuscatedProfileId) {
         long amount = -1;
         try {
@@ -241,28 +252,28 @@ public class PurchaseManager implements BillingService{
             return false;
         }
         // 验证 BillingClient 是否准备好执行请求
-        if (!billingClient.f()) {
+        if (!billingClient.isReady()) {
             StringDecoder.decode(new byte[]{}, "");
             return false;
         }
         String messageParams = StringDecoder.decode(new byte[]{}, "") + obfuscatedAccountId + StringDecoder.decode(new byte[]{}, "") + obfuscatedProfileId;
-        List<com.android.billingclient.api.i_2.b_2> productDetailsParamsList = new ArrayList<>();
+        List<com.android.billingclient.api.BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         if (BillingApi.check(sku)) {
-            List<p_2.e_2> offersList = skuDetails.f();
+            List<ProductDetails.SubscriptionOfferDetails> offersList = skuDetails.getSubscriptionOfferDetails();
             if (offersList != null && offersList.size() > 0) {
                 // get offerToken of the first ProductDetails plan
                 productDetailsParamsList.add(
-                        com.android.billingclient.api.i_2.b_2.a()
-                                .c(skuDetails)
-                                .b(skuDetails.f().get(0).d())
-                                .a()
+                        com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(skuDetails)
+                                .setOfferToken(skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                                .build()
                 );
             }
         } else {
             productDetailsParamsList.add(
-                    com.android.billingclient.api.i_2.b_2.a()
-                            .c(skuDetails)
-                            .a()
+                    com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(skuDetails)
+                            .build()
             );
         }
 
@@ -271,22 +282,22 @@ public class PurchaseManager implements BillingService{
             return false;
         }
 
-        com.android.billingclient.api.i_2 billingFlowParams;
+        com.android.billingclient.api.BillingFlowParams billingFlowParams;
         if (!TextUtils.isEmpty(obfuscatedAccountId) && !TextUtils.isEmpty(obfuscatedProfileId)){
-            billingFlowParams = com.android.billingclient.api.i_2.a()
-                    .e(productDetailsParamsList)
-                    .c(obfuscatedAccountId)
-                    .d(obfuscatedProfileId)
-                    .a();
+            billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList)
+                    .setObfuscatedAccountId(obfuscatedAccountId)
+                    .setObfuscatedProfileId(obfuscatedProfileId)
+                    .build();
         } else {
-            billingFlowParams = com.android.billingclient.api.i_2.a()
-                    .e(productDetailsParamsList)
-                    .a();
+            billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList)
+                    .build();
         }
-        com.android.billingclient.api.j_2 billingResult = billingClient.g(activity, billingFlowParams);
-        boolean success = billingResult.b() == 0;
+        com.android.billingclient.api.BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+        boolean success = billingResult.getResponseCode() == 0;
         // result
-        reportResult(pendingSku, amount,success, BillingApi.buildJson(billingResult.b(), billingResult.a()));
+        reportResult(pendingSku, amount,success, BillingApi.buildJson(billingResult.getResponseCode(), billingResult.getDebugMessage()));
         launchPending = true;
         return success;
     }
@@ -315,25 +326,25 @@ public class PurchaseManager implements BillingService{
         if (tokens == null) {
             pendingSkus = new HashSet<>();
         } else if (tokens.contains(purchaseToken)) {
-            DebugLog.logDebug(logTag, StringDecoder.decode(new byte[]{}, ""));
+            DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         pendingSkus.add(purchaseToken);
-        final com.android.billingclient.api.l_2 consumeListener = new com.android.billingclient.api.l_2() {
+        final com.android.billingclient.api.ConsumeResponseListener consumeListener = new com.android.billingclient.api.ConsumeResponseListener() {
             @Override
-            public void f(com.android.billingclient.api.j_2 billingResult, String token) {
+            public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String token) {
                 PurchaseListener currentListener = listener;
                 if (currentListener != null) {
-                    currentListener.onConsumeResponse(token, billingResult.b());
+                    currentListener.onConsumeResponse(token, billingResult.getResponseCode());
                 }
             }
         };
         executeWhenConnected(new Runnable() {
             @Override
             public void run() {
-                com.android.billingclient.api.k_2.a_2 builder = com.android.billingclient.api.k_2.b();
-                builder.b(purchaseToken);
-                billingClient.b(builder.a(), consumeListener);
+                com.android.billingclient.api.ConsumeParams.Builder builder = com.android.billingclient.api.ConsumeParams.newBuilder();
+                builder.setPurchaseToken(purchaseToken);
+                billingClient.consumeAsync(builder.build(), consumeListener);
             }
         });
     }
@@ -341,33 +352,33 @@ public class PurchaseManager implements BillingService{
     private void handlePurchase(final Purchase purchase) {
         JsonPayload payload = new JsonPayload();
         payload.secondValue = BillingHub.label;
-        if (!purchase.f().isEmpty()) {
-            payload.firstValue = purchase.f().get(0);  // 获取第一个元素
+        if (!purchase.getProducts().isEmpty()) {
+            payload.firstValue = purchase.getProducts().get(0);  // 获取第一个元素
         }
 
-        String content = String.format(StringDecoder.decode(new byte[]{}, ""), purchase.m(), purchase.g(), purchase.d());
-        DebugLog.logWarn(logTag, content);
-        if (purchase.g() != 1) {
+        String content = String.format(StringDecoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson());
+        DebugLog.logWarning(logTag, content);
+        if (purchase.getPurchaseState() != 1) {
             // 可能已经取消，不做处理
             return;
         }
         if (!isPurchaseValid(purchase)) {
             // 消耗性商品
-            com.android.billingclient.api.k_2 consumeParams =
-                    com.android.billingclient.api.k_2.b()
-                            .b(purchase.i())
-                            .a();
-            billingClient.b(consumeParams, new com.android.billingclient.api.l_2() {
+            com.android.billingclient.api.ConsumeParams consumeParams =
+                    com.android.billingclient.api.ConsumeParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
+            billingClient.consumeAsync(consumeParams, new com.android.billingclient.api.ConsumeResponseListener() {
                 @Override
-                public void f(com.android.billingclient.api.j_2 billingResult, String purchaseToken) {
-                    if (billingResult.b() == 0) {
+                public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
+                    if (billingResult.getResponseCode() == 0) {
                         // handle the success of the consume operation.
                         handledPurchases.add(purchase);
                         if (listener != null) {
                             listener.handlePurchase(purchase);
                             listener.onPurchaseResponse(billingResult, purchase,  StringDecoder.decode(new byte[]{}, "") );
                         }
-                        DebugLog.logDebug( StringDecoder.decode(new byte[]{}, "") ,  StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                        DebugLog.logInfo( StringDecoder.decode(new byte[]{}, "") ,  StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         if (!TextUtils.isEmpty(firstSku(purchase))) {
                             long amount = -1;
                             try {
@@ -376,7 +387,7 @@ public class PurchaseManager implements BillingService{
                                 e.printStackTrace();
                             }
                             String event = BillingConstants.EVENT_PURCHASE_SUCCESS;
-                            BillingApi.reportEvent(event,  null, firstSku(purchase), StringDecoder.decode(new byte[]{}, ""), amount, purchase.c(), BillingApi.getTimestamp(firstSku(purchase)) / 1000000.0d, BillingApi.lookup(firstSku(purchase)));
+                            BillingApi.reportEvent(event,  null, firstSku(purchase), StringDecoder.decode(new byte[]{}, ""), amount, purchase.getOrderId(), BillingApi.getTimestamp(firstSku(purchase)) / 1000000.0d, BillingApi.lookup(firstSku(purchase)));
                             clearPending();
                         }
                     }
@@ -384,21 +395,21 @@ public class PurchaseManager implements BillingService{
             });
         } else {
             // 非消耗性商品
-            com.android.billingclient.api.b_2 acknowledgePurchaseParams =
-                    com.android.billingclient.api.b_2.b()
-                            .b(purchase.i())
-                            .a();
-            billingClient.a(acknowledgePurchaseParams, new com.android.billingclient.api.c_2() {
+            com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                 @Override
-                public void d(com.android.billingclient.api.j_2 billingResult) {
-                    if (billingResult.b() == 0) {
+                public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         // handle the success of the acknowledge operation.
                         handledPurchases.add(purchase);
                         if (listener != null) {
                             listener.onPurchaseResponse(billingResult, purchase,  StringDecoder.decode(new byte[]{}, "") );
                             listener.handlePurchase(purchase);
                         }
-                        DebugLog.logDebug( StringDecoder.decode(new byte[]{}, "") ,  StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                        DebugLog.logInfo( StringDecoder.decode(new byte[]{}, "") ,  StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         if (!TextUtils.isEmpty(firstSku(purchase))) {
                             clearPending();
                         }
@@ -406,29 +417,29 @@ public class PurchaseManager implements BillingService{
                 }
             });
         }
-        String content1 = StringDecoder.decode(new byte[]{}, "") + purchase +  StringDecoder.decode(new byte[]{}, "") + purchase.k() + purchase.n();
-        DebugLog.logWarn(logTag, content1);
+        String content1 = StringDecoder.decode(new byte[]{}, "") + purchase +  StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing();
+        DebugLog.logWarning(logTag, content1);
     }
 
     @Override
     public void processPurchases(@Nullable final List<Purchase> purchases) {
         final String e = StringDecoder.decode(new byte[]{}, "");
         if (billingClient == null) {
-            DebugLog.logWarn(logTag, e);
+            DebugLog.logWarning(logTag, e);
             return;
         }
-        DebugLog.logWarn(logTag, StringDecoder.decode(new byte[]{}, ""));
+        DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, ""));
         handledPurchases.clear();
-        com.android.billingclient.api.j_2.a_2 result = com.android.billingclient.api.j_2.c();
-        result.c(0);
-        onPurchasesUpdated(result.a(), purchases);
+        com.android.billingclient.api.BillingResult.Builder result = com.android.billingclient.api.BillingResult.newBuilder();
+        result.setResponseCode(0);
+        onPurchasesUpdated(result.build(), purchases);
     }
 
 
     @Override
-    public void onPurchasesUpdated(@NonNull com.android.billingclient.api.j_2 billingResult, @Nullable List<Purchase> purchases) {
-        int code = billingResult.b();
-        String msg = billingResult.a();
+    public void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        int code = billingResult.getResponseCode();
+        String msg = billingResult.getDebugMessage();
         String s = BillingApi.buildJsonDetailed(code, msg, pendingExtra);
         listener.onBillingResult(s);
         if (code == 0 && purchases != null) {
@@ -438,7 +449,7 @@ public class PurchaseManager implements BillingService{
             }
         } else if (launchPending) {
             String im = BillingApi.buildJson(code, msg);
-            DebugLog.logWarn(logTag, im);
+            DebugLog.logWarning(logTag, im);
             if (!TextUtils.isEmpty(pendingSku)) {
                 long amount = -1L;
                 try {
@@ -455,7 +466,7 @@ public class PurchaseManager implements BillingService{
 
     @Override
     public void consumePurchase(final String sku) {
-        if (!billingClient.f()) {
+        if (!billingClient.isReady()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
         }
@@ -465,24 +476,24 @@ public class PurchaseManager implements BillingService{
                 if (StringDecoder.decode(new byte[]{}, "").equals(sku) && !isFeatureSupported()){
                     return;
                 }
-                billingClient.j(v_2.a().b(sku).a(), new r_2(){
+                billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(sku).build(), new PurchaseHistoryResponseListener(){
                     @Override
-                    public void e(@NonNull com.android.billingclient.api.j_2 billingResult, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
+                    public void onPurchaseHistoryResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                         try {
-                            if (billingResult.b() == 0) {
+                            if (billingResult.getResponseCode() == 0) {
                                 if (purchaseHistoryRecordList == null || purchaseHistoryRecordList.isEmpty()){
-                                    DebugLog.logWarn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                                    DebugLog.logWarning(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                                     return;
                                 }
                                 List<Purchase> purchases = new ArrayList<>();
                                 for (PurchaseHistoryRecord record : purchaseHistoryRecordList) {
-                                    purchases.add(new Purchase(record.b(), record.g()));
+                                    purchases.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
-                                DebugLog.logWarn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + purchaseHistoryRecordList);
+                                DebugLog.logWarning(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + purchaseHistoryRecordList);
                                 processPurchases(purchases);
                             } else {
                                 StringDecoder.decode(new byte[]{}, "");
-                                String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.b(), billingResult.a());
+                                String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.getResponseCode(), billingResult.getDebugMessage());
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -526,16 +537,16 @@ public class PurchaseManager implements BillingService{
     public long getSkuPriceMicros(String sku) {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
-                p_2 skuDetail = skuDetails.get(sku);
+                ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
                     if (!BillingApi.check(sku)) {
-                        return skuDetail.c() != null ? skuDetail.c().b() : 0;
+                        return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getPriceAmountMicros() : 0;
                     } else {
-                        List<p_2.e_2> offers = skuDetail.f();
+                        List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                         if (offers != null && offers.size() > 0) {
-                            List<p_2.b_2> selectedPrice = offers.get(0).e().a();
+                            List<ProductDetails.PricingPhase> selectedPrice = offers.get(0).getPricingPhases().getPricingPhaseList();
                             if (!selectedPrice.isEmpty()) {
-                                return selectedPrice.get(0).d();
+                                return selectedPrice.get(0).getPriceAmountMicros();
                             }
                         }
                     }
@@ -549,16 +560,16 @@ public class PurchaseManager implements BillingService{
     public String getSkuPrice(String sku) {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
-                p_2 skuDetail = skuDetails.get(sku);
+                ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
                     if (!BillingApi.check(sku)) {
-                        return skuDetail.c() != null ? skuDetail.c().a() : "";
+                        return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice() : "";
                     } else {
-                        List<p_2.e_2> offers = skuDetail.f();
+                        List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                         if (offers != null && offers.size() > 0) {
-                            List<p_2.b_2> selectedPrice = offers.get(0).e().a();
+                            List<ProductDetails.PricingPhase> selectedPrice = offers.get(0).getPricingPhases().getPricingPhaseList();
                             if (!selectedPrice.isEmpty()) {
-                                return selectedPrice.get(0).c();
+                                return selectedPrice.get(0).getFormattedPrice();
                             }
                         }
                     }
@@ -572,16 +583,16 @@ public class PurchaseManager implements BillingService{
     public String getSkuTitle(String sku) {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
-                p_2 skuDetail = skuDetails.get(sku);
+                ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
                     if (!BillingApi.check(sku)) {
-                        return skuDetail.c() != null ? skuDetail.c().a() : "";
+                        return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice() : "";
                     } else {
-                        List<p_2.e_2> offers = skuDetail.f();
+                        List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                         if (offers != null && offers.size() > 0) {
-                            List<p_2.b_2> selectedPrice = offers.get(0).e().a();
+                            List<ProductDetails.PricingPhase> selectedPrice = offers.get(0).getPricingPhases().getPricingPhaseList();
                             if (!selectedPrice.isEmpty()) {
-                                return selectedPrice.get(0).c();
+                                return selectedPrice.get(0).getFormattedPrice();
                             }
                         }
                     }
@@ -595,16 +606,16 @@ public class PurchaseManager implements BillingService{
     public String getSkuDescription(String sku) {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
-                p_2 skuDetail = skuDetails.get(sku);
+                ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
                     if (!BillingApi.check(sku)) {
-                        return skuDetail.c() != null ? skuDetail.c().c() : "";
+                        return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getPriceCurrencyCode() : "";
                     } else {
-                        List<p_2.e_2> offers = skuDetail.f();
+                        List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
                         if (offers != null && offers.size() > 0) {
-                            List<p_2.b_2> selectedPrice = offers.get(0).e().a();
+                            List<ProductDetails.PricingPhase> selectedPrice = offers.get(0).getPricingPhases().getPricingPhaseList();
                             if (!selectedPrice.isEmpty()) {
-                                return selectedPrice.get(0).e();
+                                return selectedPrice.get(0).getPriceCurrencyCode();
                             }
                         }
                     }
@@ -618,26 +629,26 @@ public class PurchaseManager implements BillingService{
     public boolean isSkuOwned(String sku) {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
-                p_2 skuDetail = skuDetails.get(sku);
-                return TextUtils.equals(skuDetail.e(),  StringDecoder.decode(new byte[]{}, "") );
+                ProductDetails skuDetail = skuDetails.get(sku);
+                return TextUtils.equals(skuDetail.getProductType(),  StringDecoder.decode(new byte[]{}, "") );
             }
-            return inAppSkus.contains(sku) || sku.startsWith( StringDecoder.decode(new byte[]{}, "") );
+            return subscriptionSkus.contains(sku) || sku.startsWith( StringDecoder.decode(new byte[]{}, "") );
         }
     }
 
     @Override
     public boolean isPurchaseValid(Purchase purchase) {
         synchronized (skuDetails) {
-            ArrayList<String> skuList = purchase.l();
+            ArrayList<String> skuList = purchase.getSkus();
             if (skuList.isEmpty()) {
                 return false;
             }
             String sku = skuList.get(0);
             if (skuDetails.containsKey(sku)) {
-                p_2 skuDetail = skuDetails.get(sku);
-                return TextUtils.equals(skuDetail.e(), StringDecoder.decode(new byte[]{}, "") );
+                ProductDetails skuDetail = skuDetails.get(sku);
+                return TextUtils.equals(skuDetail.getProductType(), StringDecoder.decode(new byte[]{}, "") );
             }
-            return inAppSkus.contains(sku) || sku.startsWith( StringDecoder.decode(new byte[]{}, "") );
+            return subscriptionSkus.contains(sku) || sku.startsWith( StringDecoder.decode(new byte[]{}, "") );
         }
     }
 }

@@ -1,0 +1,99 @@
+package app.billing;
+
+import android.app.Activity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import analytics2.EventTracker;
+
+/**
+ * Static front of the billing connection ({@link BillingManager2}) for the purchase code.
+ */
+public final class BillingApi {
+    private static final Set<String> subscriptionIds = new HashSet<>();
+
+    private BillingApi() {
+    }
+
+    public static void setListener(BillingEventListener listener) {
+        BillingHub.listener = listener;
+    }
+
+    public static void setKey(String key) {
+        BillingHub.label = key;
+    }
+
+    public static void setProductIds(String[] productIds, String[] subscriptionIds) {
+        if (subscriptionIds != null) {
+            BillingApi.subscriptionIds.addAll(Arrays.asList(subscriptionIds));
+        }
+        BillingManager2.getInstance().registerSkus(productIds, subscriptionIds);
+    }
+
+    public static void refresh() {
+        BillingManager2.getInstance().refreshPurchases();
+    }
+
+    public static boolean isReady() {
+        return BillingManager2.getInstance().isBillingReady();
+    }
+
+    /** Whether the product is a subscription (registered as one). */
+    public static boolean check(String productId) {
+        return subscriptionIds.contains(productId);
+    }
+
+    /** Price in micros. */
+    public static long getTimestamp(String productId) {
+        return isReady() ? BillingManager2.getInstance().getSkuPriceMicros(productId) : 0;
+    }
+
+    /** Currency code. */
+    public static String lookup(String productId) {
+        return isReady() ? BillingManager2.getInstance().getSkuDescription(productId) : "";
+    }
+
+    /** Formatted price. */
+    public static String lookupAlt(String productId) {
+        return isReady() ? BillingManager2.getInstance().getSkuPrice(productId) : "";
+    }
+
+    public static String getText(String productId) {
+        return isReady() ? BillingManager2.getInstance().getSkuTitle(productId) : "";
+    }
+
+    public static boolean postAction(Activity activity, String productId, String accountId, String profileId, String extra) {
+        return isReady() && BillingManager2.getInstance().launchPurchase(activity, productId, accountId, profileId, extra);
+    }
+
+    public static void reportEvent(String event, String detail, String productId, String type, long amountOrOrderNo,
+                                   String orderIdOrExtra, double price, String currency) {
+        EventTracker.logEventFull(type, event, productId, orderIdOrExtra, detail, price,
+                String.valueOf(amountOrOrderNo), null, null, currency);
+    }
+
+    public static String buildJsonDetailed(int code, String message, String extra) {
+        try {
+            return new JSONObject(buildJson(code, message)).put("extra", extra).toString();
+        } catch (JSONException e) {
+            return buildJson(code, message);
+        }
+    }
+
+    public static String buildJson(int code, String message) {
+        try {
+            return new JSONObject().put("code", code).put("message", message).toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+
+    public static String buildJsonMessage(String message) {
+        return buildJson(-1, message);
+    }
+}

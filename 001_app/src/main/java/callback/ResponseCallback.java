@@ -1,0 +1,7 @@
+package callback;
+
+import network.Response;
+
+public interface ResponseCallback {
+    void onResponse(Response response);
+}

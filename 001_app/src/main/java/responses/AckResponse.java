@@ -1,0 +1,6 @@
+package responses;
+
+public class AckResponse {
+    public int code;
+    public String message;
+}

@@ -1,0 +1,6 @@
+package responses;
+
+public class SendResponse {
+    public int code;
+    public String message;
+}

@@ -1,0 +1,6 @@
+package responses;
+
+public class ValidateResponse {
+    public int code;
+    public String message;
+}
