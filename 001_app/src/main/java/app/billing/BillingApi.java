@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.app.Activity;
+import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +19,11 @@ public final class BillingApi {
     private static final Set<String> subscriptionIds = new HashSet<>();
 
     private BillingApi() {
+    }
+
+    /** Builds the billing client and connects it. */
+    public static void initialize(Context context) {
+        BillingManager2.getInstance().initialize(context);
     }
 
     public static void setListener(BillingEventListener listener) {
