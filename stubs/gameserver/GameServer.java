@@ -3,7 +3,8 @@
  * to its base URL). A small HTTP server on loopback; the routes' names are hidden, so it tells the
  * requests apart by their bodies and answers from them: the goods list (topics), an order (expiry,
  * reason), an in-app receipt (book), a subscription verify (price) and the game's ack (millis).
- * Receipts and verifies are answered with the order listed as a server message (items of type 1).
+ * Receipts and verifies are answered with the order listed as a server message (items of type 1);
+ * a receipt names its order by its profile id, else it is the latest order.
  */
 package gameserver;
 
@@ -108,7 +109,7 @@ public class GameServer {
             received.add("unknown");
             return answer.put("code", 1).put("message", "unknown request");
         }
-        long order = purchase.optLong("obfuscatedProfileId", -1);
+        long order = purchase.optLong("obfuscatedProfileId", nextOrder - 1);
         if (!orders.containsKey(order)) {
             return answer.put("code", 1).put("message", "no such order");
         }

@@ -16,8 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import analytics.EventTracker;
-import analytics2.ReportLog;
+import analytics2.EventTracker;
 import app.analytics2.AnalyticsTracker;
 import app.billing.AppHelper;
 import app.billing.BillingApi;
@@ -32,6 +31,7 @@ import app.config.EnvironmentChecks;
 import app.config.PurchaseRecord;
 import app.config.SdkInitializer;
 import app.config.UserInfo;
+import app.util.DebugLog;
 import app.debug.DebugConfig;
 import events.EventBus;
 import events.EventListener;
@@ -54,7 +54,6 @@ import responses.ValidateResponse;
 import app.util.AppUtils;
 import sync.EntriesResponse;
 import sync.SyncResponse;
-import tracking.PurchaseTracker;
 
 import org.json.JSONObject;
 
@@ -270,7 +269,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
 
     private void verifyPurchase(final String json) {
         StringDecoder.decode(new byte[]{}, "");
-        ReportLog.logWarn(logTag, StringDecoder.decode(new byte[]{}, "") + json);
+        DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, "") + json);
 
         String orderId = null;
         String planId = null;
@@ -282,7 +281,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             }
             if (entriesById != null && !entriesById.isEmpty()) {
                 EntriesResponse.Entry pending = entriesById.get(orderId);
-                if (pending != null && pending.timestamp >= SessionTimer.getInstance().elapsedTime()) {
+                if (pending != null && pending.timestamp >= AppSettings.getInstance().getLastTime()) {
                     StringDecoder.decode(new byte[]{}, "");
                     enqueue(pending);
                     return;
@@ -349,7 +348,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             boolean hasExpired = false;
             Iterator<EntriesResponse.Entry> iterator = pendingEntries.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().timestamp < SessionTimer.getInstance().elapsedTime()) {
+                if (iterator.next().timestamp < AppSettings.getInstance().getLastTime()) {
                     hasExpired = true;
                     iterator.remove();
                 }
@@ -462,7 +461,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
         }
 
         StringDecoder.decode(new byte[]{}, "");
-        CachingMessageSink.getInstance().sendExtraList(reg);
+        CachingMessageSink.getInstance().sendPurchaseRecords(reg);
 
     }
 
@@ -501,11 +500,11 @@ public class PurchaseManager implements BillingEventListener, EventListener {
     private void enqueue(EntriesResponse.Entry entry) {
         if (entry != null) {
             synchronized (pendingEntries) {
-                if (entry.timestamp >= SessionTimer.getInstance().elapsedTime()) {
+                if (entry.timestamp >= AppSettings.getInstance().getLastTime()) {
                     pendingEntries.add(entry);
-                    ReportLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + entry.orderId);
+                    DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + entry.orderId);
                 } else {
-                    ReportLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + entry.orderId);
+                    DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + entry.orderId);
 
                 }
             }
@@ -581,11 +580,11 @@ public class PurchaseManager implements BillingEventListener, EventListener {
 
     private boolean isNewPurchase(Purchase purchase) {
         try {
-            JSONObject orderIdJson = new JSONObject(purchase.d());
+            JSONObject orderIdJson = new JSONObject(purchase.getOriginalJson());
             String orderId = orderIdJson.getString(StringDecoder.decode(new byte[]{}, ""));
             if (entriesById != null && !entriesById.isEmpty()) {
                 EntriesResponse.Entry pending = entriesById.get(orderId);
-                if (pending != null && pending.timestamp >= SessionTimer.getInstance().elapsedTime()) {
+                if (pending != null && pending.timestamp >= AppSettings.getInstance().getLastTime()) {
                     StringDecoder.decode(new byte[]{}, "");
                     enqueue(pending);
                     return false;
@@ -668,7 +667,6 @@ public class PurchaseManager implements BillingEventListener, EventListener {
     }
 
     public void registerForEvents() {
-        EventBus.getInstance().subscribe(PurchaseManager.this, 9);
         EventBus.getInstance().subscribe(PurchaseManager.this, 16);
         EventBus.getInstance().subscribe(PurchaseManager.this, 5);
         EventBus.getInstance().subscribe(PurchaseManager.this, 8);
@@ -680,8 +678,8 @@ public class PurchaseManager implements BillingEventListener, EventListener {
     }
 
     @Override
-    public void onPurchaseResponse(com.android.billingclient.api.j_2 billingResult, Purchase purchase, String dataString) {
-        if (billingResult.b() == 0) { //if response is succeed , or else is error. Error is doing nothing.
+    public void onPurchaseResponse(com.android.billingclient.api.BillingResult billingResult, Purchase purchase, String dataString) {
+        if (billingResult.getResponseCode() == 0) { //if response is succeed , or else is error. Error is doing nothing.
             if (purchase == null) {
                 return;
             }
@@ -689,7 +687,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 if (!isNewPurchase(purchase)) {
                     return;
                 }
-                String sku = purchase.c();
+                String sku = purchase.getOrderId();
                 if (TextUtils.isEmpty(sku)) {
                     return;
                 }
@@ -698,7 +696,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 if (!sku.startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                     return;
                 }
-                ArrayList<String> skuDetailsJson = purchase.l();
+                ArrayList<String> skuDetailsJson = purchase.getSkus();
                 String skuDetailsJson2 = skuDetailsJson.size() > 0 ? skuDetailsJson.get(0) : "";
                 if (TextUtils.isEmpty(skuDetailsJson2)) {
                     return;
@@ -709,13 +707,13 @@ public class PurchaseManager implements BillingEventListener, EventListener {
 
                 double amountUSD = AppHelper.convertCurrency(currencyType, amount);
 
-                if (!TextUtils.isEmpty(purchase.c())) {
+                if (!TextUtils.isEmpty(purchase.getOrderId())) {
                     JsonDispatcher jsonDispatcher = new JsonDispatcher();
                     jsonDispatcher.dispatch(dataString, amountUSD, sku);
 
                 }
-                PurchaseTracker.getInstance().trackPurchase(purchase, dataString, skuDetailsJson2);
-                if (!TextUtils.isEmpty(purchase.c()) && EnvironmentChecks.isCompatible()) {
+                app.analytics.EventTracker.getInstance().trackPurchase(purchase, dataString, skuDetailsJson2);
+                if (!TextUtils.isEmpty(purchase.getOrderId()) && EnvironmentChecks.isCompatible()) {
                     AnalyticsTracker.getInstance().logAdEvent(dataString, amountUSD);
                 }
 
@@ -790,7 +788,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                         clusterNumber = orderAmount + "";
                     }
 
-                    BillingApi.postAction(activity, productId, ((AppSettings) null).getSettings().getKey(), clusterNumber, correlationId);
+                    BillingApi.postAction(activity, productId, AppSettings.getInstance().getUserId(), clusterNumber, correlationId);
                 }
             }
         });
