@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
@@ -56,8 +57,12 @@ class BillingManager2 implements PurchaseListener {
 
     public void initialize(Context ctx) {
         this.context = ctx;
-        this.client = new PurchaseManager(BillingClient.newBuilder(ctx).setListener((result, purchases) -> client.onPurchasesUpdated(result, purchases))
-                .enablePendingPurchases().build(), this);
+        this.client = new PurchaseManager(BillingClient.newBuilder(ctx).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(@NonNull BillingResult result, List<Purchase> purchases) {
+                client.onPurchasesUpdated(result, purchases);
+            }
+        }).enablePendingPurchases().build(), this);
     }
 
     public void registerSkus(String[] skus, String[] subSkus) {
