@@ -81,17 +81,17 @@ public abstract class AbstractMessageSender implements MessageSink {
 
     @Override
     public void sendEvent(String orderId) {
-        sendRaw(StringDecoder.decode(new byte[]{}, ""),"");
+        sendRaw(StringDecoder.decode(new byte[]{}, ""),orderId);
     }
 
     @Override
     public void sendPing(String k) {
-        sendRaw(StringDecoder.decode(new byte[]{}, ""),"");
+        sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
     public void sendClear(String k) {
-        sendRaw(StringDecoder.decode(new byte[]{}, ""),"");
+        sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override

@@ -91,6 +91,7 @@ public class CachingMessageSink implements MessageSink {
         if(pending.region!=null) sendRegion(pending.region);
         if(pending.nickname!=null) sendNickname(pending.nickname);
         if(pending.contactMessage!=null) onContactServiceMessageCountNotify(pending.contactMessage);
+        if(pending.subject!=null) onPostNotificationCustomData(pending.subject);
     }
 
     @Override

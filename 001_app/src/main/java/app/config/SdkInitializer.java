@@ -63,7 +63,7 @@ public class SdkInitializer
 
     private static void applyTrackingSwitch()
     {
-        if (FuncSwitch.getInstance().isTrackingDisabled())
+        if (FuncSwitch.getInstance().isEnabled())
         {
             EventTracker.setEnabled(false);
         }

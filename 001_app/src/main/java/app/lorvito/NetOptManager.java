@@ -93,9 +93,9 @@ public class NetOptManager
         {
             if (EnvironmentChecks.isLegacySdk())
             {
-                if (config.enabled && NetOptUrlHolder.getInstance().getUrl() != null)
+                if (config.enabled && NetOptConfigHolder.getInstance().getUrl() != null)
                 {
-                    NetOptCtrl.getInstance().setNetOptConfig(SdkInitializer.getTracker().resolveUrl(NetOptUrlHolder.getInstance().getUrl()), NetOptConfigHolder.getInstance().getExpireTime() + "");
+                    NetOptCtrl.getInstance().setNetOptConfig(SdkInitializer.getTracker().resolveUrl(NetOptConfigHolder.getInstance().getUrl()), NetOptConfigHolder.getInstance().getExpireTime() + "");
                 } else
                 {
                     StringDecoder.decodeResStr(new byte[]{}, "");
@@ -161,7 +161,7 @@ public class NetOptManager
             return;
         boolean enabled = isEnabled();
         EventTracker.logFileEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
-                enabled ? StringDecoder.decodeResStr(new byte[]{9}, "") : StringDecoder.decodeResStr(new byte[]{9}, ""), true);
+                enabled ? StringDecoder.decodeResStr(new byte[]{9}, "") : StringDecoder.decodeResStr(new byte[]{8}, ""), true);
         CachingMessageSink.getInstance().sendFlag(enabled);
     }
 }

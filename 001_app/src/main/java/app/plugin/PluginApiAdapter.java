@@ -161,4 +161,12 @@ public class PluginApiAdapter implements ChartBoostAndroidPluginApi {
     public boolean callNbAd(String result) {
         return PluginRegistry.getInstance().notifyNewbyearAd(result);
     }
+
+    /**
+     * The host API has no listener for the contact-service message count, so it is not taken.
+     */
+    @Override
+    public boolean onContactServiceMessageCountNotify(String number) {
+        return false;
+    }
 }

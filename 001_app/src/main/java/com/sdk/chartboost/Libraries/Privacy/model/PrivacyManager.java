@@ -2,7 +2,7 @@ package com.sdk.chartboost.Libraries.Privacy.model;
 
 import android.app.Application;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import startup.StartupTask;
 
@@ -12,6 +12,7 @@ import com.sdk.chartboost.Libraries.Tracking.FirebaseReceiverRegistrar;
 public class PrivacyManager {
 
     private static final PrivacyManager instance = new PrivacyManager();
+    private boolean started = false;
 
     private PrivacyManager() {
     }
@@ -28,9 +29,10 @@ public class PrivacyManager {
     }
 
     public void init(Application application) {
-        if (!AppUtils.isPrivacyAccepted(application)) {
+        if (started || !AppUtils.isPrivacyAccepted(application)) {
             return;
         }
+        started = true;
         startTrackers(application);
         new StartupTask().run(application);
     }

@@ -34,11 +34,11 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void onCreateAct(Activity activity, Bundle savedInstanceState) {
-        AppLifecycle.getInstance().onSaveInstanceState(activity, savedInstanceState);
+        AppLifecycle.getInstance().onCreate(activity, savedInstanceState);
     }
 
     public static void onEvent(String event) {
-        JsBridge.sendOpen(event);
+        JsBridge.trackEventName(event);
     }
 
     public static void lgSuccess(String userId, String username) {
@@ -102,11 +102,11 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void onStopAct(Activity activity) {
-        AppLifecycle.getInstance().onStart(activity);
+        AppLifecycle.getInstance().onStop(activity);
     }
 
     public static void onPauseAct(Activity activity) {
-        AppLifecycle.getInstance().onDestroy(activity);
+        AppLifecycle.getInstance().onPause(activity);
     }
 
     public static String ctLanguageCode() {
@@ -126,7 +126,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void onStartAct(Activity activity) {
-        AppLifecycle.getInstance().onStop(activity);
+        AppLifecycle.getInstance().onStart(activity);
     }
 
     public static String ipCtCode() {
@@ -146,7 +146,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void eventLog(String enabled) {
-        JsBridge.setEnabled(enabled);
+        JsBridge.disablePlacement(enabled);
     }
 
     public static void networkOpt(int enabledId) {
@@ -158,7 +158,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void onResumeAct(Activity activity) {
-        AppLifecycle.getInstance().onCreate(activity);
+        AppLifecycle.getInstance().onResume(activity);
     }
 
     public static boolean billingSuccessOk() {
@@ -238,7 +238,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void onDestroyAct(Activity activity) {
-        AppLifecycle.getInstance().onPause(activity);
+        AppLifecycle.getInstance().onDestroy(activity);
     }
 
 }

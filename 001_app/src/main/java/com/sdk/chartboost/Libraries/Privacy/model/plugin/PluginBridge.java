@@ -27,22 +27,22 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public void sendAck(String s) {
+    public void sendPing(String s) {
         pluginApi.callStartPlayRewardedVideoAd(s);
     }
 
     @Override
-    public void sendLog(String message) {
+    public void sendReport(String message) {
         pluginApi.callDisplayInterstitialAd(message);
     }
 
     @Override
-    public void sendAlert(String s) {
+    public void sendCommand(String s) {
         pluginApi.callClickInterstitialAd(s);
     }
 
     @Override
-    public void sendTrace(String s) {
+    public void sendUpdate(String s) {
         pluginApi.callClickPlayRewardedVideoAd(s);
     }
 
@@ -87,7 +87,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendExtraList(List<PurchaseRecord> purchases) {
+    public boolean sendPurchaseRecords(List<PurchaseRecord> purchases) {
         return pluginApi.callSubscribeBillingUpdated(SdkInitializer.getTracker().toJson(purchases));
     }
 
@@ -137,7 +137,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendToken(String s) {
+    public boolean sendStatus(String s) {
         return false;
     }
 
@@ -152,7 +152,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendPhone(String type) {
+    public boolean sendExtra(String type) {
         return pluginApi.callBalanceCurrency(type);
     }
 
@@ -167,7 +167,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public void clearSession(String value) {
+    public void sendClear(String value) {
         pluginApi.callDisplayBanner(value);
     }
 
@@ -177,27 +177,27 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public void logMessage(String message) {
+    public void logCustomEvent(String message) {
         pluginApi.callFailedPluginInit(message);
     }
 
     @Override
-    public void sendClick(String s) {
+    public void sendAction(String s) {
         pluginApi.callClickBanner(s);
     }
 
     @Override
-    public void sendStatus(String s) {
+    public void sendState(String s) {
         pluginApi.callRewarded(s);
     }
 
     @Override
-    public boolean sendKey(String masterUserId) {
+    public boolean sendResult(String masterUserId) {
         return false;
     }
 
     @Override
-    public boolean sendEmail(String enabled) {
+    public boolean sendConfig(String enabled) {
         return pluginApi.callOrderGSpace(enabled);
     }
 }

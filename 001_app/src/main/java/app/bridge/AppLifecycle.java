@@ -1,0 +1,77 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.AppLovinBootstrap;
+import app.adjust.AttributionTracker;
+import app.config.AppContext;
+import app.purchase.PurchaseManager;
+import permission.PermissionHelper;
+
+/**
+ * The game activity's side of the engine: attach hands the plugin's sink to the caching sink,
+ * and each lifecycle event goes on to the parts that track the activity.
+ */
+public class AppLifecycle {
+    private static final AppLifecycle instance = new AppLifecycle();
+
+    public boolean attached = false;
+    public boolean ready = false;
+    private String initKey;
+
+    public static AppLifecycle getInstance() {
+        return instance;
+    }
+
+    /** Attached only with an activity; the sink becomes the delegate either way, so a failed start reaches it. */
+    public void attach(Activity activity, MessageSink sink, Bundle savedInstanceState) {
+        attached = activity != null;
+        if (attached) {
+            AppContext.setTopActivity(activity);
+        }
+        CachingMessageSink.getInstance().setDelegate(sink);
+    }
+
+    public void setInitKey(String initKey) {
+        this.initKey = initKey;
+    }
+
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        AppContext.setTopActivity(activity);
+    }
+
+    public void onStart(Activity activity) {
+        AppContext.foreground = true;
+        AppLovinBootstrap.onActivityStarted(activity);
+    }
+
+    public void onResume(Activity activity) {
+        AppContext.setTopActivity(activity);
+        AppLovinBootstrap.onActivityResumed(activity);
+        AttributionTracker.resume();
+        PurchaseManager.getInstance().onResume(activity);
+    }
+
+    public void onPause(Activity activity) {
+        AppLovinBootstrap.onActivityPaused(activity);
+        AttributionTracker.pause();
+        PurchaseManager.getInstance().onPause(activity);
+    }
+
+    public void onStop(Activity activity) {
+        AppContext.foreground = false;
+    }
+
+    public void onDestroy(Activity activity) {
+        AppLovinBootstrap.onActivityDestroyed(activity);
+        if (AppContext.getTopActivity() == activity) {
+            AppContext.setTopActivity(null);
+        }
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        PermissionHelper.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,5 @@
+package app.plugin;
+
+public interface NewbyearAdListener {
+    void onNewbyearAd(String result);
+}
