@@ -13,7 +13,7 @@ import app.adjust.AttributionTracker;
 import codec.StringDecoder;
 import app.config.AppContext;
 import app.config.EnvironmentChecks;
-import debug.DebugConfig;
+import app.debug.DebugConfig;
 import dispatch.JsonDispatcher;
 import logging.EventLogger;
 import app.AppLovinBootstrap;
@@ -24,7 +24,7 @@ import app.launcher.AppSettings;
 import app.analytics2.AnalyticsTracker;
 import app.util.AppInfo;
 import app.util.AppUtils;
-import util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.EventTimer;
 import util.StartupRunner;
 import app.util.VibratorHelper;
@@ -245,7 +245,7 @@ public class JsBridge {
 
     public static String getAppVersion() {
         StringDecoder.decode(new byte[]{}, "");
-        return DeviceInfo.getVersionName();
+        return AppInfo.getVersionName(AppContext.getApplication());
     }
 
     public static void openStore(final String packageName) {
@@ -394,7 +394,7 @@ public class JsBridge {
                     return;
                 }
                 Date currentDate = new Date();
-                long date = currentDate.getTime() - AdManager2.getInstance().getLastShowTime();
+                long date = currentDate.getTime() - AdManager2.getInstance().getLastTimestamp();
                 float timeInterval = AppSettings.getInstance().getAdIntervalSeconds();
                 boolean tooSoon = date < timeInterval * 1000.0F;
                 if (tooSoon) {
@@ -591,7 +591,7 @@ public class JsBridge {
             AppContext.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventTimer.trackEventWithLevel(AppContext.getApplication(), eventName, params, level);
+                    EventTimer.trackDuration(AppContext.getApplication(), eventName, params, level);
                 }
             });
         }
@@ -654,8 +654,8 @@ public class JsBridge {
     }
 
     public static String getDeviceName() {
-        String message = StringDecoder.decode(new byte[]{}, "") + DeviceInfo.getDeviceName();
-        return DeviceInfo.getDeviceName();
+        String message = StringDecoder.decode(new byte[]{}, "") + DeviceInfo.getModel();
+        return DeviceInfo.getModel();
     }
 
     public static void setDebugMode(String flags) {

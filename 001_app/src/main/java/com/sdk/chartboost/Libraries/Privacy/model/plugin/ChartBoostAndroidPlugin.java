@@ -46,7 +46,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void logcatAd(String tag, String message, Object data) {
-        JsBridge.logAd(tag, message, data);
+        JsBridge.callbackBridge(tag, message, data);
     }
 
     public static boolean feedback(String advertisingID) {
@@ -210,7 +210,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static boolean showAppOpenAd() {
-        return JsBridge.showInterstitial();
+        return JsBridge.startDelayedInitCheck();
     }
 
     public static boolean displayRewardedAdImmediate(Activity activity, String adId) {
@@ -230,7 +230,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void eventNormalLog(String name, JSONObject log, boolean enable) {
-        JsBridge.reportJson(name, log, enable);
+        JsBridge.sendJson(name, log, enable);
     }
 
     public static void displayInterstitialAd(Activity activity, String placementId) {
