@@ -1,0 +1,187 @@
+package app.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import ads2.AppOpenAdManager;
+import ads2.AppOpenManager;
+import app.config.AppContext;
+import app.lorvito.RemoteConfig;
+import app.purchase.PurchaseManager;
+import app.remote.ConfigFetcher;
+import app.util.AppUtils;
+
+/**
+ * The settings the game and the host API read and set: the "settings" section of the remote
+ * config (server clock, IP country, ad pacing, store package), values the game stores, and the
+ * billing calls the host API names (purchase launch, consume, billing ready).
+ */
+public class AppSettings {
+    private static final AppSettings instance = new AppSettings();
+
+    private JSONObject settings = new JSONObject();
+    private long serverTimeOffset = 0L;
+    private String accountId = "";
+
+    public static AppSettings getInstance() {
+        return instance;
+    }
+
+    public static AppSettings getSettings() {
+        return instance;
+    }
+
+    private static Context context() {
+        return AppContext.getApplication();
+    }
+
+    /** Takes the settings section of the last remote config; its server time sets the clock. */
+    public synchronized void load() {
+        try {
+            String section = RemoteConfig.getInstance().getSection("settings");
+            settings = TextUtils.isEmpty(section) ? new JSONObject() : new JSONObject(section);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        long serverTime = settings.optLong("serverTime", 0L);
+        if (serverTime > 0L) {
+            serverTimeOffset = serverTime - System.currentTimeMillis();
+        }
+    }
+
+    /** Fetches the remote config again (the network came back). */
+    public void refresh() {
+        ConfigFetcher.getInstance().start();
+    }
+
+    /** After the engine start: the purchase manager begins handling billing events. */
+    public void start() {
+        PurchaseManager.getInstance().registerForEvents();
+    }
+
+    public boolean isEnabled() {
+        return PurchaseManager.getInstance().isReady();
+    }
+
+    public void launchPurchase(Activity activity, String productId, String extra) {
+        PurchaseManager.getInstance().launchPurchase(activity, productId, extra);
+    }
+
+    public void setChannel(String productId) {
+        launchPurchase(AppContext.getTopActivity(), productId, null);
+    }
+
+    public void setPurchaseInfo(String productId, String extra) {
+        launchPurchase(AppContext.getTopActivity(), productId, extra);
+    }
+
+    public void setUserTag(String purchaseToken) {
+        PurchaseManager.getInstance().consumePurchase(purchaseToken);
+    }
+
+    /** The IP country code the server saw. */
+    public synchronized String getUserId() {
+        return settings.optString("ipCountry", "");
+    }
+
+    /** The server clock, in milliseconds. */
+    public synchronized long getLastTime() {
+        return System.currentTimeMillis() + serverTimeOffset;
+    }
+
+    /** The invite code the server holds for this install. */
+    public synchronized String getDeviceId() {
+        return settings.optString("inviteCode", "");
+    }
+
+    /** Installed from a package file rather than a store. */
+    public boolean isApk() {
+        Context context = context();
+        return context != null && TextUtils.isEmpty(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
+    }
+
+    public synchronized double getCfgDouble() {
+        return settings.optDouble("interstitialChance", 1.0);
+    }
+
+    public synchronized long getCfgLong() {
+        return settings.optLong("interstitialInterval", 0L);
+    }
+
+    public synchronized int getAdSwitch() {
+        return settings.optInt("adSwitch", 1);
+    }
+
+    public synchronized float getAdIntervalSeconds() {
+        return (float) settings.optDouble("adInterval", 0.0);
+    }
+
+    public synchronized String getStoreExtra() {
+        return settings.optString("storePackage", "");
+    }
+
+    public void setVolume(int appOpenControl) {
+        AppOpenManager.getInstance().setEnabled(appOpenControl);
+    }
+
+    public void setOrientation(int appOpenCustomControl) {
+        AppOpenAdManager.getInstance().setShowOnStart(appOpenCustomControl);
+    }
+
+    public void setKey(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getKey() {
+        return accountId;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return AppUtils.getBoolean3(context(), key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return AppUtils.getStringPref(context(), key, defaultValue);
+    }
+
+    public float getFloat(String key, float defaultValue) {
+        return AppUtils.getFloat3(context(), key, defaultValue);
+    }
+
+    public void setEnabled(String flag) {
+        AppUtils.saveBoolean(context(), flag, true);
+    }
+
+    public boolean hasFlag(String flag) {
+        return AppUtils.getBoolean3(context(), flag, false);
+    }
+
+    public void setKeyValue(int keyId, String key, String value) {
+        AppUtils.putStringPref(context(), key, value);
+    }
+
+    public void setParams(int abFlags, Map<String, String> params) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            AppUtils.putStringPref(context(), entry.getKey(), entry.getValue());
+        }
+    }
+
+    public void setAttribute(int type, String value) {
+        AppUtils.putStringPref(context(), "attribute_" + type, value);
+    }
+
+    public void setIdList(List<Integer> ids) {
+        AppUtils.putStringPref(context(), "id_list", TextUtils.join(",", ids));
+    }
+
+    /** Forgets the values the game stored for its session. */
+    public void resetSession() {
+        AppUtils.putStringPref(context(), "id_list", "");
+    }
+}
