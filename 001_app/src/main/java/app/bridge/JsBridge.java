@@ -712,6 +712,9 @@ public class JsBridge {
             public void run() {
                 if (EnvironmentChecks.isLegacySdk()) {
                     NetOptCtrl.getInstance().netOptCtrl(value);
+                    // the new mode and whether it is in use go to the host's net-opt listeners
+                    CachingMessageSink.getInstance().sendNickname(String.valueOf(value));
+                    CachingMessageSink.getInstance().onLaunchAppCallBack(isNetOptSuccess() ? "1" : "0");
                 }
             }
         });
