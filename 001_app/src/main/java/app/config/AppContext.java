@@ -27,7 +27,7 @@ public class AppContext
     private static Boolean firstRun = null;
     private static long startTime = System.currentTimeMillis();
     private static boolean initialized = false, forceMode = false;
-    private static com.facebook.appevents.h_2 eventsLogger = null;
+    private static com.facebook.appevents.AppEventsLogger eventsLogger = null;
 
     public static Application getApplication()
     {
@@ -56,7 +56,7 @@ public class AppContext
         return initialized;
     }
 
-    public static com.facebook.appevents.h_2 getEventsLogger()
+    public static com.facebook.appevents.AppEventsLogger getEventsLogger()
     {
         return eventsLogger;
     }
@@ -100,11 +100,11 @@ public class AppContext
         if (!TextUtils.isEmpty(value)
                 && !TextUtils.equals(value, StringDecoder.decodeResStr(new byte[]{}, "")))
         {
-            setEventsLogger(com.facebook.appevents.h_2.w(context));
+            setEventsLogger(com.facebook.appevents.AppEventsLogger.newLogger(context));
         }
     }
 
-    private static void setEventsLogger(com.facebook.appevents.h_2 logger)
+    private static void setEventsLogger(com.facebook.appevents.AppEventsLogger logger)
     {
         eventsLogger = logger;
     }
