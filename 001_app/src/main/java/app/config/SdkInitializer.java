@@ -84,7 +84,7 @@ public class SdkInitializer
                 AdsManager.getInstance().onAttributionChanged();
             }
         });
-        AttributionTracker.init(application, attributionToken);
+        AttributionTracker.initialize(application, attributionToken);
     }
 
     public static void init(Application application, boolean debug)
