@@ -63,7 +63,7 @@ public class SdkInitializer
 
     private static void applyTrackingSwitch()
     {
-        if (FuncSwitch.getInstance().isTrackingDisabled())
+        if (FuncSwitch.getInstance().isEnabled())
         {
             EventTracker.setEnabled(false);
         }
@@ -84,7 +84,7 @@ public class SdkInitializer
                 AdsManager.getInstance().onAttributionChanged();
             }
         });
-        AttributionTracker.init(application, attributionToken);
+        AttributionTracker.initialize(application, attributionToken);
     }
 
     public static void init(Application application, boolean debug)
