@@ -8,4 +8,6 @@ public interface Listener {
     void onError(String s);
 
     void onFinish(String s);
+
+    void onClick(String s);
 }

@@ -43,7 +43,7 @@ public class AdManager {
     private void removeView(final String sdkid) {
         final PopupAd holder = getHolder(sdkid);
         if (holder != null) {
-            if (TextUtils.equals(holder.ad.type, StringDecoder.decode(new byte[]{}, ""))) {
+            if (TextUtils.equals(holder.ad.type, AdTypes.BOX)) {
                 views.remove(holder.ad.adId);
             }
         }
@@ -92,7 +92,7 @@ public class AdManager {
     private void ensureView(final Activity context, final String sdkid) {
         final PopupAd holder = getHolder(sdkid);
         if (null != holder
-                && TextUtils.equals(holder.ad.type, StringDecoder.decode(new byte[]{}, ""))
+                && TextUtils.equals(holder.ad.type, AdTypes.BOX)
                 && !views.containsKey(holder.ad.adId)) {
             final PopupController view = new PopupController(context, holder.ad);
             views.put(holder.ad.adId, view);
@@ -223,7 +223,7 @@ public class AdManager {
         // 只有展示次数限制允许时才展示广告
 
         if (null != holder && null != holder.impressionLimiter && holder.impressionLimiter.canShow()) {
-            holder.show3(context, x, y, w, h);
+            holder.show(context, w, h, x, y);
             ensureView(context, sdkId);
         }
     }
@@ -344,8 +344,8 @@ public class AdManager {
                     holder.ad = new AdData();
                 }
                 holder.ad.adId = id;
-                holder.ad.title = adid;
-                holder.ad.category = title;
+                holder.ad.title = title;
+                holder.ad.category = adid;
                 holder.ad.type = appid;
                 holder.ad.placement = onshow;
                 holder.ad.url = url;

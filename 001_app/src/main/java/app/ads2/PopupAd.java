@@ -87,7 +87,7 @@ public class PopupAd {
         if (this.view == null) {
             this.view = new ChartBoostRelativeLayout(activity, this.ad, width, height);
         } else {
-            this.view.a();
+            this.view.reloadImages();
         }
 
         if (this.popupWindow == null) {
@@ -124,7 +124,7 @@ public class PopupAd {
         if (this.impressionLimiter != null) {
             this.impressionLimiter.recordImpression();
         }
-        AdManager.getInstance().reportClick(this);
+        AdManager.getInstance().reportOpen(this);
     }
 
     public void detach() {
@@ -166,17 +166,17 @@ public class PopupAd {
             return;
         }
 
-        if (TextUtils.equals(this.ad.type, StringDecoder.decode(new byte[]{}, ""))) {
+        if (TextUtils.equals(this.ad.type, AdTypes.URL)) {
             if (!TextUtils.isEmpty(this.ad.url)) {
                 AppUtils.openUrl(this.activity, this.ad.url);
             }
 
-        } else if (TextUtils.equals(this.ad.type, StringDecoder.decode(new byte[]{}, ""))) {
+        } else if (TextUtils.equals(this.ad.type, AdTypes.STORE)) {
             if (!TextUtils.isEmpty(this.ad.packageName)) {
                 AppUtils.openLink(this.activity, this.ad.packageName, this.ad.url);
             }
 
-        } else if (TextUtils.equals(this.ad.type, StringDecoder.decode(new byte[]{}, ""))) {
+        } else if (TextUtils.equals(this.ad.type, AdTypes.BOX)) {
             if (this.popupController == null) {
                 this.popupController = (PopupController) AdManager.getInstance().getViews().get(this.ad.adId);
                 if (this.popupController != null) {
@@ -190,7 +190,7 @@ public class PopupAd {
                 }
             }
         }
-        AdManager.getInstance().reportOpen(this);
+        AdManager.getInstance().reportClick(this);
     }
 
     public void onClosed() {

@@ -1,5 +1,7 @@
 package app.ads2;
 
+import android.app.Activity;
+
 import app.dialog.ChartDialog;
 
 import com.sdk.chartboost.Libraries.Model.ChartBoostLinearLayout;
@@ -75,14 +77,14 @@ public class PopupController {
         if (currentDialog != null && !currentDialog.isShowing()) {
             this.dialog.show();
             this.dialog.reload();
-            this.dialog.suspend();
+            this.dialog.resume();
         }
     }
 
     public void pause() {
         final ChartDialog currentDialog = this.dialog;
         if (currentDialog != null) {
-            currentDialog.resume();
+            currentDialog.suspend();
         }
     }
 

@@ -105,7 +105,7 @@ public class ChartBoostRelativeLayout extends RelativeLayout {
                 totalWeight += button.weight;
             }
             Random r = new Random();
-            int selection = r.nextInt(totalWeight);
+            int selection = totalWeight > 0 ? r.nextInt(totalWeight) : 0;
             if (PrefsHelper.isDebuggable(getContext())) {
                 // debug trace; the message is built but never output
                 StringDecoder.decode(new byte[]{}, "");
