@@ -70,7 +70,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
 
         Context context = this;
         NotificationManager mNotificationManager =
-                (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+                context.getSystemService(NotificationManager.class);
         int notifyId = new Random(System.nanoTime()).nextInt();
         try {
 // Prevent duplicates. Keep no more than one if the content is the same
@@ -112,7 +112,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
 
         Context context = this;
         NotificationManager mNotificationManager =
-                (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+                context.getSystemService(NotificationManager.class);
         int notifyId = new Random(System.nanoTime()).nextInt();
         try {
 // Prevent duplicates. Keep no more than one if the content is the same
@@ -156,12 +156,12 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
         } else {
             Intent intent = new Intent();
             intent.setClass(context, ChartboostFirebaseMessageReceiver.class);
-            intent.putExtra(StringDecoder.decode(new byte[]{}, ""), ChartboostFirebaseMessageReceiver.TYPE_OPEN_ACTIVITY);
+            intent.putExtra(ChartboostFirebaseMessageReceiver.TYPE_KEY, ChartboostFirebaseMessageReceiver.TYPE_OPEN_ACTIVITY);
             if (lastOfferCode != null) {
-                intent.putExtra(StringDecoder.decode(new byte[]{}, ""), lastOfferCode);
+                intent.putExtra(ChartboostFirebaseMessageReceiver.ACTION_KEY, lastOfferCode);
             }
             if (!TextUtils.isEmpty(action)) {
-                intent.putExtra(StringDecoder.decode(new byte[]{}, ""), action);
+                intent.putExtra(ChartboostFirebaseMessageReceiver.CLICK_ACTION_KEY, action);
             }
             contentIntent =
                     PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent,
@@ -214,7 +214,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
             final String action = remoteMessage.getData().get(StringDecoder.decode(new byte[]{}, ""));
 
             Drawable appIcon = loadAppIcon(this, getPackageName());
-            IconCompat headerIcon = toIconCompat(appIcon);
+            IconCompat headerIcon = appIcon != null ? toIconCompat(appIcon) : null;
             String logStr = StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + body +
                     StringDecoder.decode(new byte[]{}, "") + lastOfferCode + StringDecoder.decode(new byte[]{}, "") + action;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -224,10 +224,10 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
             } else {
                 String resString = StringDecoder.decode(new byte[]{}, "");
                 int resId = getResources().getIdentifier(resString, StringDecoder.decode(new byte[]{}, ""), getPackageName());
-                if (resId == -1) {
+                if (resId == 0) {
                     resId = getResources().getIdentifier(resString, StringDecoder.decode(new byte[]{}, ""), getPackageName());
                 }
-                if (resId != -1) {
+                if (resId != 0) {
                     showNotification(title, body, lastOfferCode, resId, action);
                 }
             }

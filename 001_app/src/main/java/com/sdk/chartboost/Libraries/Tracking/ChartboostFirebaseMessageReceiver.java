@@ -77,11 +77,11 @@ public class ChartboostFirebaseMessageReceiver extends BroadcastReceiver {
         String lastOfferCode = StringDecoder.decode(new byte[]{}, ""), action;
         int type;
 
-        if (intent.hasExtra(TYPE_KEY)) {
-            lastOfferCode = intent.getStringExtra(TYPE_KEY);
-        }
         if (intent.hasExtra(ACTION_KEY)) {
-            type = intent.getIntExtra(ACTION_KEY, TYPE_NONE);
+            lastOfferCode = intent.getStringExtra(ACTION_KEY);
+        }
+        if (intent.hasExtra(TYPE_KEY)) {
+            type = intent.getIntExtra(TYPE_KEY, TYPE_NONE);
         } else {
             type = TYPE_NONE;
         }
