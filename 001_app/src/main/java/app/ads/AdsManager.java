@@ -48,7 +48,9 @@ public class AdsManager {
             public void onActivityPaused(Activity activity) {
                 AppLovinBootstrap.onActivityPaused(activity);
             }
-            public void onActivityStopped(Activity activity) { }
+            public void onActivityStopped(Activity activity) {
+                AppLovinBootstrap.onAppBackgrounded();
+            }
             public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             public void onActivityDestroyed(Activity activity) {
                 AppLovinBootstrap.onActivityDestroyed(activity);
