@@ -154,10 +154,6 @@ public class AdManager2 {
         return lastTimestamp;
     }
 
-    public long getLastShowTime() {
-        return getLastTimestamp();
-    }
-
     private void initRewardVideo(final Activity activity) {
         RevenueRewardedAdManager.getInstance().preload(activity);
         AdWaterfallManager.getInstance().setVideoListener(new VideoAdListener() {
