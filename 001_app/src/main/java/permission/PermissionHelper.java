@@ -45,7 +45,7 @@ public class PermissionHelper {
             JSONObject result = new JSONObject();
             result.put(StringDecoder.decode(new byte[]{}, ""), requestCode);
             result.put(StringDecoder.decode(new byte[]{}, ""), granted ? 0 : -1);
-            CachingMessageSink.getInstance().sendKey(result.toString());
+            CachingMessageSink.getInstance().sendResult(result.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
