@@ -16,17 +16,20 @@ import app.payload.JsonObjectPayload;
 import app.payload.KeyValuePayload;
 import app.payload.LabelCountPayload;
 import app.payload.MapPayload;
-import app.payload.MessagePayload;
+import app.payload.NamePairPayload;
 import app.payload.NullPayload;
-import app.payload.Payload;
+import app.payload.JsonPayload;
 import app.payload.TokenPairPayload;
 import app.payload.ValuePairPayload;
+import app.AppState;
+import app.adjust.AttributionTracker;
 import app.session.SessionListener;
 import app.session.SessionTimer;
 import app.util.AppUtils;
+import app.util.DebugLog;
+import app.util.EventTimer;
 import codec.StringDecoder;
 import storage.LocalStore;
-import tracking.Analytics;
 
 /**
  * Central analytics manager that initializes and dispatches events.
@@ -123,7 +126,7 @@ public class EventTracker {
 
     public static void trackMappedEvent(String eventName) {
         try {
-            Analytics.trackMappedEventSimple(eventName);
+            AttributionTracker.trackKeyedEvent(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,12 +155,12 @@ public class EventTracker {
 
     public static void sendJsonObject(String eventName, JSONObject jsonPayload, boolean toAttribution) {
         StringDecoder.decode(new byte[]{}, "");
-        if (AttributionValidator.isReady()) {
+        if (AttributionValidator.ready) {
             if (primaryTracker != null) {
                 sendEvent(StringDecoder.decode(new byte[]{}, ""), new JsonObjectPayload(eventName, jsonPayload), toAttribution);
             }
         } else if (secondaryTracker != null && TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), eventName)) {
-            secondaryTracker.submit(StringDecoder.decode(new byte[]{}, ""), new JsonObjectPayload(eventName, jsonPayload), toAttribution);
+            secondaryTracker.onEnqueued(StringDecoder.decode(new byte[]{}, ""), new JsonObjectPayload(eventName, jsonPayload), toAttribution);
         }
     }
 
@@ -174,7 +177,7 @@ public class EventTracker {
     }
 
     public static String storedText() {
-        return TextStore.getStoredText();
+        return StoredValues.getStoredText();
     }
 
     public static void updateEndpoint(final String token, final String endpoint) {
@@ -184,21 +187,21 @@ public class EventTracker {
         }
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(endpoint)) {
             StringDecoder.decode(new byte[]{}, "");
-            AppContextHolder.getMainHandler().post(new Runnable() {
+            AppState.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CoreApp.logWarn(logTag,
+                    DebugLog.logWarning(logTag,
                             StringDecoder.decode(new byte[]{}, "") + token
                             + StringDecoder.decode(new byte[]{}, "") + endpoint);
                     // Drop a single trailing slash.
                     String trimmedEndpoint = endpoint.charAt(endpoint.length() - 1) == '/'
                             ? endpoint.substring(0, endpoint.length() - 1) : endpoint;
-                    AppUtils.putStringPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), trimmedEndpoint);
-                    CoreApp.logWarn(logTag, StringDecoder.decode(new byte[]{}, "") + endpoint);
-                    AppUtils.putStringPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), token);
+                    AppUtils.putStringPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), trimmedEndpoint);
+                    DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, "") + endpoint);
+                    AppUtils.putStringPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), token);
                     primaryTracker.onFailure();
                     try {
-                        LocalStore.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), endpoint);
+                        LocalStore.putString(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), endpoint);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -270,7 +273,7 @@ public class EventTracker {
     }
 
     public static String getCode() {
-        return AppUtils.getStringPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getStringPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static void trackValuePair(final String name, final String description) {
@@ -288,12 +291,12 @@ public class EventTracker {
         }
         if (id > 0L && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(customParams)) {
             StringDecoder.decode(new byte[]{}, "");
-            AppUtils.putStringPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "" + id);
-            AppUtils.putStringPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
-            AppContextHolder.getMainHandler().post(new Runnable() {
+            AppUtils.putStringPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "" + id);
+            AppUtils.putStringPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), url);
+            AppState.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CoreApp.logWarn(logTag,
+                    DebugLog.logWarning(logTag,
                             StringDecoder.decode(new byte[]{}, "") + id
                             + StringDecoder.decode(new byte[]{}, "") + url
                             + StringDecoder.decode(new byte[]{}, "") + customParams);
@@ -302,9 +305,9 @@ public class EventTracker {
                             ? customParams.substring(0, customParams.length() - 1) : customParams)
                             .replace(StringDecoder.decode(new byte[]{}, ""), "")
                             .replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    CoreApp.logWarn(logTag, StringDecoder.decode(new byte[]{}, "") + newEndpoint);
-                    AppUtils.putStringPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), newEndpoint);
-                    AppUtils.putLongPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), id);
+                    DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, "") + newEndpoint);
+                    AppUtils.putStringPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), newEndpoint);
+                    AppUtils.putLongPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), id);
                     primaryTracker.onFailure();
                 }
             });
@@ -322,46 +325,45 @@ public class EventTracker {
      * Initializes analytics with the given Application and token.
      */
     public static void initWithToken(Application application, String token) {
-        AppContextHolder.setAppContext(application);
+        AppState.setContext(application);
         if (primaryTracker == null) {
             ReportConfig.setToken(token);
             String initMsg = StringDecoder.decode(new byte[]{}, "") + token;
             // Record the initialization time.
-            AppUtils.putLongPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+            AppUtils.putLongPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
             try {
                 lifecycleMonitor = new SessionTimer();
                 lifecycleMonitor.initialize(application, new SessionListener() {
                     @Override
-                    public void onForeground() {
+                    public void onSessionPaused() {
                         runDispatch();
                     }
 
                     @Override
-                    public void onActivityDuration(String activityName, long durationInSeconds, long totalSeconds) {
+                    public void onActivityDuration(String sessionId, long sessionBase, String activityName, long startTime, long duration) {
                         try {
-                            LocalStore.recordEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), (int) totalSeconds);
+                            EventTimer.trackDuration(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), (int) duration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onSessionEnd(String foregroundTime, long backgroundTime, long interval, long totalTime) {
+                    public void onSessionEnd(String foregroundTime, long backgroundTime, long totalTime) {
                         // Record total session duration.
                         try {
-                            LocalStore.recordEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), (int) totalTime);
+                            EventTimer.trackDuration(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), (int) totalTime);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            LocalStore.remove(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                            LocalStore.remove(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception ignored) {
                         }
                         try {
                             JSONObject metadata = new JSONObject();
                             metadata.put(StringDecoder.decode(new byte[]{}, ""), foregroundTime);
                             metadata.put(StringDecoder.decode(new byte[]{}, ""), backgroundTime);
-                            metadata.put(StringDecoder.decode(new byte[]{}, ""), interval);
                             String secondsKey = StringDecoder.decode(new byte[]{}, "");
                             double totalSeconds = totalTime / 1000.0;
                             metadata.put(secondsKey, totalSeconds);
@@ -382,7 +384,7 @@ public class EventTracker {
                     }
 
                     @Override
-                    public void onIntervalElapsed(String activityName, long intervalNumber, String foregroundTime, long backgroundTime, long totalTime) {
+                    public void onIntervalElapsed(String sessionId, long sessionBase, long lastActivityTime, long interval) {
                     }
 
                     @Override
@@ -395,6 +397,7 @@ public class EventTracker {
                 });
             } catch (Exception ignored) {
             }
+            initSecondaryTracker(application);
             try {
                 if (usesDefaultToken()) {
                     primaryTracker = new DebugLogTracker();
@@ -423,7 +426,7 @@ public class EventTracker {
             }
             trackMapFull(StringDecoder.decode(new byte[]{}, ""), null, true, false);
             try {
-                LocalStore.remove(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                LocalStore.remove(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -431,7 +434,7 @@ public class EventTracker {
     }
 
     public static void saveCode(String code) {
-        AppUtils.putStringPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), code);
+        AppUtils.putStringPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), code);
     }
 
     public static void trackCount(final String tag, final int count) {
@@ -451,14 +454,14 @@ public class EventTracker {
         trackMappedEvent(tag);
     }
 
-    private static void sendEventToAttribution(String channel, Payload payload) {
+    private static void sendEventToAttribution(String channel, JsonPayload payload) {
         sendEvent(channel, payload, true);
     }
 
-    private static void sendEvent(String channel, Payload payload, boolean toAttribution) {
+    static void sendEvent(String channel, JsonPayload payload, boolean toAttribution) {
         UploadCallback primary = primaryTracker;
         if (primary != null) {
-            primary.submit(channel, payload, toAttribution);
+            primary.onEnqueued(channel, payload, toAttribution);
         } else {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
         }
@@ -473,7 +476,7 @@ public class EventTracker {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), new MessagePayload(message, metaData), true);
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), new NamePairPayload(message, metaData), true);
     }
 
     private static void logEventDetails(final String action, final String state, final double valueE,

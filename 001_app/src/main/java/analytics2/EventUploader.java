@@ -14,8 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.AppState;
 import app.payload.JsonPayload;
 import app.util.AppUtils;
+import app.util.DebugLog;
 import codec.StringDecoder;
 
 class EventUploader {
@@ -28,7 +30,7 @@ class EventUploader {
     private Handler uploadHandler;
 
     public EventUploader() {
-        context = AppContextHolder.getAppContext();
+        context = AppState.getContext();
     }
 
     private String buildUploadUrl(String path) {
@@ -48,23 +50,23 @@ class EventUploader {
             if (lastId == 0L) {
                 JSONObject initRequest = new JSONObject();
                 initRequest.put(StringDecoder.decode(new byte[]{}, ""), deviceId);
-                ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+                DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
                 String response = AppUtils.postRequest(buildUploadUrl(StringDecoder.decode(new byte[]{}, "")), initRequest.toString());
                 if (response == null) {
-                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 }
                 JSONObject jsonResponse = new JSONObject(response);
                 int code = jsonResponse.optInt(StringDecoder.decode(new byte[]{}, ""));
                 if (code != 0) {
-                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, "") + code);
+                    Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + code);
                     return null;
                 }
                 lastId = jsonResponse.optLong(StringDecoder.decode(new byte[]{}, ""));
             }
             long nextId = lastId + 1L;
             result.put(StringDecoder.decode(new byte[]{}, ""), nextId);
-            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + nextId
+            DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, "") + nextId
                     + StringDecoder.decode(new byte[]{}, "") + events.size());
             for (SessionInfo event : events) {
                 if (event.getStartTime() == 0L) {
@@ -102,19 +104,21 @@ class EventUploader {
                 newSessions.add(event);
             }
         }
+        // Read before the payload saves the ids: under the stand-in's hidden keys one key holds both
+        String uploadUrl = buildUploadUrl(StringDecoder.decode(new byte[]{}, ""));
         JSONObject payload = buildPayload(events);
         if (payload == null) {
-            ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, events);
             }
             return;
         }
         String jsonPayload = payload.toString();
-        ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + jsonPayload);
-        String response = AppUtils.postRequest(buildUploadUrl(StringDecoder.decode(new byte[]{}, "")), jsonPayload);
+        DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, "") + jsonPayload);
+        String response = AppUtils.postRequest(uploadUrl, jsonPayload);
         if (response == null) {
-            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + jsonPayload);
+            DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, "") + jsonPayload);
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, events);
             }
@@ -123,7 +127,7 @@ class EventUploader {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             int code = jsonResponse.getInt(StringDecoder.decode(new byte[]{}, ""));
-            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, "") + response);
+            DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, "") + response);
             if (code != 0) {
                 Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + response);
             }
@@ -143,8 +147,8 @@ class EventUploader {
     }
 
     private void flush() {
-        if (!SdkUtils.isNetworkConnected(context) || TextUtils.isEmpty(StoredValues.getStoredText())) {
-            ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+        if (!AppUtils.isNetworkConnected(context) || TextUtils.isEmpty(StoredValues.getStoredText())) {
+            DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         List<SessionInfo> eventsToUpload;
@@ -174,7 +178,7 @@ class EventUploader {
 
     void stop() {
         if (uploadHandler != null) {
-            uploadHandler.removeCallbacksAndMessages(uploadHandler);
+            uploadHandler.removeCallbacksAndMessages(null);
         }
         if (uploadThread != null) {
             uploadThread.quit();
@@ -190,7 +194,7 @@ class EventUploader {
         synchronized (pendingEvents) {
             pendingEvents.add(new SessionInfo(requestId, payload));
         }
-        ReportLog.logWarn(TAG, StringDecoder.decode(new byte[]{}, ""));
+        DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
         sendMessage(1);
     }
 }

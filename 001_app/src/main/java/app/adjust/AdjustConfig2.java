@@ -33,14 +33,14 @@ public class AdjustConfig2 {
       }
 
       JSONObject jsonObject = new JSONObject(attributionMap);
-      PrefsHelper.putString2(getApplication(), StringDecoder.decode(new byte[]{},""), jsonObject.toString());
+      PrefsHelper.putString2(getApplication(), ConfigKeys.key, jsonObject.toString());
     }
   }
   public static Map<String,String> getAttribution(){
     if(attributionMap.isEmpty()){
 
 
-      String storedAttributionMap = PrefsHelper.getString2(getApplication(), StringDecoder.decode(new byte[]{},""), "");
+      String storedAttributionMap = PrefsHelper.getString2(getApplication(), ConfigKeys.key, "");
       if(!TextUtils.isEmpty(storedAttributionMap)){
         attributionMap = PrefsHelper.parseMap(storedAttributionMap);
 

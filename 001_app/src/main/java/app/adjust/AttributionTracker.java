@@ -48,7 +48,7 @@ public class AttributionTracker {
 
     private static String fetchAdvertisingId() {
         try {
-            final String advertisingId = PrefsHelper.getString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+            final String advertisingId = PrefsHelper.getString2(AdjustConfig2.getApplication(), AdjustKeys.oaidKey, "");
             if (!TextUtils.isEmpty(advertisingId)) {
                 String message = StringDecoder.decode(new byte[]{}, "") + advertisingId;
                 return advertisingId;
@@ -63,7 +63,7 @@ public class AttributionTracker {
                             final String id = info.getId();
                             StringDecoder.decode(new byte[]{96, 95, 10, 16, 24, 0, 113, 110, 34, 0, 11, 70, 70, 69, 48, 0, 10}, "");
                             String message = StringDecoder.decode(new byte[]{}, "") + id;
-                            PrefsHelper.putString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), id);
+                            PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.oaidKey, id);
                         }
                     } catch (Exception e) {
                         StringDecoder.decode(new byte[]{}, "");
@@ -96,7 +96,7 @@ public class AttributionTracker {
     public static void initialize(Application application, String key) {
         final long startTime = System.currentTimeMillis();
         AdjustConfig2.setApplication(application);
-        EventTracker.initWithDefault(application);
+        EventTracker.init(application);
         if (key != null) {
             AdjustOaid.readOaid(application);
             boolean debugMode = PrefsHelper.isDebuggable(application);
@@ -110,17 +110,18 @@ public class AttributionTracker {
                 public void onAttributionChanged(AdjustAttribution attribution) {
                     StringDecoder.decode(new byte[]{}, "");
                     String message = StringDecoder.decode(new byte[]{}, "") + attribution.network;
+                    EventTracker.setAttributionReady(true);
                     try {
                         if (!TextUtils.isEmpty(attribution.network)) {
                             StringDecoder.decode(new byte[]{}, "");
                             message = StringDecoder.decode(new byte[]{}, "") + attribution.network;
-                            PrefsHelper.putString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+                            PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.adjustNetworkKey, attribution.network);
                             String network = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(network) && !isBlockedNetwork(network)) {
-                                String storedNetwork = PrefsHelper.getString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+                                String storedNetwork = PrefsHelper.getString2(AdjustConfig2.getApplication(), AdjustKeys.noOrganicNetworkKey, "");
                                 if (TextUtils.isEmpty(storedNetwork)) {
-                                    PrefsHelper.putString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
-                                    EventTracker.logFileEvent(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
+                                    PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.noOrganicNetworkKey, attribution.network);
+                                    EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
                                 }
                             }
                         }
@@ -146,12 +147,12 @@ public class AttributionTracker {
                         PrefsHelper.putJsonObject(json, StringDecoder.decode(new byte[]{}, ""), attribution.costAmount);
                         long duration = System.currentTimeMillis() - startTime;
                         if (duration > 0) {
-                            PrefsHelper.putLong2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), duration);
+                            PrefsHelper.putLong2(AdjustConfig2.getApplication(), AdjustKeys.attributionTimeKey, duration);
                         }
                         JSONObject wrapper = new JSONObject();
                         PrefsHelper.putJsonLong(wrapper, StringDecoder.decode(new byte[]{}, ""), duration);
                         PrefsHelper.putJsonObject(wrapper, StringDecoder.decode(new byte[]{}, ""), json);
-                        EventTracker.dispatchJson(StringDecoder.decode(new byte[]{}, ""), wrapper, true);
+                        EventTracker.sendJsonObject(StringDecoder.decode(new byte[]{}, ""), wrapper, true);
                     } catch (Exception e6) {
                         e6.printStackTrace();
                     }
@@ -171,17 +172,17 @@ public class AttributionTracker {
                 }
                 String message = StringDecoder.decode(new byte[]{}, "") + network2;
                 if (!TextUtils.isEmpty(network2) && !isBlockedNetwork(network2)) {
-                    EventTracker.logFileEvent(StringDecoder.decode(new byte[]{}, ""), network2, true);
+                    EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), network2, true);
                 }
             } catch (Exception e7) {
                 e7.printStackTrace();
             }
         } else {
-            EventTracker.logFileEvent(StringDecoder.decode(new byte[]{}, ""), network2, true);
+            EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), network2, true);
         }
         try {
             AdjustAttribution adjustAttribution = Adjust.getAttribution();
-            long savedDuration = PrefsHelper.getLong2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0);
+            long savedDuration = PrefsHelper.getLong2(AdjustConfig2.getApplication(), AdjustKeys.attributionTimeKey, 0);
             if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.network) && savedDuration > 0) {
                 JSONObject json2 = new JSONObject();
                 PrefsHelper.putJsonString(json2, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
@@ -199,7 +200,7 @@ public class AttributionTracker {
                 JSONObject wrapper2 = new JSONObject();
                 PrefsHelper.putJsonObject(wrapper2, StringDecoder.decode(new byte[]{}, ""), json2);
                 PrefsHelper.putJsonLong(wrapper2, StringDecoder.decode(new byte[]{}, ""), savedDuration);
-                EventTracker.dispatchJson(StringDecoder.decode(new byte[]{}, ""), wrapper2, true);
+                EventTracker.sendJsonObject(StringDecoder.decode(new byte[]{}, ""), wrapper2, true);
             }
         } catch (Exception e8) {
             e8.printStackTrace();
@@ -209,12 +210,12 @@ public class AttributionTracker {
             put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }};
-        EventTracker.logMapEvent(StringDecoder.decode(new byte[]{}, ""), map2);
+        EventTracker.trackMap(StringDecoder.decode(new byte[]{}, ""), map2);
         HashMap<String, Object> map3 = new HashMap<String, Object>() {{
             put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             put(StringDecoder.decode(new byte[]{}, ""), Adjust.getSdkVersion());
         }};
-        EventTracker.logMapEvent(StringDecoder.decode(new byte[]{}, ""), map3);
+        EventTracker.trackMap(StringDecoder.decode(new byte[]{}, ""), map3);
     }
     public static void setAttributionListener(OnAttributionChangedListener listener) {
         attributionListener = listener;
@@ -333,7 +334,7 @@ public class AttributionTracker {
     }
 
     public static String resolveChannel() {
-        String cachedChannel = PrefsHelper.getString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        String cachedChannel = PrefsHelper.getString2(AdjustConfig2.getApplication(), AdjustKeys.adjustRdTypeKey, "");
         if (!TextUtils.isEmpty(cachedChannel)) {
             return cachedChannel;
         }
@@ -414,7 +415,7 @@ public class AttributionTracker {
                         String key = keywords[i];
                         if (lower.contains(key)) {
                             channel = key;
-                            PrefsHelper.putString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), channel);
+                            PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
                             return channel;
                         }
                     }
@@ -430,7 +431,7 @@ public class AttributionTracker {
                     } else {
                         channel = StringDecoder.decode(new byte[]{}, "");
                     }
-                    PrefsHelper.putString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), channel);
+                    PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
                 } else {
                     channel = StringDecoder.decode(new byte[]{}, "");
                 }

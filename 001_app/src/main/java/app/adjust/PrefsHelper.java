@@ -55,29 +55,50 @@ public class PrefsHelper {
     return (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
   }
 
+  // Every stored key is hidden, so one key may hold a value of another type: read it as absent.
   public static Boolean getBoolean2(Context context, String key, Boolean defaultValue) {
     if (context == null) return defaultValue;
-    return getPrefs(context).getBoolean(key, defaultValue);
+    try {
+      return getPrefs(context).getBoolean(key, defaultValue);
+    } catch (ClassCastException e) {
+      return defaultValue;
+    }
   }
 
   public static float getFloat2(Context context, String key, float defaultValue) {
     if (context == null) return defaultValue;
-    return getPrefs(context).getFloat(key, defaultValue);
+    try {
+      return getPrefs(context).getFloat(key, defaultValue);
+    } catch (ClassCastException e) {
+      return defaultValue;
+    }
   }
 
   public static int getInt2(Context context, String key, int defaultValue) {
     if (context == null) return defaultValue;
-    return getPrefs(context).getInt(key, defaultValue);
+    try {
+      return getPrefs(context).getInt(key, defaultValue);
+    } catch (ClassCastException e) {
+      return defaultValue;
+    }
   }
 
   public static long getLong2(Context context, String key, long defaultValue) {
     if (context == null) return defaultValue;
-    return getPrefs(context).getLong(key, defaultValue);
+    try {
+      return getPrefs(context).getLong(key, defaultValue);
+    } catch (ClassCastException e) {
+      return defaultValue;
+    }
   }
 
   public static String getString2(Context context, String key, String defaultValue) {
     if (context == null) return defaultValue;
-    return getPrefs(context).getString(key, defaultValue);
+    try {
+      return getPrefs(context).getString(key, defaultValue);
+    } catch (ClassCastException e) {
+      return defaultValue;
+    }
   }
 
   public static Map<String, String> parseMap(String attributionString) {

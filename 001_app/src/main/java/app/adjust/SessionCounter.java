@@ -16,7 +16,7 @@ public class SessionCounter {
 
 
     if(oldCount ==0 && count == 1){
-      EventTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{},""));
+      AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{},""));
     }
 
   }

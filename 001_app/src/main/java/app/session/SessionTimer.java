@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import analytics2.AppContextHolder;
+import app.AppState;
 import app.util.AppUtils;
 import analytics2.EventTracker;
 import codec.StringDecoder;
@@ -108,7 +108,7 @@ public class SessionTimer {
                 }
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
-                    AppUtils.putLongPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+                    AppUtils.putLongPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception e) {}
                 String className = activity.getComponentName().getClassName();
                 SessionTimer.this.log(StringDecoder.decode(new byte[]{}, "") + className);
@@ -129,18 +129,18 @@ public class SessionTimer {
 
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
-                    long lastPauseTime = AppUtils.getLongPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+                    long lastPauseTime = AppUtils.getLongPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
                     long pausedFor = System.currentTimeMillis() - lastPauseTime;
                     StringDecoder.decode(new byte[]{}, "");
                     final String debug = StringDecoder.decode(new byte[]{}, "") + pausedFor;
                     SessionTimer.this.newSession = false;
                     // A return after more than 30 seconds away starts a new session
                     if (pausedFor > 30000) {
-                        EventTracker.sendMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
-                        AppUtils.putLongPref(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+                        EventTracker.trackMapFull(StringDecoder.decode(new byte[]{}, ""), null, true, false);
+                        AppUtils.putLongPref(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
 
                         try {
-                            LocalStore.remove(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                            LocalStore.remove(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
                             StringDecoder.decode(new byte[]{}, "");
                             StringDecoder.decode(new byte[]{}, "");
                         } catch (Exception ex) {
@@ -208,12 +208,12 @@ public class SessionTimer {
 
     private void scheduleTick() {
         try {
-            AppContextHolder.getMainHandler().removeCallbacks(this.tickRunnable);
+            AppState.getMainHandler().removeCallbacks(this.tickRunnable);
         } catch (Exception e) {
         }
 
         try {
-            AppContextHolder.getMainHandler().postDelayed(this.tickRunnable, this.timeoutSeconds * 1000L);
+            AppState.getMainHandler().postDelayed(this.tickRunnable, this.timeoutSeconds * 1000L);
         } catch (Exception e) {
         }
 
@@ -290,7 +290,7 @@ public class SessionTimer {
             }
 
             this.resumeSession();
-            AppContextHolder.getMainHandler().postDelayed(tickRunnable, this.timeoutSeconds * 1000L);
+            AppState.getMainHandler().postDelayed(tickRunnable, this.timeoutSeconds * 1000L);
             this.tracking = true;
         }
     }

@@ -1,0 +1,24 @@
+package analytics2;
+
+import app.AppState;
+import app.adjust.AdjustKeys;
+import app.util.AppUtils;
+
+/**
+ * Values that other parts store and the report queue reads: the device's advertising id (the
+ * queue's device id) and the attribution's time and network.
+ */
+public class StoredValues {
+
+    public static String getStoredText() {
+        return AppUtils.getStringPref(AppState.getContext(), AdjustKeys.oaidKey, "");
+    }
+
+    public static long getStoredLong() {
+        return AppUtils.getLongPref(AppState.getContext(), AdjustKeys.attributionTimeKey, -1L);
+    }
+
+    public static String getStoredString() {
+        return AppUtils.getStringPref(AppState.getContext(), AdjustKeys.adjustNetworkKey, "");
+    }
+}
