@@ -402,7 +402,7 @@ public class AdRevenueTracker {
         skipLog(eventType, adFormat);
         String eventFullName = adFormat + StringDecoder.decode(new byte[]{}, "") + eventType;
         try {
-            AttributionTracker.trackMappedEventSimple(eventFullName);
+            AttributionTracker.trackKeyedEvent(eventFullName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,25 +75,25 @@ public class AppUsageTracker
             {
                 if (analytics != null)
                     analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
-                AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+                AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 5)
             {
                 if (analytics != null)
                     analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
-                AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+                AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 10)
             {
                 if (analytics != null)
                     analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
-                AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+                AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 15)
             {
                 if (analytics != null)
                     analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
-                AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+                AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 20)
             {
@@ -114,19 +114,19 @@ public class AppUsageTracker
             {
                 if (analytics != null)
                     analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
-                AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+                AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 5)
             {
                 if (analytics != null)
                     analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
-                AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+                AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 10)
             {
                 if (analytics != null)
                     analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
-                AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+                AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
         }
     }
@@ -232,8 +232,8 @@ public class AppUsageTracker
             int events = AppUtils.getInt3(SdkAccess.getApplication(), eventCountKey, 0) + 1;
             AppUtils.saveInt(SdkAccess.getApplication(), eventCountKey, events);
 
-            if (launches >= 5) AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
-            if (launches >= 8) AttributionTracker.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
+            if (launches >= 5) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
+            if (launches >= 8) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
 
             try
             {
@@ -245,8 +245,8 @@ public class AppUsageTracker
                         Bundle params = new Bundle();
                         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         params.putFloat(StringDecoder.decode(new byte[]{}, ""), spentMoney * 7.85f);
-                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventTracker.getStoredValue());
-                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventTracker.getIdentifier());
+                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventTracker.storedText());
+                        params.putString(StringDecoder.decode(new byte[]{}, ""), EventTracker.getCode());
                         params.putLong(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                         SdkAccess.getSettings().logEvent(StringDecoder.decode(new byte[]{}, ""), params);
                     }

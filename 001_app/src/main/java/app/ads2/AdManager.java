@@ -330,8 +330,8 @@ public class AdManager {
                         StringDecoder.decode(new byte[]{}, ""));
                 String url = obj.optString(StringDecoder.decode(new byte[]{}, ""), "");
                 if (!TextUtils.isEmpty(url)) {
-                    url = url.replace(StringDecoder.decode(new byte[]{}, ""), EventTracker.getUrlParam())
-                            .replace(StringDecoder.decode(new byte[]{}, ""), EventTracker.getUrlParam());
+                    url = url.replace(StringDecoder.decode(new byte[]{}, ""), EventTracker.storedText())
+                            .replace(StringDecoder.decode(new byte[]{}, ""), EventTracker.storedText());
                 }
 
                 String pkg = obj.optString(StringDecoder.decode(new byte[]{}, ""), "");

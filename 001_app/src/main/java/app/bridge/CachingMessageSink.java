@@ -65,7 +65,7 @@ public class CachingMessageSink implements MessageSink {
 
         getInstance().reportStart();
         boolean isApk = AppSettings.getInstance().isApk();
-        EventTracker.logFileEvent(StringDecoder.decode(new byte[]{}, ""), isApk?StringDecoder.decode(new byte[]{5}, ""):StringDecoder.decode(new byte[]{1}, ""),true);
+        EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), isApk?StringDecoder.decode(new byte[]{5}, ""):StringDecoder.decode(new byte[]{1}, ""),true);
         sendFlag(isApk);
         if(!TextUtils.isEmpty(AppSettings.getInstance().getDeviceId())){
             sendDeviceId(AppSettings.getInstance().getDeviceId());

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.sdk.chartboost.Libraries.Events.ads.netopt.netopt.NetOptCtrl;
 
 import app.ads.AdManager2;
-import analytics.EventTracker;
+import analytics2.EventTracker;
 import analytics.SdkInfo;
 import app.adjust.AttributionTracker;
 import codec.StringDecoder;
@@ -15,7 +15,6 @@ import app.config.AppContext;
 import app.config.EnvironmentChecks;
 import app.debug.DebugConfig;
 import dispatch.JsonDispatcher;
-import logging.EventLogger;
 import app.AppLovinBootstrap;
 import offerwall.OfferWallManager;
 import app.purchase.ContactNotifier;
@@ -80,7 +79,7 @@ public class JsBridge {
         if (specialLogStringSpecific.equals(placementId)) {
             return;
         }
-        EventTracker.logEventWithValueSync(placementId, 1, enable);
+        EventTracker.trackCountEvent(placementId, 1, enable);
     }
 
     public static void setAccountId(String accountId) {
@@ -467,7 +466,7 @@ public class JsBridge {
     }
 
     public static void sendJson(String eventName, JSONObject json, boolean flag) {
-        EventTracker.dispatchJson(eventName, json, flag);
+        EventTracker.sendJsonObject(eventName, json, flag);
     }
 
 
@@ -522,7 +521,7 @@ public class JsBridge {
         }
 
         try {
-            EventTracker.logJsonStringEvent(eventName, params, flag);
+            EventTracker.sendJsonString(eventName, params, flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -599,7 +598,7 @@ public class JsBridge {
 
     public static void sendSetting(String eventName, String params) {
         StringDecoder.decode(new byte[]{}, "");
-        EventTracker.uploadLogs(eventName, params);
+        EventTracker.trackKeyValue(eventName, params);
     }
 
     public static void logString(String message) {
@@ -724,7 +723,7 @@ public class JsBridge {
         String message = StringDecoder.decode(new byte[]{}, "")
                 + eventName + StringDecoder.decode(new byte[]{}, "")
                 + flag;
-        EventTracker.logMapEventOptional(eventName, params, flag);
+        EventTracker.trackMapWithAttribution(eventName, params, flag);
     }
 
     public static void callbackUserId(Object callback) {
@@ -788,7 +787,7 @@ public class JsBridge {
         if (StringDecoder.decode(new byte[]{}, "").equals(eventName)) {
             return;
         }
-        EventTracker.logEventDouble(eventName, params, isMuted);
+        EventTracker.trackValuePairEvent(eventName, params, isMuted);
     }
 
     public static void dispatchByType(int type, String eventName, String params) {
@@ -803,7 +802,7 @@ public class JsBridge {
         } else if (type == 2) {
             AnalyticsTracker.getInstance().logEventWithParams(eventName, params);
         } else if (type == 3) {
-            EventLogger.getInstance().logEventParams(eventName, params);
+            app.analytics.EventTracker.getInstance().logEventParams(eventName, params);
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 
-import analytics2.EventLog;
 import analytics2.EventTracker;
 
 import app.adjust.AttributionTracker;
@@ -28,6 +27,7 @@ import app.store.StoreManager;
 import app.store.StoreSync;
 import app.ui.UiManager;
 import app.util.AppUtils;
+import app.util.DebugLog;
 
 import codec.StringDecoder;
 
@@ -58,7 +58,7 @@ public class SdkInitializer
         Map<String, Object> map = new HashMap<>();
         map.put(StringDecoder.decodeResStr(new byte[]{}, ""), StringDecoder.decodeResStr(new byte[]{}, ""));
         map.put(StringDecoder.decodeResStr(new byte[]{}, ""), StringDecoder.decodeResStr(new byte[]{}, ""));
-        EventTracker.logEvent(StringDecoder.decodeResStr(new byte[]{}, ""), map);
+        EventTracker.trackMap(StringDecoder.decodeResStr(new byte[]{}, ""), map);
     }
 
     private static void applyTrackingSwitch()
@@ -99,7 +99,7 @@ public class SdkInitializer
             return;
         }
         initialized = true;
-        EventTracker.setDebug(debug);
+        DebugLog.setEnabled(debug);
         String tag = SdkInitializer.logTag;
         String message = StringDecoder.decodeResStr(new byte[]{}, "") + AppConfig.getInstance().getAppId()
                 + StringDecoder.decodeResStr(new byte[]{}, "")
@@ -117,7 +117,7 @@ public class SdkInitializer
             AdsManager.getInstance().enableTestMode();
         }
         initModules();
-        EventLog.log(tag,
+        DebugLog.logInfo(tag,
                 StringDecoder.decodeResStr(new byte[]{}, "")
                         + AppUtils.getString(application,
                         StringDecoder.decodeResStr(new byte[]{}, "")));

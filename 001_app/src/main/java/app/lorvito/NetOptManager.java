@@ -71,14 +71,14 @@ public class NetOptManager
         if (null == config)
             return;
 
-        EventTracker.logFileEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
+        EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
                 config.enabled ? StringDecoder.decodeResStr(new byte[]{}, "") : StringDecoder.decodeResStr(new byte[]{}, ""), true);
 
         if (config.enabled == enabled)
         {
             if (!config.enabled && !reported && enabledCached)
             {
-                EventTracker.logFileEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
+                EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
                         config.enabled ? StringDecoder.decodeResStr(new byte[]{}, "") : StringDecoder.decodeResStr(new byte[]{}, ""), true);
                 CachingMessageSink.getInstance().sendFlag(config.enabled);
             }
@@ -103,7 +103,7 @@ public class NetOptManager
                 }
             }
 
-            EventTracker.logFileEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
+            EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
                     config.enabled ? StringDecoder.decodeResStr(new byte[]{}, "") : StringDecoder.decodeResStr(new byte[]{}, ""), true);
             CachingMessageSink.getInstance().sendFlag(config.enabled);
 
@@ -160,7 +160,7 @@ public class NetOptManager
         if (config != null || !AppLifecycle.getInstance().ready)
             return;
         boolean enabled = isEnabled();
-        EventTracker.logFileEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
+        EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
                 enabled ? StringDecoder.decodeResStr(new byte[]{9}, "") : StringDecoder.decodeResStr(new byte[]{8}, ""), true);
         CachingMessageSink.getInstance().sendFlag(enabled);
     }

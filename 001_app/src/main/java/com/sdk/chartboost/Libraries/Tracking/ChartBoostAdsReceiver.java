@@ -40,7 +40,7 @@ public class ChartBoostAdsReceiver extends BroadcastReceiver {
             String connectStatus = StringDecoder.decode(new byte[]{}, "") + isNew;
             if (isNew) {
                 try {
-                    EventTracker.flush();
+                    EventTracker.notifyNetworkChanged(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
