@@ -14,7 +14,7 @@ import app.adjust.AttributionTracker;
 import app.config.EnvironmentChecks;
 import app.util.AppUtils;
 import codec.StringDecoder;
-import sdk.core.SdkAccess;
+import app.config.AppContext;
 
 /**
  * Tracks daily launch counts and install age, and reports milestone events
@@ -39,10 +39,10 @@ public class AppUsageTracker
 
     private void initialize()
     {
-        Application app = SdkAccess.getApplication();
+        Application app = AppContext.getApplication();
         if (AppUtils.getLong3(app, installTimeKey, 0L) == 0L)
         {
-            AppUtils.saveLong(SdkAccess.getApplication(), installTimeKey, System.currentTimeMillis());
+            AppUtils.saveLong(AppContext.getApplication(), installTimeKey, System.currentTimeMillis());
         }
 
         if (milestoneDays == null)
@@ -74,25 +74,25 @@ public class AppUsageTracker
             if (launchCount == 3)
             {
                 if (analytics != null)
-                    analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                    analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 5)
             {
                 if (analytics != null)
-                    analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                    analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 10)
             {
                 if (analytics != null)
-                    analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                    analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 15)
             {
                 if (analytics != null)
-                    analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                    analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 20)
@@ -113,19 +113,19 @@ public class AppUsageTracker
             if (launchCount == 3)
             {
                 if (analytics != null)
-                    analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                    analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 5)
             {
                 if (analytics != null)
-                    analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                    analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             else if (launchCount == 10)
             {
                 if (analytics != null)
-                    analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                    analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             }
         }
@@ -137,17 +137,17 @@ public class AppUsageTracker
         if (daysInstalled > 1L) return;
         if (analytics == null) return;
 
-        Application app = SdkAccess.getApplication();
+        Application app = AppContext.getApplication();
         int totalEvents = AppUtils.getInt3(app, promptCountKey, 0);
 
         if (daysInstalled == 0L && isLaunch)
         {
-            AppUtils.saveInt(SdkAccess.getApplication(), promptCountKey, totalEvents + 1);
+            AppUtils.saveInt(AppContext.getApplication(), promptCountKey, totalEvents + 1);
             return;
         }
 
         if (totalEvents < 3) return;
-        if (daysInstalled != 1L || AppUtils.getBoolean3(SdkAccess.getApplication(), promptShownKey, false))
+        if (daysInstalled != 1L || AppUtils.getBoolean3(AppContext.getApplication(), promptShownKey, false))
             return;
 
         int[] thresholds = {3, 5, 8, 12, 15, 20, 25};
@@ -169,15 +169,15 @@ public class AppUsageTracker
                 case 6: eventName = StringDecoder.decode(new byte[]{}, ""); break;
             }
 
-            analytics.b(eventName, null);
+            analytics.logEvent(eventName, null);
         }
 
-        AppUtils.saveBoolean(SdkAccess.getApplication(), promptShownKey, true);
+        AppUtils.saveBoolean(AppContext.getApplication(), promptShownKey, true);
     }
 
     private long daysSinceInstall()
     {
-        long installTime = AppUtils.getLong3(SdkAccess.getApplication(), installTimeKey, 0L);
+        long installTime = AppUtils.getLong3(AppContext.getApplication(), installTimeKey, 0L);
         if (installTime == 0L) return 0L;
         return (System.currentTimeMillis() - installTime) / (24L * 60L * 60L * 1000L);
     }
@@ -185,7 +185,7 @@ public class AppUsageTracker
     // Moves the daily window forward in whole days once 24 hours have passed since its start
     private boolean rollDailyCounter()
     {
-        Application app = SdkAccess.getApplication();
+        Application app = AppContext.getApplication();
         long dayStart = AppUtils.getLong3(app, dayStartKey, 0L);
         long now = System.currentTimeMillis();
 
@@ -197,7 +197,7 @@ public class AppUsageTracker
         {
             long newStart = dayStart + (diff / 24) * 24 * 60 * 60 * 1000L;
             if (dayStart == 0L) newStart = now;
-            AppUtils.saveLong(SdkAccess.getApplication(), dayStartKey, newStart);
+            AppUtils.saveLong(AppContext.getApplication(), dayStartKey, newStart);
             return true;
         }
 
@@ -208,7 +208,7 @@ public class AppUsageTracker
     {
         if (!EnvironmentChecks.isCompatible()) return;
         if (analytics != null) return;
-        analytics = FirebaseAnalytics.getInstance(SdkAccess.getApplication());
+        analytics = FirebaseAnalytics.getInstance(AppContext.getApplication());
     }
 
     public void onResume()
@@ -224,13 +224,13 @@ public class AppUsageTracker
             initialize();
 
             if (rollDailyCounter())
-                AppUtils.saveInt(SdkAccess.getApplication(), launchCountKey, 0);
+                AppUtils.saveInt(AppContext.getApplication(), launchCountKey, 0);
 
-            int launches = AppUtils.getInt3(SdkAccess.getApplication(), launchCountKey, 0) + 1;
-            AppUtils.saveInt(SdkAccess.getApplication(), launchCountKey, launches);
+            int launches = AppUtils.getInt3(AppContext.getApplication(), launchCountKey, 0) + 1;
+            AppUtils.saveInt(AppContext.getApplication(), launchCountKey, launches);
 
-            int events = AppUtils.getInt3(SdkAccess.getApplication(), eventCountKey, 0) + 1;
-            AppUtils.saveInt(SdkAccess.getApplication(), eventCountKey, events);
+            int events = AppUtils.getInt3(AppContext.getApplication(), eventCountKey, 0) + 1;
+            AppUtils.saveInt(AppContext.getApplication(), eventCountKey, events);
 
             if (launches >= 5) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
             if (launches >= 8) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
@@ -239,16 +239,16 @@ public class AppUsageTracker
             {
                 if (events >= 8)
                 {
-                    if (SdkAccess.getSettings() != null)
+                    if (AppContext.getEventsLogger() != null)
                     {
-                        float spentMoney = AppUtils.getFloat3(SdkAccess.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0f);
+                        float spentMoney = AppUtils.getFloat3(AppContext.getApplication(), app.analytics.EventTracker.sumKeyD, 0f);
                         Bundle params = new Bundle();
                         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         params.putFloat(StringDecoder.decode(new byte[]{}, ""), spentMoney * 7.85f);
                         params.putString(StringDecoder.decode(new byte[]{}, ""), EventTracker.storedText());
                         params.putString(StringDecoder.decode(new byte[]{}, ""), EventTracker.getCode());
                         params.putLong(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
-                        SdkAccess.getSettings().logEvent(StringDecoder.decode(new byte[]{}, ""), params);
+                        AppContext.getEventsLogger().logEvent(StringDecoder.decode(new byte[]{}, ""), params);
                     }
                 }
             }

@@ -7,7 +7,6 @@ import app.config.AppContext;
 import app.config.EnvironmentChecks;
 import app.util.AppUtils;
 import codec.StringDecoder;
-import sdk.core.SdkAccess;
 
 /**
  * Sends one-time events when the app is used between 24 and 48 hours after its first run.
@@ -34,7 +33,7 @@ public class RetentionTracker
         {
             if (!AppUtils.getBoolean3(AppContext.getApplication(), firstNotifyKey, false))
             {
-                analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AppUtils.saveBoolean(AppContext.getApplication(), firstNotifyKey, true);
             }
         }
@@ -64,7 +63,7 @@ public class RetentionTracker
     {
         if (!EnvironmentChecks.isCompatible()) return;
         if (analytics != null) return;
-        analytics = FirebaseAnalytics.getInstance(SdkAccess.getApplication());
+        analytics = FirebaseAnalytics.getInstance(AppContext.getApplication());
     }
 
     public void checkEvents()

@@ -21,7 +21,6 @@ import app.util.AppUtils;
 import app.config.AppContext;
 import app.config.EnvironmentChecks;
 
-import sdk.core.SdkAccess;
 
 import codec.StringDecoder;
 
@@ -158,13 +157,13 @@ public class EventTracker {
                 );
             }
             float scaledRevenue = revenue * 7.85f;
-            SdkAccess.getSettings().logEvent(StringDecoder.decode(
+            AppContext.getEventsLogger().logEvent(StringDecoder.decode(
                     new byte[]{},
                     ""
             ), scaledRevenue, params);
         } else {
             logValueEvent(StringDecoder.decode(new byte[]{}, ""), revenue);
-            int bigSumCount = AppUtils.getInt3(SdkAccess.getApplication(),
+            int bigSumCount = AppUtils.getInt3(AppContext.getApplication(),
                     StringDecoder.decode(new byte[]{}, ""), 0);
             if (bigSumCount <= 8) {
                 float total = AppUtils.getFloat3(AppContext.getApplication(), sumKeyD, 0f) + revenue;
@@ -280,7 +279,7 @@ public class EventTracker {
                     ), 1);
         }
 
-        SdkAccess.getSettings().logEvent(evName, revenueAmount * 7.85f, eventParams);
+        AppContext.getEventsLogger().logEvent(evName, revenueAmount * 7.85f, eventParams);
     }
 
     public void logPurchaseEvent(double amount, String itemType, String jsonParams) {
@@ -315,7 +314,7 @@ public class EventTracker {
                 new byte[]{},
                 ""
                 ), jsonParams);
-        SdkAccess.getSettings().logEvent(StringDecoder.decode(
+        AppContext.getEventsLogger().logEvent(StringDecoder.decode(
                 new byte[]{},
                 ""
         ), amount, params);
@@ -327,16 +326,16 @@ public class EventTracker {
         if (purchaseInfo == null) return;
         if (TextUtils.isEmpty(skuPrice)) return;
         if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-            if (purchaseInfo.m()) return;
+            if (purchaseInfo.isAcknowledged()) return;
         }
 
-        if (purchaseInfo.l().isEmpty()) return;
+        if (purchaseInfo.getSkus().isEmpty()) return;
 
         double priceMicros = BillingApi.getTimestamp(skuPrice);
         double totalValue = priceMicros / 1_000_000.0;
         String currency = BillingApi.lookup(skuPrice);
 
-        String orderId = purchaseInfo.c();
+        String orderId = purchaseInfo.getOrderId();
         String jsonContentAds = "";
         try {
             JSONArray arrayContentAds = new JSONArray();
@@ -352,7 +351,7 @@ public class EventTracker {
     }
 
     public void logEventParams(String eventName, String dataJson) {
-        if (SdkAccess.getSettings() == null) return;
+        if (AppContext.getEventsLogger() == null) return;
         Bundle params = new Bundle();
         try {
             JSONObject json = new JSONObject(dataJson);
@@ -377,9 +376,9 @@ public class EventTracker {
             e.printStackTrace();
         }
         if (!params.isEmpty()) {
-            SdkAccess.getSettings().logEventWithParams(eventName, params);
+            AppContext.getEventsLogger().logEvent(eventName, params);
         } else {
-            SdkAccess.getSettings().logEventName(eventName);
+            AppContext.getEventsLogger().logEvent(eventName);
         }
     }
 
@@ -387,14 +386,14 @@ public class EventTracker {
         debugMode = (AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (debugMode) {
             String facebookLogId = StringDecoder.decode(new byte[]{}, "");
-            FacebookSdk.g0(true);
-            FacebookSdk.f(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
     }
 
     public void trackRevenueJson(String paymentInfo) {
         try {
-            if (SdkAccess.getSettings() == null) {
+            if (AppContext.getEventsLogger() == null) {
                 String failureLog = StringDecoder.decode(new byte[]{}, "");
                 return;
             }

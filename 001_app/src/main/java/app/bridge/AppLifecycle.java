@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import app.AppLovinBootstrap;
 import app.adjust.AttributionTracker;
+import app.ads.AppUsageTracker;
+import app.ads.RetentionTracker;
 import app.config.AppContext;
 import app.purchase.PurchaseManager;
 import permission.PermissionHelper;
@@ -51,6 +53,8 @@ public class AppLifecycle {
         AppContext.setTopActivity(activity);
         AppLovinBootstrap.onActivityResumed(activity);
         AttributionTracker.resume();
+        AppUsageTracker.getInstance().onResume();
+        RetentionTracker.getInstance().checkEvents();
         PurchaseManager.getInstance().onResume(activity);
     }
 
