@@ -349,7 +349,7 @@ public class EventTracker {
                     }
 
                     @Override
-                    public void onSessionEnd(String foregroundTime, long backgroundTime, long totalTime) {
+                    public void onSessionEnd(String sessionId, long sessionBase, long totalTime) {
                         // Record total session duration.
                         try {
                             EventTimer.trackDuration(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), (int) totalTime);
@@ -362,8 +362,8 @@ public class EventTracker {
                         }
                         try {
                             JSONObject metadata = new JSONObject();
-                            metadata.put(StringDecoder.decode(new byte[]{}, ""), foregroundTime);
-                            metadata.put(StringDecoder.decode(new byte[]{}, ""), backgroundTime);
+                            metadata.put(StringDecoder.decode(new byte[]{}, ""), sessionId);
+                            metadata.put(StringDecoder.decode(new byte[]{}, ""), sessionBase);
                             String secondsKey = StringDecoder.decode(new byte[]{}, "");
                             double totalSeconds = totalTime / 1000.0;
                             metadata.put(secondsKey, totalSeconds);
