@@ -2,6 +2,7 @@ package analytics2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -28,7 +29,6 @@ import app.util.AppUtils;
 import codec.StringDecoder;
 import reportserver.ReportServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {

@@ -323,6 +323,7 @@ public class EventTracker {
 
     public void trackPurchase(Purchase purchaseInfo, String type, String skuPrice) {
         if (!EnvironmentChecks.isStateT()) return;
+        if (AppContext.getEventsLogger() == null) return;
         if (purchaseInfo == null) return;
         if (TextUtils.isEmpty(skuPrice)) return;
         if (StringDecoder.decode(new byte[]{}, "").equals(type)) {

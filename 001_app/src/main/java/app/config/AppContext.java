@@ -101,6 +101,7 @@ public class AppContext
                 && !TextUtils.equals(value, StringDecoder.decodeResStr(new byte[]{}, "")))
         {
             setEventsLogger(com.facebook.appevents.AppEventsLogger.newLogger(context));
+            app.analytics.EventTracker.getInstance().initDebugMode();
         }
     }
 
