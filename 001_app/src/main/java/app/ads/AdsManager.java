@@ -31,6 +31,7 @@ public class AdsManager {
 
     public void init(Application app) {
         application = app;
+        adViewsShown = false;
         AppLovinBootstrap.initFromConfig(app, readConfig(app));
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) { }
@@ -47,7 +48,9 @@ public class AdsManager {
             public void onActivityPaused(Activity activity) {
                 AppLovinBootstrap.onActivityPaused(activity);
             }
-            public void onActivityStopped(Activity activity) { }
+            public void onActivityStopped(Activity activity) {
+                AppLovinBootstrap.onAppBackgrounded();
+            }
             public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             public void onActivityDestroyed(Activity activity) {
                 AppLovinBootstrap.onActivityDestroyed(activity);
