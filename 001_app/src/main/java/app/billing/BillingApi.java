@@ -77,6 +77,11 @@ public final class BillingApi {
         return isReady() && BillingManager2.getInstance().launchPurchase(activity, productId, accountId, profileId, extra);
     }
 
+    /** Consumes the purchase with this token (the game's consume). */
+    public static void consumeToken(String purchaseToken) {
+        BillingManager2.getInstance().consumeToken(purchaseToken);
+    }
+
     public static void reportEvent(String event, String detail, String productId, String type, long amountOrOrderNo,
                                    String orderIdOrExtra, double price, String currency) {
         EventTracker.logEventFull(type, event, productId, orderIdOrExtra, detail, price,

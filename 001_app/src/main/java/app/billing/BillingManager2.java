@@ -221,7 +221,7 @@ class BillingManager2 implements PurchaseListener {
 
         if (client.isPurchaseValid(purchase) && subsSkus.contains(sku)) {
             StringDecoder.decode(new byte[]{}, "");
-            EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
             String json = "";
             try {
@@ -235,7 +235,7 @@ class BillingManager2 implements PurchaseListener {
             BillingHub.listener.onPurchaseJson(json);
         } else if (inAppSkus.contains(sku)) {
             StringDecoder.decode(new byte[]{}, "");
-            EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
             BillingHub.listener.onPurchaseVerified(purchase.getOriginalJson(), purchase.getSignature());
         }
@@ -287,6 +287,12 @@ class BillingManager2 implements PurchaseListener {
 
     public long getSkuPriceMicros(String sku) {
         return client.getSkuPriceMicros(sku);
+    }
+
+    public void consumeToken(String purchaseToken) {
+        if (client != null) {
+            client.consumeToken(purchaseToken, null);
+        }
     }
 
     public boolean launchPurchase(Activity activity, String sku, String type, String oldSku, String prorationMode) {

@@ -84,7 +84,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
 
     private void sendReceipt(String receipt, String key) {
         StringDecoder.decode(new byte[]{}, "");
-        EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
         try {
             Snapshot.Level book = new Snapshot.Level();
             book.venue = receipt;
@@ -118,7 +118,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                         if (res.code != 0) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), res.message);
                         } else {
-                            EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                            EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
                             if (!TextUtils.isEmpty(radiusId)) {
                                 pendingRequests.remove(radiusId);
                             }
@@ -127,7 +127,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 }
             })) {
 
-                EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
             }
 
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             BillingApi.reportEvent(BillingConstants.PURCHASE_VERIFY, null, orderId, StringDecoder.decode(new byte[]{}, ""), -1, planId, BillingApi.getTimestamp(orderId) / 1e6d, BillingApi.lookup(orderId));
 
         }
-        EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
         Quote product = new Quote();
         Quote.Price price = new Quote.Price();
@@ -313,12 +313,12 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     if (res.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), res.message);
                     } else {
-                        EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                        EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
                     }
                 }
             }
         })) {
-            EventTracker.logEventWithValueSync(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
         }
     }
 
@@ -714,7 +714,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 }
                 app.analytics.EventTracker.getInstance().trackPurchase(purchase, dataString, skuDetailsJson2);
                 if (!TextUtils.isEmpty(purchase.getOrderId()) && EnvironmentChecks.isCompatible()) {
-                    AnalyticsTracker.getInstance().logAdEvent(dataString, amountUSD);
+                    AnalyticsTracker.getInstance().logEventWithValue2(dataString, amountUSD);
                 }
 
                 String eventLabel = StringDecoder.decode(new byte[]{}, "");
