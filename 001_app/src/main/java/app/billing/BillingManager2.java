@@ -289,6 +289,12 @@ class BillingManager2 implements PurchaseListener {
         return client.getSkuPriceMicros(sku);
     }
 
+    public void consumeToken(String purchaseToken) {
+        if (client != null) {
+            client.consumeToken(purchaseToken, null);
+        }
+    }
+
     public boolean launchPurchase(Activity activity, String sku, String type, String oldSku, String prorationMode) {
         boolean res = client.launchPurchase(activity, sku, type, oldSku, prorationMode);
         String status = StringDecoder.decode(new byte[]{}, "") + res;
