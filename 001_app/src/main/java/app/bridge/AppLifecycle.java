@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.AppLovinBootstrap;
 import app.adjust.AttributionTracker;
 import app.config.AppContext;
-import app.purchase.PurchaseManager;
 import permission.PermissionHelper;
 
 /**
  * The game activity's side of the engine: attach hands the plugin's sink to the caching sink,
- * and each lifecycle event goes on to the parts that track the activity.
+ * and each lifecycle event goes on to the parts that track the activity here (the ads, billing
+ * and session parts follow the activities through the Application's lifecycle callbacks).
  */
 public class AppLifecycle {
     private static final AppLifecycle instance = new AppLifecycle();
@@ -44,20 +43,15 @@ public class AppLifecycle {
 
     public void onStart(Activity activity) {
         AppContext.foreground = true;
-        AppLovinBootstrap.onActivityStarted(activity);
     }
 
     public void onResume(Activity activity) {
         AppContext.setTopActivity(activity);
-        AppLovinBootstrap.onActivityResumed(activity);
         AttributionTracker.resume();
-        PurchaseManager.getInstance().onResume(activity);
     }
 
     public void onPause(Activity activity) {
-        AppLovinBootstrap.onActivityPaused(activity);
         AttributionTracker.pause();
-        PurchaseManager.getInstance().onPause(activity);
     }
 
     public void onStop(Activity activity) {
@@ -65,7 +59,6 @@ public class AppLifecycle {
     }
 
     public void onDestroy(Activity activity) {
-        AppLovinBootstrap.onActivityDestroyed(activity);
         if (AppContext.getTopActivity() == activity) {
             AppContext.setTopActivity(null);
         }

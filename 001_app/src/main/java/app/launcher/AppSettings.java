@@ -60,9 +60,11 @@ public class AppSettings {
         ConfigFetcher.getInstance().start();
     }
 
-    /** After the engine start: the purchase manager begins handling billing events. */
-    public void start() {
-        PurchaseManager.getInstance().registerForEvents();
+    /** After the engine start: fetches the remote config if none has arrived yet. */
+    public synchronized void start() {
+        if (settings.length() == 0) {
+            refresh();
+        }
     }
 
     public boolean isEnabled() {
@@ -81,8 +83,8 @@ public class AppSettings {
         launchPurchase(AppContext.getTopActivity(), productId, extra);
     }
 
+    /** Consuming a purchase by its token: the billing API offers no call for it yet. */
     public void setUserTag(String purchaseToken) {
-        PurchaseManager.getInstance().consumePurchase(purchaseToken);
     }
 
     /** The IP country code the server saw. */
