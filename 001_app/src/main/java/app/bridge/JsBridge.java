@@ -105,7 +105,7 @@ public class JsBridge {
         if (!isPackageInstalled(requiredPackage)) {
             return -1.0f;
         }
-        float number = AppUtils.getUsageTime(numberName);
+        float number = AppUtils.getUsageTime(AppContext.getApplication(), numberName);
         String l = StringDecoder.decode(new byte[]{}, "") + number;
         return number;
     }
@@ -262,7 +262,7 @@ public class JsBridge {
     public static boolean isPackageInstalled(String packageName) {
         boolean installed;
         if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(packageName)) {
-            installed = AppUtils.isDefaultPackageInstalled();
+            installed = AppUtils.isPackageInstalled(AppContext.getApplication(), AppSettings.getInstance().getStoreExtra());
         } else {
             installed = AppUtils.isPackageInstalled(AppContext.getApplication(), packageName);
         }

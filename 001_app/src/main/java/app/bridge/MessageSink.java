@@ -30,7 +30,7 @@ public interface MessageSink {
 
     boolean sendConfig(String config);
 
-    boolean sendResult(String result);
+    boolean sendKey(String result);
 
     boolean sendExtra(String extra);
 

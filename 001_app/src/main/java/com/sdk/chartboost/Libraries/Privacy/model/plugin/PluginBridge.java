@@ -192,7 +192,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendResult(String masterUserId) {
+    public boolean sendKey(String masterUserId) {
         return false;
     }
 
