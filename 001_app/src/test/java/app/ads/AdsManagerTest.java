@@ -1,0 +1,221 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.adjust.sdk.Adjust;
+import com.applovin.sdk.AppLovinSdk;
+import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad.MiscAdapterVideoCtrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ads.AdSlot;
+import ads.FullScreenAd;
+import ads.ValueAd;
+import ads.VideoAd;
+import ads2.RewardedAdManager;
+import app.AppLovinBootstrap;
+import app.adapters.BiddingInterstitialAdapter;
+import app.adapters.MiscAdapterVideo;
+import app.adapters.RewardedVideoAdapter;
+import app.adjust.AttributionTracker;
+import app.ads.callback.AdCallback;
+import app.ads.callback.AdCallback2;
+import app.ads.callback.AdEventListener;
+import app.ads.callback.InterstitialCallback;
+import app.config.AppContext;
+import sdk.core.SdkFacade;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SdkFacade ads = SdkFacade.getInstance();
+    private final Recorder events = new Recorder();
+    private Activity activity;
+
+    /** The game's listener: records each event it gets, by name. */
+    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdCallback2 {
+        final List<String> names = new ArrayList<>();
+        final List<Object> ads = new ArrayList<>();
+        Boolean fallback;
+
+        void add(String name, Object ad) { names.add(name); ads.add(ad); }
+        public void onAdLoaded(FullScreenAd ad) { }
+        public void onAdLoadFailed(FullScreenAd ad) { }
+        public void onAdShown(FullScreenAd ad) { add("shown", ad); }
+        public void onAdClosed(FullScreenAd ad) { add("closed", ad); }
+        public void setFallback(boolean fallback) { this.fallback = fallback; }
+        public void onAdLoaded(VideoAd ad) { }
+        public void onAdLoadFailed(VideoAd ad) { }
+        public void onAdShown(VideoAd ad) { add("shown", ad); }
+        public void onAdClosed(VideoAd ad) { add("closed", ad); }
+        public void onRewarded(VideoAd ad) { add("rewarded", ad); }
+        public void onAdLoaded(ValueAd ad) { }
+        public void onAdLoadFailed(ValueAd ad) { }
+        public void onAdClicked(ValueAd ad) { }
+        public void onAdShown(ValueAd ad) { add("shown", ad); }
+        public void onAdClosed(ValueAd ad) { add("closed", ad); }
+        public void onAdLoaded(String s) { add("loaded", s); }
+        public void onAdFailed(String s) { }
+        public void onAdStarted(String s) { add("shown", s); }
+        public void onAdFinished(String s) { add("closed", s); }
+        public void onAdRequested(String s) { }
+        public void onAdCompleted(String s) { }
+    }
+
+    @Before
+    public void startAds() {
+        // The ad unit ids ship as manifest meta-data under hidden keys ("" with the decoder stand-in).
+        Bundle meta = new Bundle();
+        meta.putString("", "unit-1");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        AppContext.init(app);
+        AdsManager.getInstance().init(app);
+        // The second MAX stack's rewarded unit has its own id (its key reads "" here too).
+        RewardedAdManager.getInstance().setAdUnitIdWithoutLoad("unit-2");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.setTopActivity(activity);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void interstitialShowReachesTheListenerAsDisplayedThenHidden() {
+        AdManager2.getInstance().setAdListener(events);
+        assertTrue(ads.isAvailable("level_end"));
+        ads.showSplash(activity, "level_end");
+        idle();
+        assertEquals(Arrays.asList("shown", "closed"), events.names);
+    }
+
+    @Test
+    public void rewardedShowDeliversTheReward() {
+        AdManager2.getInstance().setRewardListener(events);
+        assertTrue(ads.isRewardedReady("revive"));
+        ads.showRewardedAd(activity, "revive");
+        idle();
+        assertEquals(Arrays.asList("shown", "rewarded", "closed"), events.names);
+    }
+
+    private static int popupY(PopupWindow popup) {
+        return ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).y;
+    }
+
+    @Test
+    public void bannerShowsAtTopOrBottomAndIsDismissed() {
+        AdManager.getInstance().setFallbackCallback(events);
+        ads.showSplashWithDelay(activity, 2);
+        PopupWindow top = shadowOf(app).getLatestPopupWindow();
+        assertTrue(top.isShowing());
+        assertEquals(0, popupY(top));
+
+        ads.reset();
+        assertFalse(top.isShowing());
+        idle();
+        assertTrue(events.names.contains("loaded"));
+
+        ads.showSplashWithDelay(activity, 1);
+        PopupWindow bottom = shadowOf(app).getLatestPopupWindow();
+        assertTrue(bottom.isShowing());
+        assertTrue(popupY(bottom) > 0);
+    }
+
+    @Test
+    public void appOpenShowsWhenReady() {
+        AppContext.setForceMode(true);
+        AdManager2.getInstance().setInterstitialListener(events);
+        assertTrue(ads.isReady());
+        ads.launch();
+        idle();
+        assertEquals(Arrays.asList("shown", "closed"), events.names);
+    }
+
+    @Test
+    public void mediationDebuggerCallReachesTheSdk() {
+        int before = AppLovinSdk.getInstance(app).getMediationDebuggerShownCount();
+        AppLovinBootstrap.showDebugger(activity);
+        assertEquals(before + 1, AppLovinSdk.getInstance(app).getMediationDebuggerShownCount());
+    }
+
+    @Test
+    public void paidImpressionReachesAttribution() {
+        AttributionTracker.initialize(app, "token");
+        int before = Adjust.getAdRevenues().size();
+        ads.showSplash(activity, "level_end");
+        idle();
+        assertEquals(before + 1, Adjust.getAdRevenues().size());
+    }
+
+    @Test
+    public void frequencyAndLoadCapsHoldAcrossInstancesThroughStoredCounts() {
+        BiddingInterstitialAdapter capped = new BiddingInterstitialAdapter(app, "caps");
+        capped.resetCounters();
+        capped.setFrequencyCap(2);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(capped.isAvailable(false));
+            capped.show(activity, "caps");
+            idle();
+        }
+        assertFalse(capped.isAvailable(false));
+        BiddingInterstitialAdapter again = new BiddingInterstitialAdapter(app, "caps");
+        again.setFrequencyCap(2);
+        assertFalse(again.isAvailable(false));
+        again.resetCounters();
+        assertTrue(again.isAvailable(false));
+
+        // The MAX interstitial slot's load cap counts impressions under its network key.
+        RewardedVideoAdapter slot = new RewardedVideoAdapter(app, "");
+        slot.setLoadCount(0); // other counts share the hidden key ("" here): start from none
+        slot.setMaxLoads(1);
+        assertTrue(slot.needsLoad());
+        slot.recordImpression();
+        RewardedVideoAdapter reopened = new RewardedVideoAdapter(app, "");
+        reopened.setMaxLoads(1);
+        assertFalse(reopened.needsLoad());
+    }
+
+    @Test
+    public void videoWaterfallShowsTheHighestPriceAndTellsTheBidderItWon() {
+        MiscAdapterVideoCtrl.getInstance().setPrice(5.0);
+        MiscAdapterVideoCtrl.getInstance().initMiscVideoSdk();
+        AdWaterfallManager.getInstance().addBiddingAds();
+        idle();
+        AdManager2.getInstance().setRewardListener(events);
+        ads.showRewardedAd(activity, "revive");
+        idle();
+        assertTrue(events.ads.get(0) instanceof MiscAdapterVideo);
+        assertEquals(0.0, MiscAdapterVideoCtrl.getInstance().getWinPrice(), 0.0);
+    }
+
+    @Test
+    public void rewardedNotReadyFallsBackToAnInterstitialMarkedAsFallback() {
+        AdManager2.getInstance().setAdListener(events);
+        ads.showRewardedAd(activity, "revive");
+        // the rewarded ad is being shown, so it is not ready for this second request
+        ads.showRewardedAd(activity, "revive");
+        idle();
+        assertEquals(Boolean.TRUE, events.fallback);
+        assertEquals(Arrays.asList("shown", "closed"), events.names);
+    }
+}
