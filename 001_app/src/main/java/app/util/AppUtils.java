@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Process;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -38,6 +40,7 @@ import java.util.Map;
 import java.util.Random;
 
 import app.Prefs;
+import app.config.AppContext;
 import app.adjust.PrefsHelper;
 import codec.StringDecoder;
 
@@ -369,5 +372,13 @@ public class AppUtils {
         long now = System.currentTimeMillis();
         UsageStats stats = manager == null ? null : manager.queryAndAggregateUsageStats(now - 86400000L, now).get(packageName);
         return stats == null ? 0f : stats.getTotalTimeInForeground() / 1000f;
+    }
+
+    /** Whether usage access (an app-op the user grants in the settings screen) is granted. */
+    public static boolean hasAppOpsPermission() {
+        Context context = AppContext.getApplication();
+        AppOpsManager ops = context == null ? null : (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        return ops != null && ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 }
