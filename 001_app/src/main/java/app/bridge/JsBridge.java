@@ -14,7 +14,7 @@ import codec.StringDecoder;
 import app.config.AppContext;
 import app.config.EnvironmentChecks;
 import app.debug.DebugConfig;
-import dispatch.JsonDispatcher;
+import json.JsonDispatcher;
 import app.AppLovinBootstrap;
 import offerwall.OfferWallManager;
 import app.purchase.ContactNotifier;
