@@ -65,7 +65,7 @@ public abstract class AbstractMessageSender implements MessageSink {
     }
 
     @Override
-    public boolean sendKey(String k) {
+    public boolean sendResult(String k) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 

@@ -186,8 +186,8 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public boolean sendKey(String k) {
-        if(!delegate.sendKey(k)){
+    public boolean sendResult(String k) {
+        if(!delegate.sendResult(k)){
             return false;
         }
         return true;

@@ -30,7 +30,7 @@ public interface MessageSink {
 
     boolean sendConfig(String config);
 
-    boolean sendKey(String result);
+    boolean sendResult(String result);
 
     boolean sendExtra(String extra);
 

@@ -192,7 +192,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendKey(String masterUserId) {
+    public boolean sendResult(String masterUserId) {
         return false;
     }
 
