@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -15,7 +16,6 @@ import app.config.AppContext;
 import app.lorvito.RemoteConfig;
 import app.purchase.PurchaseManager;
 import app.remote.ConfigFetcher;
-import app.util.AppUtils;
 
 /**
  * The settings the game and the host API read and set: the "settings" section of the remote
@@ -39,6 +39,11 @@ public class AppSettings {
 
     private static Context context() {
         return AppContext.getApplication();
+    }
+
+    /** The values the game stores through the bridge. */
+    private static SharedPreferences prefs() {
+        return context().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     /** Takes the settings section of the last remote config; its server time sets the clock. */
@@ -145,45 +150,51 @@ public class AppSettings {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return AppUtils.getBoolean3(context(), key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
-        return AppUtils.getStringPref(context(), key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     public float getFloat(String key, float defaultValue) {
-        return AppUtils.getFloat3(context(), key, defaultValue);
-    }
-
-    public void setEnabled(String flag) {
-        AppUtils.saveBoolean(context(), flag, true);
-    }
-
-    public boolean hasFlag(String flag) {
-        return AppUtils.getBoolean3(context(), flag, false);
-    }
-
-    public void setKeyValue(int keyId, String key, String value) {
-        AppUtils.putStringPref(context(), key, value);
-    }
-
-    public void setParams(int abFlags, Map<String, String> params) {
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            AppUtils.putStringPref(context(), entry.getKey(), entry.getValue());
+        try {
+            return prefs().getFloat(key, defaultValue);
+        } catch (ClassCastException e) {
+            return Float.parseFloat(prefs().getString(key, String.valueOf(defaultValue)));
         }
     }
 
+    public void setEnabled(String flag) {
+        prefs().edit().putBoolean(flag, true).apply();
+    }
+
+    public boolean hasFlag(String flag) {
+        return prefs().getBoolean(flag, false);
+    }
+
+    public void setKeyValue(int keyId, String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public void setParams(int abFlags, Map<String, String> params) {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.apply();
+    }
+
     public void setAttribute(int type, String value) {
-        AppUtils.putStringPref(context(), "attribute_" + type, value);
+        prefs().edit().putString("attribute_" + type, value).apply();
     }
 
     public void setIdList(List<Integer> ids) {
-        AppUtils.putStringPref(context(), "id_list", TextUtils.join(",", ids));
+        prefs().edit().putString("id_list", TextUtils.join(",", ids)).apply();
     }
 
-    /** Forgets the values the game stored for its session. */
+    /** Forgets the values the game stored. */
     public void resetSession() {
-        AppUtils.putStringPref(context(), "id_list", "");
+        prefs().edit().clear().apply();
     }
 }
