@@ -12,6 +12,7 @@ import java.util.Map;
 
 import ads2.AppOpenAdManager;
 import ads2.AppOpenManager;
+import app.billing.BillingApi;
 import app.config.AppContext;
 import app.lorvito.RemoteConfig;
 import app.purchase.PurchaseManager;
@@ -88,8 +89,8 @@ public class AppSettings {
         launchPurchase(AppContext.getTopActivity(), productId, extra);
     }
 
-    /** Consuming a purchase by its token: the billing API offers no call for it yet. */
     public void setUserTag(String purchaseToken) {
+        BillingApi.consumeToken(purchaseToken);
     }
 
     /** The IP country code the server saw. */
