@@ -3,8 +3,10 @@ package app.purchase;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.bridge.CachingMessageSink;
+import app.launcher.AppSettings;
 import callback.ResponseCallback;
 import network.Response;
 import request.RequestClient;
@@ -22,7 +24,9 @@ public class ContactNotifier {
     }
 
     public void fetchContactInfo() {
-        RequestClient.getInstance().send(ROUTE, new HashMap<String, Object>(), new ResponseCallback() {
+        Map<String, Object> request = new HashMap<>();
+        request.put("contact", AppSettings.getInstance().getKey());
+        RequestClient.getInstance().send(ROUTE, request, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 try {

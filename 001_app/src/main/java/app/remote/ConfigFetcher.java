@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.ads.AdManager;
 import app.ads.AdManager2;
@@ -13,6 +14,7 @@ import app.lorvito.NetOptConfigHolder;
 import app.lorvito.NetOptManager;
 import app.lorvito.RemoteConfig;
 import app.model.ConfigModels;
+import app.setup.AppConfig;
 import callback.ResponseCallback;
 import network.Response;
 import request.RequestClient;
@@ -30,7 +32,9 @@ public class ConfigFetcher {
     }
 
     public void start() {
-        RequestClient.getInstance().send(ROUTE, new HashMap<String, Object>(), new ResponseCallback() {
+        Map<String, Object> request = new HashMap<>();
+        request.put("config", AppConfig.getInstance().getAppId());
+        RequestClient.getInstance().send(ROUTE, request, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 apply(response.body);
