@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import analytics2.EventTracker;
 import bridge.Listener;
 import codec.StringDecoder;
-import sdk.core.SdkAccess;
+import app.config.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class AdManager {
      * @param config ad配置
      */
     public void loadConfig(final String config) {
-        if (SdkAccess.isDebuggable(SdkAccess.getApplication())) {
+        if (AppContext.debuggable) {
             StringDecoder.decode(new byte[]{}, "");
         }
         try {
@@ -369,9 +369,9 @@ public class AdManager {
                 holder.ad.buttons = options;
 
                 if (holder.impressionLimiter == null) {
-                    holder.impressionLimiter = new ImpressionLimiter(SdkAccess.getApplication(), id);
+                    holder.impressionLimiter = new ImpressionLimiter(AppContext.getApplication(), id);
                 }
-                if (SdkAccess.isEnabled()) {
+                if (AppContext.isNewDay()) {
                     holder.impressionLimiter.reset();
                 }
                 holder.impressionLimiter.setMaxImpressions(holder.ad.priority);
