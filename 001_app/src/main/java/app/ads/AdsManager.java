@@ -14,11 +14,15 @@ import java.util.Map;
 
 import app.AppLovinBootstrap;
 import app.adjust.AttributionTracker;
+import app.ads.callback.AdCallback2;
+import app.bridge.CachingMessageSink;
+import app.bridge.MessageSink;
 
 /**
  * What SdkInitializer starts for ads: AppLovinBootstrap's setup with the ad unit ids from the
- * manifest's meta-data, the activity events it tracks, and (on the first resumed activity) the
- * ad views, which initialise the SDK and load both ads2 stacks.
+ * manifest's meta-data, the activity events it tracks, (on the first resumed activity) the ad
+ * views, which initialise the SDK and load both ads2 stacks, and AdManager's events handed to the
+ * host through the message sink.
  */
 public class AdsManager {
     private static final AdsManager INSTANCE = new AdsManager();
@@ -32,6 +36,7 @@ public class AdsManager {
     public void init(Application app) {
         application = app;
         adViewsShown = false;
+        forwardEventsToHost(CachingMessageSink.getInstance());
         AppLovinBootstrap.initFromConfig(app, readConfig(app));
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) { }
@@ -55,6 +60,36 @@ public class AdsManager {
             public void onActivityDestroyed(Activity activity) {
                 AppLovinBootstrap.onActivityDestroyed(activity);
             }
+        });
+    }
+
+    private static void forwardEventsToHost(final MessageSink host) {
+        // rewarded videos
+        AdManager.getInstance().setCallback(new AdCallback2() {
+            public void onAdLoaded(String source) { }
+            public void onAdFailed(String source) { }
+            public void onAdStarted(String source) { host.sendPing(source); }
+            public void onAdFinished(String source) { host.sendNotice(source); }
+            public void onAdRequested(String source) { host.sendUpdate(source); }
+            public void onAdCompleted(String source) { host.sendState(source); }
+        });
+        // interstitials
+        AdManager.getInstance().setRewardCallback(new AdCallback2() {
+            public void onAdLoaded(String source) { }
+            public void onAdFailed(String source) { }
+            public void onAdStarted(String source) { host.sendReport(source); }
+            public void onAdFinished(String source) { host.sendEvent(source); }
+            public void onAdRequested(String source) { host.sendCommand(source); }
+            public void onAdCompleted(String source) { }
+        });
+        // banners
+        AdManager.getInstance().setFallbackCallback(new AdCallback2() {
+            public void onAdLoaded(String source) { }
+            public void onAdFailed(String source) { }
+            public void onAdStarted(String source) { host.sendClear(source); }
+            public void onAdFinished(String source) { host.resetSession(source); }
+            public void onAdRequested(String source) { host.sendAction(source); }
+            public void onAdCompleted(String source) { }
         });
     }
 
