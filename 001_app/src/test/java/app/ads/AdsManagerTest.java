@@ -42,17 +42,21 @@ import app.ads.callback.AdCallback2;
 import app.ads.callback.AdEventListener;
 import app.ads.callback.InterstitialCallback;
 import app.config.AppContext;
+import app.plugin.BannerListener;
+import app.plugin.ChartBoostPlugin;
+import app.util.AppUtils;
 import sdk.core.SdkFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SdkFacade ads = SdkFacade.getInstance();
+    private final ChartBoostPlugin game = new ChartBoostPlugin();
     private final Recorder events = new Recorder();
     private Activity activity;
 
     /** The game's listener: records each event it gets, by name. */
-    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdCallback2 {
+    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdCallback2, BannerListener {
         final List<String> names = new ArrayList<>();
         final List<Object> ads = new ArrayList<>();
         Boolean fallback;
@@ -79,6 +83,9 @@ public class AdsManagerTest {
         public void onAdFinished(String s) { add("closed", s); }
         public void onAdRequested(String s) { }
         public void onAdCompleted(String s) { }
+        public void onBannerShow(String s) { add("shown", s); }
+        public void onBannerClose(String s) { add("closed", s); }
+        public void onBannerClicked(String s) { }
     }
 
     @Before
@@ -103,8 +110,8 @@ public class AdsManagerTest {
     @Test
     public void interstitialShowReachesTheListenerAsDisplayedThenHidden() {
         AdManager2.getInstance().setAdListener(events);
-        assertTrue(ads.isAvailable("level_end"));
-        ads.showSplash(activity, "level_end");
+        assertTrue(game.isInterstitialAdReady("level_end"));
+        game.displayInterstitialAd(activity, "level_end");
         idle();
         assertEquals(Arrays.asList("shown", "closed"), events.names);
     }
@@ -112,8 +119,8 @@ public class AdsManagerTest {
     @Test
     public void rewardedShowDeliversTheReward() {
         AdManager2.getInstance().setRewardListener(events);
-        assertTrue(ads.isRewardedReady("revive"));
-        ads.showRewardedAd(activity, "revive");
+        assertTrue(game.isRewardAdReady("revive"));
+        game.displayRewardedVideoAd(activity, "revive");
         idle();
         assertEquals(Arrays.asList("shown", "rewarded", "closed"), events.names);
     }
@@ -124,18 +131,21 @@ public class AdsManagerTest {
 
     @Test
     public void bannerShowsAtTopOrBottomAndIsDismissed() {
-        AdManager.getInstance().setFallbackCallback(events);
-        ads.showSplashWithDelay(activity, 2);
+        game.setBannerListener(events);
+        game.startEngine(activity, null);
+        game.displayBannerAd(activity, 2);
+        idle();
         PopupWindow top = shadowOf(app).getLatestPopupWindow();
         assertTrue(top.isShowing());
         assertEquals(0, popupY(top));
 
-        ads.reset();
-        assertFalse(top.isShowing());
+        game.dismissBannerAd();
         idle();
-        assertTrue(events.names.contains("loaded"));
+        assertFalse(top.isShowing());
+        assertTrue(events.names.contains("shown")); // the reloaded banner's impression reached the host
 
-        ads.showSplashWithDelay(activity, 1);
+        game.displayBannerAd(activity, 1);
+        idle();
         PopupWindow bottom = shadowOf(app).getLatestPopupWindow();
         assertTrue(bottom.isShowing());
         assertTrue(popupY(bottom) > 0);
@@ -144,9 +154,10 @@ public class AdsManagerTest {
     @Test
     public void appOpenShowsWhenReady() {
         AppContext.setForceMode(true);
+        AppUtils.saveInt(app, "", 0); // the stored app-open switch: its hidden key ("") is shared with other counts
         AdManager2.getInstance().setInterstitialListener(events);
-        assertTrue(ads.isReady());
-        ads.launch();
+        assertTrue(game.hasAppOpenAd());
+        assertTrue(game.showAppOpenAd());
         idle();
         assertEquals(Arrays.asList("shown", "closed"), events.names);
     }
@@ -154,7 +165,7 @@ public class AdsManagerTest {
     @Test
     public void mediationDebuggerCallReachesTheSdk() {
         int before = AppLovinSdk.getInstance(app).getMediationDebuggerShownCount();
-        AppLovinBootstrap.showDebugger(activity);
+        game.showMediationDebugger();
         assertEquals(before + 1, AppLovinSdk.getInstance(app).getMediationDebuggerShownCount());
     }
 
@@ -162,7 +173,7 @@ public class AdsManagerTest {
     public void paidImpressionReachesAttribution() {
         AttributionTracker.initialize(app, "token");
         int before = Adjust.getAdRevenues().size();
-        ads.showSplash(activity, "level_end");
+        game.displayInterstitialAd(activity, "level_end");
         idle();
         assertEquals(before + 1, Adjust.getAdRevenues().size());
     }
