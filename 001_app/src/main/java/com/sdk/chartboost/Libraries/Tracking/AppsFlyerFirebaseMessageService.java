@@ -70,7 +70,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
 
         Context context = this;
         NotificationManager mNotificationManager =
-                context.getSystemService(NotificationManager.class);
+                (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         int notifyId = new Random(System.nanoTime()).nextInt();
         try {
 // Prevent duplicates. Keep no more than one if the content is the same
@@ -112,7 +112,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
 
         Context context = this;
         NotificationManager mNotificationManager =
-                context.getSystemService(NotificationManager.class);
+                (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         int notifyId = new Random(System.nanoTime()).nextInt();
         try {
 // Prevent duplicates. Keep no more than one if the content is the same

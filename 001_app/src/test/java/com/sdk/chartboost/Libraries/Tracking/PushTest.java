@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.List;
 
@@ -28,6 +30,9 @@ public class PushTest {
 
     @Before
     public void installGameActivity() {
+        // the code asks for system services under hidden names, which the stand-in decoder gives as ""
+        ShadowContextImpl base = Shadow.extract(app.getBaseContext());
+        base.setSystemService("", app.getSystemService(NotificationManager.class));
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
