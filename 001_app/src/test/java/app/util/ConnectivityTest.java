@@ -1,5 +1,6 @@
 package app.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,30 +16,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 
+    private static NetworkInfo network(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
     @Test
-    public void connectionAndWifiFollowTheActiveNetwork() {
+    public void connectionAndWifiFollowTheNetworks() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // the helpers ask for the service under a hidden name, which the stand-in decoder gives as ""
         ShadowContextImpl base = Shadow.extract(app.getBaseContext());
         base.setSystemService("", cm);
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).clearAllNetworks();
+        NetworkInfo vpn = network(ConnectivityManager.TYPE_VPN, true);
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), vpn);
+        shadowOf(cm).setActiveNetworkInfo(vpn);
+        assertFalse(DeviceInfo.isNetworkConnected(app));
         assertTrue(NetUtils.isNetworkConnected(app));
-        assertTrue(NetUtils.isWifi(app));
-
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         assertFalse(NetUtils.isWifi(app));
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, true);
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(2), wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        assertTrue(DeviceInfo.isNetworkConnected(app));
+        assertTrue(NetUtils.isWifi(app));
+        assertEquals(ConnectivityManager.TYPE_WIFI, DeviceInfo.getActiveNetworkType(app));
+
+        shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, false));
         assertFalse(NetUtils.isNetworkConnected(app));
     }
 }
