@@ -20,6 +20,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import analytics2.AttributionValidator;
 import analytics2.EventTracker;
 import codec.StringDecoder;
 
@@ -159,6 +160,10 @@ public class AttributionTracker {
                 }
             });
             Adjust.onCreate(config);
+        }
+        // An attribution stored by an earlier run opens the gate without waiting for a change
+        if (AttributionValidator.isAttributionValid()) {
+            EventTracker.setAttributionReady(true);
         }
         StringDecoder.decode(new byte[]{}, "");
         String network2 = getStoredNetwork();
