@@ -5,9 +5,12 @@ import android.app.Application;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 
+import ads2.AdCallback;
 import analytics2.EventTracker;
 
+import app.AppLovinBootstrap;
 import app.adjust.AttributionTracker;
+import app.analytics2.AnalyticsTracker;
 import app.ads.AdsManager;
 import app.debug.DebugPanel;
 import app.flags.FuncSwitch;
@@ -72,6 +75,16 @@ public class SdkInitializer
     private static void initAds(Application application)
     {
         AdsManager.getInstance().init(application);
+        // Each paid impression's revenue JSON goes on to the analytics logs
+        AppLovinBootstrap.setListener(new AdCallback()
+        {
+            @Override
+            public void onEvent(String event)
+            {
+                AnalyticsTracker.getInstance().trackRemoteValue(event);
+                app.analytics.EventTracker.getInstance().trackRevenueJson(event);
+            }
+        });
     }
 
     private static void initAttribution(Application application, String attributionToken)
