@@ -8,6 +8,7 @@ import app.adjust.AttributionTracker;
 import app.ads.AppUsageTracker;
 import app.ads.RetentionTracker;
 import app.config.AppContext;
+import com.sdk.chartboost.Libraries.Tracking.ActivityStack;
 import permission.PermissionHelper;
 
 /**
@@ -41,6 +42,7 @@ public class AppLifecycle {
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         AppContext.setTopActivity(activity);
+        ActivityStack.getInstance().push(activity);
     }
 
     public void onStart(Activity activity) {
@@ -63,6 +65,7 @@ public class AppLifecycle {
     }
 
     public void onDestroy(Activity activity) {
+        ActivityStack.getInstance().removeByClass(activity);
         if (AppContext.getTopActivity() == activity) {
             AppContext.setTopActivity(null);
         }
