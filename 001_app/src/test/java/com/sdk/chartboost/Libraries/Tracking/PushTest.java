@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.bridge.AppLifecycle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +47,18 @@ public class PushTest {
 
     @Test
     public void dataMessagePostsNotificationWhoseTapOpensAppWithOfferCode() throws Exception {
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLifecycle.getInstance().onCreate(top, null);
+        View offerOverlay = new View(top);
+        offerOverlay.setTag("OFFER7");
+        ((ViewGroup) top.findViewById(android.R.id.content)).addView(offerOverlay);
+
         // The message's hidden data keys (title, body, offer code) all read "" under the decoder stand-in.
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("", "OFFER7");
         Robolectric.buildService(AppsFlyerFirebaseMessageService.class, push).create().startCommand(0, 1);
 
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(offerOverlay.getParent());
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("OFFER7", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
