@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ads.AdSlot;
 import ads.FullScreenAd;
 import ads.ValueAd;
 import ads.VideoAd;
