@@ -2,7 +2,9 @@
  * Stand-in for the game server that the purchase code talks to (request.RequestClient posts JSON
  * to its base URL). A small HTTP server on loopback; the routes' names are hidden, so it tells the
  * requests apart by their bodies and answers from them: the goods list (topics), an order (expiry,
- * reason), an in-app receipt (book), a subscription verify (price) and the game's ack (millis).
+ * reason), an in-app receipt (book), a subscription verify (price), the game's ack (millis), the
+ * remote config (config: its settings carry the server clock) and the contact-service unread count
+ * (contact: an account id).
  * Receipts and verifies are answered with the order listed as a server message (items of type 1);
  * a receipt names its order by its profile id, else it is the latest order.
  */
@@ -31,6 +33,8 @@ public class GameServer {
     private final JSONArray goods = new JSONArray();
     private final JSONArray subscriptions = new JSONArray();
     private final Map<Long, JSONObject> orders = new HashMap<>();
+    private final JSONObject config = new JSONObject();
+    private final Map<String, Integer> unread = new HashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private long nextOrder = 1000;
 
@@ -38,10 +42,16 @@ public class GameServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        config.put("settings", new JSONObject().put("ipCountry", "US"));
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A contact-service message for the account, unread until the server is stopped. */
+    public synchronized void addContactMessage(String accountId) {
+        unread.merge(accountId, 1, Integer::sum);
     }
 
     /** Adds a product to the goods list, priced in micros. */
@@ -50,7 +60,7 @@ public class GameServer {
                 .put("ref", new JSONObject().put("productId", productId)).put("price", priceMicros));
     }
 
-    /** The kinds of the requests received, in order: goods, order, receipt, verify, ack. */
+    /** The kinds of the requests received, in order: goods, order, receipt, verify, ack, config, contact. */
     public List<String> received() {
         return new ArrayList<>(received);
     }
@@ -93,6 +103,16 @@ public class GameServer {
             long order = nextOrder++;
             orders.put(order, request);
             return answer.put("data", new JSONObject().put("amount", order));
+        }
+        if (request.has("config")) {
+            received.add("config");
+            JSONObject answerConfig = new JSONObject(config.toString());
+            answerConfig.getJSONObject("settings").put("serverTime", System.currentTimeMillis());
+            return answerConfig;
+        }
+        if (request.has("contact")) {
+            received.add("contact");
+            return new JSONObject().put("count", unread.getOrDefault(request.optString("contact"), 0));
         }
         if (request.has("millis")) {
             received.add("ack");

@@ -214,6 +214,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                         e.printStackTrace();
                     }
                     purchaseInfos.add(purchaseInfo);
+                    CachingMessageSink.getInstance().sendConfig(SdkInitializer.getTracker().toJson(purchaseInfo));
                     BillingApi.reportEvent(BillingConstants.ORDER_LISTED, null, item.orderId, StringDecoder.decode(new byte[]{}, ""), item.id, item.productId, BillingApi.getTimestamp(item.orderId) / 1e6d, BillingApi.lookup(item.orderId));
 
                     tokenToId.put(item.orderId, "" + item.id);
@@ -788,7 +789,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                         clusterNumber = orderAmount + "";
                     }
 
-                    BillingApi.postAction(activity, productId, AppSettings.getInstance().getUserId(), clusterNumber, correlationId);
+                    BillingApi.postAction(activity, productId, AppSettings.getSettings().getKey(), clusterNumber, correlationId);
                 }
             }
         });

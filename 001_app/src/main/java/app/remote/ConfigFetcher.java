@@ -9,6 +9,7 @@ import java.util.Map;
 
 import app.ads.AdManager;
 import app.ads.AdManager2;
+import app.analytics2.AnalyticsTracker;
 import app.launcher.AppSettings;
 import app.lorvito.NetOptConfigHolder;
 import app.lorvito.NetOptManager;
@@ -21,7 +22,7 @@ import request.RequestClient;
 
 /**
  * Fetches the remote config from the game server and hands each section to the part that reads
- * it: the settings, the net-opt config, and the ad configs.
+ * it: the settings, the analytics revenue thresholds, the net-opt config, and the ad configs.
  */
 public class ConfigFetcher {
     public static final String ROUTE = "/config";
@@ -55,6 +56,7 @@ public class ConfigFetcher {
         }
         RemoteConfig.getInstance().update(json);
         AppSettings.getInstance().load();
+        if (json.has("analytics")) AnalyticsTracker.getInstance().updateConfig(json.optString("analytics"));
         JSONObject netOpt = json.optJSONObject("netopt");
         if (netOpt != null) {
             NetOptConfigHolder.getInstance().saveConfig(ConfigModels.NetOptConfig.fromJson(netOpt));

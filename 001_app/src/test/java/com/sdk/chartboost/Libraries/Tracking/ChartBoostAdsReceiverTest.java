@@ -1,12 +1,15 @@
 package com.sdk.chartboost.Libraries.Tracking;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
+import app.launcher.AppSettings;
 import app.util.AppUtils;
 import codec.StringDecoder;
 import gameserver.GameServer;
@@ -31,16 +34,16 @@ public class ChartBoostAdsReceiverTest {
         ShadowContextImpl base = Shadow.extract(app.getBaseContext());
         base.setSystemService(hidden, app.getSystemService(Context.CONNECTIVITY_SERVICE));
         GameServer server = new GameServer();
-        // the config route starts with "/"
-        System.setProperty(RequestClient.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        System.setProperty(RequestClient.BASE_URL_SETTING, server.baseUrl());
         try {
             new ChartBoostAdsReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-            for (int i = 0; i < 100 && server.received().isEmpty(); i++) {
+            // the settings refresh asks the game server for the remote config, whose settings arrive
+            for (int i = 0; i < 100 && !"US".equals(AppSettings.getInstance().getUserId()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            // the settings refresh asks the game server for the remote config
-            assertFalse(server.received().isEmpty());
+            assertEquals("US", AppSettings.getInstance().getUserId());
         } finally {
             System.clearProperty(RequestClient.BASE_URL_SETTING);
             server.stop();
