@@ -26,25 +26,38 @@ public class Prefs {
         return Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
     }
 
+    // Every stored key is hidden, so one key may hold a value of another type: read it as absent.
     public static float getFloat4(Context context, String str, float f) {
         if (context == null) {
             return f;
         }
-        return getPreferences(context).getFloat(str, f);
+        try {
+            return getPreferences(context).getFloat(str, f);
+        } catch (ClassCastException e) {
+            return f;
+        }
     }
 
     public static int getInt4(Context context, String str, int i) {
         if (context == null) {
             return i;
         }
-        return getPreferences(context).getInt(str, i);
+        try {
+            return getPreferences(context).getInt(str, i);
+        } catch (ClassCastException e) {
+            return i;
+        }
     }
 
     public static long getLong4(Context context, String str, long j) {
         if (context == null) {
             return j;
         }
-        return getPreferences(context).getLong(str, j);
+        try {
+            return getPreferences(context).getLong(str, j);
+        } catch (ClassCastException e) {
+            return j;
+        }
     }
 
     public static PackageInfo getPackageInfo(Context context) {
@@ -62,7 +75,11 @@ public class Prefs {
         if (context == null) {
             return bool;
         }
-        return Boolean.valueOf(getPreferences(context).getBoolean(str, bool.booleanValue()));
+        try {
+            return Boolean.valueOf(getPreferences(context).getBoolean(str, bool.booleanValue()));
+        } catch (ClassCastException e) {
+            return bool;
+        }
     }
 
     public static String getMetaDataString(Context context, String str) {
@@ -78,7 +95,11 @@ public class Prefs {
         if (context == null) {
             return str2;
         }
-        return getPreferences(context).getString(str, str2);
+        try {
+            return getPreferences(context).getString(str, str2);
+        } catch (ClassCastException e) {
+            return str2;
+        }
     }
 
     public static void putBoolean4(Context context, String str, boolean z) {

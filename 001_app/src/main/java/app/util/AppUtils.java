@@ -54,18 +54,12 @@ public class AppUtils {
     private static final String BADGE_CHANNEL = "badge";
     private static final int BADGE_ID = 1;
 
-    // Every stored key is hidden, so one key may hold a value of another type: read it as absent.
-
     public static int getInt(Context context, String key, int defaultValue) {
         return getInt3(context, key, defaultValue);
     }
 
     public static int getInt3(Context context, String key, int defaultValue) {
-        try {
-            return Prefs.getInt4(context, key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return Prefs.getInt4(context, key, defaultValue);
     }
 
     public static void saveInt(Context context, String key, int value) {
@@ -73,11 +67,7 @@ public class AppUtils {
     }
 
     public static long getLong3(Context context, String key, long defaultValue) {
-        try {
-            return Prefs.getLong4(context, key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return Prefs.getLong4(context, key, defaultValue);
     }
 
     public static void saveLong(Context context, String key, long value) {
@@ -85,11 +75,7 @@ public class AppUtils {
     }
 
     public static float getFloat3(Context context, String key, float defaultValue) {
-        try {
-            return Prefs.getFloat4(context, key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return Prefs.getFloat4(context, key, defaultValue);
     }
 
     public static void saveFloat(Context context, String key, float value) {
@@ -97,11 +83,7 @@ public class AppUtils {
     }
 
     public static Boolean getBoolean3(Context context, String key, Boolean defaultValue) {
-        try {
-            return Prefs.getBoolean4(context, key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return Prefs.getBoolean4(context, key, defaultValue);
     }
 
     public static void saveBoolean(Context context, String key, boolean value) {
@@ -109,11 +91,7 @@ public class AppUtils {
     }
 
     public static String getDecodedString(Context context, String key, String defaultValue) {
-        try {
-            return Prefs.getString3(context, key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return Prefs.getString3(context, key, defaultValue);
     }
 
     public static void saveString(Context context, String key, String value) {
@@ -126,11 +104,7 @@ public class AppUtils {
     }
 
     public static String getStringPref(Context context, String key, String defaultValue) {
-        try {
-            return PrefsHelper.getString2(context, key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return PrefsHelper.getString2(context, key, defaultValue);
     }
 
     public static void putStringPref(Context context, String key, String value) {
@@ -138,11 +112,7 @@ public class AppUtils {
     }
 
     public static long getLongPref(Context context, String key, long defaultValue) {
-        try {
-            return PrefsHelper.getLong2(context, key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return PrefsHelper.getLong2(context, key, defaultValue);
     }
 
     public static void putLongPref(Context context, String key, long value) {
