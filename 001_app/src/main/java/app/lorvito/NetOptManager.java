@@ -161,7 +161,7 @@ public class NetOptManager
             return;
         boolean enabled = isEnabled();
         EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
-                enabled ? StringDecoder.decodeResStr(new byte[]{9}, "") : StringDecoder.decodeResStr(new byte[]{8}, ""), true);
+                enabled ? StringDecoder.decodeResStr(new byte[]{9}, "") : StringDecoder.decodeResStr(new byte[]{9}, ""), true);
         CachingMessageSink.getInstance().sendFlag(enabled);
     }
 }
