@@ -6,18 +6,12 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
 import analytics2.EventTracker;
 
 /**
  * Static front of the billing connection ({@link BillingManager2}) for the purchase code.
  */
 public final class BillingApi {
-    private static final Set<String> subscriptionIds = new HashSet<>();
-
     private BillingApi() {
     }
 
@@ -35,9 +29,6 @@ public final class BillingApi {
     }
 
     public static void setProductIds(String[] productIds, String[] subscriptionIds) {
-        if (subscriptionIds != null) {
-            BillingApi.subscriptionIds.addAll(Arrays.asList(subscriptionIds));
-        }
         BillingManager2.getInstance().registerSkus(productIds, subscriptionIds);
     }
 
@@ -51,7 +42,7 @@ public final class BillingApi {
 
     /** Whether the product is a subscription (registered as one). */
     public static boolean check(String productId) {
-        return subscriptionIds.contains(productId);
+        return BillingManager2.getInstance().isSubscription(productId);
     }
 
     /** Price in micros. */

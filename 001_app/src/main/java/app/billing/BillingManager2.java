@@ -83,6 +83,10 @@ class BillingManager2 implements PurchaseListener {
         }
     }
 
+    public boolean isSubscription(String sku) {
+        return subsSkus.contains(sku);
+    }
+
     private synchronized void queryDetails(String skuType, String[] skus) {
         if (client == null) {
             // Error client not loaded
