@@ -1,6 +1,6 @@
 /*
- * Stand-in for the outside net-opt SDK's controller. It keeps the mode and the config it is
- * given and reports "success used" from them: an optimising mode (non-zero) with a config URL.
+ * Stand-in for the outside net-opt SDK's controller. It keeps the mode and the config URL it
+ * is given and reports "success used" from them: an optimising mode (non-zero) with a config URL.
  */
 package com.sdk.chartboost.Libraries.Events.ads.netopt.netopt;
 
@@ -10,7 +10,6 @@ public class NetOptCtrl {
 
     private int mode;
     private String url = "";
-    private String expireTime = "";
 
     public static NetOptCtrl getInstance() {
         return instance;
@@ -22,7 +21,6 @@ public class NetOptCtrl {
 
     public synchronized void setNetOptConfig(String url, String expireTime) {
         this.url = url == null ? "" : url;
-        this.expireTime = expireTime;
     }
 
     public synchronized boolean isSuccessUsed() {
