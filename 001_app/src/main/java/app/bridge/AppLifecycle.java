@@ -21,7 +21,6 @@ public class AppLifecycle {
 
     public boolean attached = false;
     public boolean ready = false;
-    private String initKey;
 
     public static AppLifecycle getInstance() {
         return instance;
@@ -36,8 +35,8 @@ public class AppLifecycle {
         CachingMessageSink.getInstance().setDelegate(sink);
     }
 
+    /** Nothing in this build reads the init key. */
     public void setInitKey(String initKey) {
-        this.initKey = initKey;
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {

@@ -1,21 +1,16 @@
 package app.debug;
 
 /**
- * Turned on by SdkInitializer in debug builds.
+ * Turned on by SdkInitializer in debug builds; nothing else in this build names it, so it holds no
+ * work yet.
  */
 public class DebugPanel {
     private static final DebugPanel instance = new DebugPanel();
-    private boolean enabled = false;
 
     public static DebugPanel getInstance() {
         return instance;
     }
 
     public void enable() {
-        enabled = true;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

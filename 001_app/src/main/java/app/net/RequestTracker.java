@@ -25,12 +25,8 @@ import request.RequestClient;
  * field goes under its own name), and the game server's URLs.
  */
 public class RequestTracker {
-    private static String appId;
-    private static boolean secure;
-
+    /** Nothing in this build reads the app id or the secure mode. */
     public static void configure(String id, boolean secureMode) {
-        appId = id;
-        secure = secureMode;
     }
 
     /** A relative URL is resolved against the game server's base URL. */

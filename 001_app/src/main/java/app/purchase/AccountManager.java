@@ -4,13 +4,12 @@ package app.purchase;
 public class AccountManager {
 
     private static final AccountManager instance = new AccountManager();
-    private volatile String pushToken;
 
     public static AccountManager getInstance() {
         return instance;
     }
 
+    /** Nothing in this build reads the push token. */
     public void requestAccount(String token) {
-        pushToken = token;
     }
 }
