@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.android.billingclient.api.BillingClient;
 
 import org.json.JSONObject;
