@@ -1,10 +1,10 @@
 package startup;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
 
 import app.config.AppContext;
 import app.config.SdkInitializer;
+import app.util.AppInfo;
 
 /**
  * The app start after privacy is accepted: the app context first, then the SDK bootstrap.
@@ -12,7 +12,7 @@ import app.config.SdkInitializer;
 public class StartupTask {
 
     public void run(Application app) {
-        AppContext.debuggable = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AppContext.debuggable = AppInfo.isDebuggable(app);
         AppContext.init(app);
         SdkInitializer.init(app, AppContext.debuggable);
     }
