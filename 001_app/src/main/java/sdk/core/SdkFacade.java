@@ -20,9 +20,6 @@ public class SdkFacade {
 
     private boolean gdprEnabled = false;
     private boolean consentFlag = false;
-    private int level = 0;
-    private String cancelled = "";
-    private boolean autoPlay = false;
 
     public static SdkFacade getInstance() {
         return INSTANCE;
@@ -95,11 +92,9 @@ public class SdkFacade {
     }
 
     public void cancel(String placement) {
-        cancelled = placement;
     }
 
     public void setAutoPlay(String placement, boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     // banners
@@ -133,7 +128,6 @@ public class SdkFacade {
     }
 
     public void setLevel(int level) {
-        this.level = level;
     }
 
     // flags kept while a full-screen ad is up
