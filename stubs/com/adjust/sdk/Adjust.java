@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Adjust attribution SDK's entry point (com.adjust.sdk.Adjust). No attribution
- * server is reached: the SDK starts from its config, keeps resume/pause state, the tracked events
- * and ad revenue, and hands an attribution that arrives (receiveAttribution, the stand-in's way in
+ * server is reached: the SDK starts from its config, keeps the tracked events and ad revenue, and hands an attribution that arrives (receiveAttribution, the stand-in's way in
  * for what the server would answer) to the config's listener when it differs from the current one.
  */
 package com.adjust.sdk;
@@ -13,7 +12,6 @@ public class Adjust {
 
     private static AdjustConfig config;
     private static AdjustAttribution attribution;
-    private static boolean resumed;
     private static final List<AdjustEvent> trackedEvents = new ArrayList<>();
     private static final List<AdjustAdRevenue> adRevenues = new ArrayList<>();
 
@@ -28,15 +26,9 @@ public class Adjust {
     }
 
     public static void onResume() {
-        resumed = true;
     }
 
     public static void onPause() {
-        resumed = false;
-    }
-
-    public static boolean isResumed() {
-        return resumed;
     }
 
     public static AdjustAttribution getAttribution() {

@@ -18,8 +18,6 @@ public class AppLovinSdk {
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private boolean initialized;
-    private String mediationProvider;
-    private String userIdentifier;
     private int debuggerShown;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
@@ -47,11 +45,9 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     public void setUserIdentifier(String userId) {
-        userIdentifier = userId;
     }
 
     public AppLovinSdkSettings getSettings() {

@@ -1,10 +1,7 @@
-/* Stand-in for AppLovin MAX's SDK settings: keeps the verbose-logging switch. */
+/* Stand-in for AppLovin MAX's SDK settings: the verbose-logging switch has no log to act on here. */
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private boolean verboseLogging;
-
     public void setVerboseLogging(boolean enabled) {
-        verboseLogging = enabled;
     }
 }

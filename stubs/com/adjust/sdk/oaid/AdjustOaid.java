@@ -8,12 +8,9 @@ import android.content.Context;
 
 public class AdjustOaid {
 
-    private static boolean readOaid;
-
     private AdjustOaid() {
     }
 
     public static void readOaid(Context context) {
-        readOaid = context != null;
     }
 }

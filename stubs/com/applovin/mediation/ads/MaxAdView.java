@@ -1,6 +1,6 @@
 /*
  * Stand-in for AppLovin MAX's banner view: a load reports loaded on the main thread and, as the
- * banner's impression, displayed and paid; auto-refresh is a kept switch.
+ * banner's impression, displayed and paid; there is no refresh to start or stop.
  */
 package com.applovin.mediation.ads;
 
@@ -16,7 +16,6 @@ public class MaxAdView extends FrameLayout {
     private final StandInAd info;
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
@@ -44,10 +43,8 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 }

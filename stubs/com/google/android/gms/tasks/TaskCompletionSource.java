@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play services' task producer (com.google.android.gms.tasks.TaskCompletionSource):
- * the producer sets a result or an exception once; listeners added before or after are told.
+ * the producer sets a result once; listeners added before or after are told.
  */
 package com.google.android.gms.tasks;
 
@@ -16,20 +16,15 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        task.complete(result, null);
-    }
-
-    public void setException(Exception exception) {
-        task.complete(null, exception);
+        task.complete(result);
     }
 
     private final class SourceTask extends Task<TResult> {
         private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
         private boolean complete;
         private TResult result;
-        private Exception exception;
 
-        void complete(TResult value, Exception error) {
+        void complete(TResult value) {
             List<OnCompleteListener<TResult>> toCall;
             synchronized (this) {
                 if (complete) {
@@ -37,7 +32,6 @@ public class TaskCompletionSource<TResult> {
                 }
                 complete = true;
                 result = value;
-                exception = error;
                 toCall = new ArrayList<>(listeners);
                 listeners.clear();
             }
@@ -48,7 +42,7 @@ public class TaskCompletionSource<TResult> {
 
         @Override
         public synchronized boolean isSuccessful() {
-            return complete && exception == null;
+            return complete;
         }
 
         @Override
@@ -56,15 +50,12 @@ public class TaskCompletionSource<TResult> {
             if (!complete) {
                 throw new IllegalStateException("Task is not yet complete");
             }
-            if (exception != null) {
-                throw new RuntimeException(exception);
-            }
             return result;
         }
 
         @Override
         public synchronized Exception getException() {
-            return exception;
+            return null;
         }
 
         @Override

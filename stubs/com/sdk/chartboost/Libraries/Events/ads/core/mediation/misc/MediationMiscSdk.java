@@ -1,7 +1,7 @@
 /*
  * Stand-in for the misc mediation ad SDK's entry point: no network. A non-empty priority config
  * for a format initialises that format's mediated ad (loaded on the main thread, shown by
- * calling the listener's events; behaviour in ad.MiscCtrl); the icon configs are kept.
+ * calling the listener's events; behaviour in ad.MiscCtrl). Icon ads aren't served here.
  */
 package com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc;
 
@@ -17,8 +17,6 @@ import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad.MiscAdapte
 public class MediationMiscSdk {
     private static final MiscAdapterInterstitialCtrl INTERSTITIAL = new MiscAdapterInterstitialCtrl();
     private static final MiscAdapterVideoCtrl VIDEO = new MiscAdapterVideoCtrl();
-    private static JSONArray iconMediationConfig;
-    private static JSONArray iconAdConfig;
 
     public static void setMiscInterstitialAdListener(FullScreenAdListener listener) {
         INTERSTITIAL.setInterstitialAdList(listener);
@@ -53,10 +51,8 @@ public class MediationMiscSdk {
     }
 
     public static void setAdsIconMediationConfig(JSONArray config) {
-        iconMediationConfig = config;
     }
 
     public static void setIconAdConfig(JSONArray config) {
-        iconAdConfig = config;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the misc mediation ad SDK (shared part of its ad controllers): no network. An
  * initialised controller reports its ad loaded on the main thread; a show of a ready ad reports
- * displayed, rewarded (video) and closed to the listener; the price and the bidding win/loss
- * notices are kept.
+ * displayed, rewarded (video) and closed to the listener; the price and the bidding win notice
+ * are kept.
  */
 package com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad;
 
@@ -26,8 +26,6 @@ public abstract class MiscCtrl {
     protected boolean ready;
     protected double price;
     protected double winPrice = -1;
-    protected double lossPrice = -1;
-    protected int lossReason;
     protected FullScreenAdListener fullScreenListener;
     protected VideoAdListener videoListener;
     protected ValueAdListener valueListener;
@@ -109,8 +107,6 @@ public abstract class MiscCtrl {
     }
 
     public void notifyLoss(double winningPrice, String winningSource, int reason) {
-        lossPrice = winningPrice;
-        lossReason = reason;
     }
 
     public double getWinPrice() {
