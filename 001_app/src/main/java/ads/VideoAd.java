@@ -10,7 +10,6 @@ public abstract class VideoAd extends AdBase {
     public abstract boolean isReady();
 
     private static String storageKeyPrefix = StringDecoder.decode(new byte[]{}, "");
-    private String extraInfo = "";
 
     public VideoAd(Context context, String placement) {
         super(context, placement);
@@ -31,7 +30,7 @@ public abstract class VideoAd extends AdBase {
     }
 
     public String getExtraInfo() {
-        return extraInfo;
+        return getMetadata();
     }
 
     public void setListener(BannerAdListener listener) {
