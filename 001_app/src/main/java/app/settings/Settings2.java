@@ -8,13 +8,11 @@ public class Settings2 {
 
     private static final Settings2 instance = new Settings2();
 
-    private String packageName = "";
-
     public static Settings2 getInstance() {
         return instance;
     }
 
     public String getPackageName() {
-        return packageName;
+        return "";
     }
 }
