@@ -27,6 +27,8 @@ public class DlgTwoBtn extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // The buttons are looked up only after inflation finishes; until then both fields are null
+        // and every setter below throws.
         cancelButton = findViewById(R.id.dlg_two_btn_cancel);
         sureButton = findViewById(R.id.dlg_two_btn_sure);
     }
