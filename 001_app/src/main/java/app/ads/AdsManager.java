@@ -2,21 +2,19 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import app.AppLovinBootstrap;
 import app.adjust.AttributionTracker;
 import app.ads.callback.AdCallback2;
 import app.bridge.CachingMessageSink;
 import app.bridge.MessageSink;
+import app.util.AppUtils;
 
 /**
  * What SdkInitializer starts for ads: AppLovinBootstrap's setup with the ad unit ids from the
@@ -37,7 +35,7 @@ public class AdsManager {
         application = app;
         adViewsShown = false;
         forwardEventsToHost(CachingMessageSink.getInstance());
-        AppLovinBootstrap.initFromConfig(app, readConfig(app));
+        AppLovinBootstrap.initFromConfig(app, AppUtils.getMetaData(app));
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) { }
             public void onActivityStarted(Activity activity) {
@@ -101,18 +99,4 @@ public class AdsManager {
         AppLovinSdk.getInstance(application).getSettings().setVerboseLogging(true);
     }
 
-    private static Map<String, String> readConfig(Application app) {
-        Map<String, String> config = new HashMap<>();
-        try {
-            Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (meta != null) {
-                for (String key : meta.keySet()) {
-                    config.put(key, String.valueOf(meta.get(key)));
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return config;
-    }
 }

@@ -2,15 +2,13 @@ package app.payment;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import app.billing.BillingApi;
 import app.bridge.CachingMessageSink;
 import app.purchase.PurchaseManager;
+import app.util.AppUtils;
 import events.EventBus;
 import offerwall.OfferWallListener;
 import offerwall.OfferWallManager;
@@ -69,7 +67,7 @@ public class PaymentManager {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        OfferWallManager.getInstance().init(application, metaData(application));
+        OfferWallManager.getInstance().init(application, AppUtils.getMetaData(application));
         OfferWallManager.getInstance().setListener(new OfferWallListener() {
             @Override
             public void onSuccess(String message) {
@@ -83,20 +81,4 @@ public class PaymentManager {
         });
     }
 
-    /** The app's manifest settings, where the offer wall's id and key are kept. */
-    private static Map<String, String> metaData(Application application) {
-        Map<String, String> map = new HashMap<>();
-        try {
-            Bundle data = application.getPackageManager()
-                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (data != null) {
-                for (String key : data.keySet()) {
-                    map.put(key, String.valueOf(data.get(key)));
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return map;
-    }
 }

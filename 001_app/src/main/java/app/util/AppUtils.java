@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -101,6 +102,23 @@ public class AppUtils {
     /** A value of the app's manifest meta-data. */
     public static String getString(Context context, String key) {
         return Prefs.getMetaDataString(context, key);
+    }
+
+    /** The app's manifest meta-data, every value as text. */
+    public static Map<String, String> getMetaData(Context context) {
+        Map<String, String> map = new HashMap<String, String>();
+        try {
+            Bundle data = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (data != null) {
+                for (String key : data.keySet()) {
+                    map.put(key, String.valueOf(data.get(key)));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return map;
     }
 
     public static String getStringPref(Context context, String key, String defaultValue) {
