@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import app.AppState;
 import app.payload.JsonPayload;
 import app.util.AppUtils;
+import app.util.DeviceInfo;
 import app.util.DebugLog;
 import codec.StringDecoder;
 
@@ -147,7 +148,7 @@ class EventUploader {
     }
 
     private void flush() {
-        if (!AppUtils.isNetworkConnected(context) || TextUtils.isEmpty(StoredValues.getStoredText())) {
+        if (!DeviceInfo.isNetworkConnected(context) || TextUtils.isEmpty(StoredValues.getStoredText())) {
             DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.android.controller.ActivityController;
 
 import app.session.SessionTimer;
@@ -65,6 +68,9 @@ public class EventTrackerTest {
     public void setUp() throws Exception {
         resetQueue();
         app = RuntimeEnvironment.getApplication();
+        // the uploader asks for the network service under a hidden name, which the stand-in decoder gives as ""
+        ShadowContextImpl base = Shadow.extract(app.getBaseContext());
+        base.setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
         server = ReportServer.start();
         EventTracker.initWithToken(app, "report-token");
         AppUtils.putStringPref(app, URL_SETTING, server.getUrl());

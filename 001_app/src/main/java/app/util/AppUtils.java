@@ -347,12 +347,6 @@ public class AppUtils {
         setBadge(activity, null, count);
     }
 
-    /** Whether the active network is connected. */
-    public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /** Seconds the package was in the foreground over the last day; 0 without usage access. */
     public static float getUsageTime(Context context, String packageName) {
