@@ -3,7 +3,8 @@
  * to its base URL). A small HTTP server on loopback; the routes' names are hidden, so it tells the
  * requests apart by their bodies and answers from them: the goods list (topics), an order (expiry,
  * reason), an in-app receipt (book), a subscription verify (price), the game's ack (millis), the
- * remote config (config: its settings carry the server clock) and the contact-service unread count
+ * remote config (config: its settings carry the server clock and the country of this machine's
+ * default locale, and its net-opt section points at this server) and the contact-service unread count
  * (contact: an account id).
  * Receipts and verifies are answered with the order listed as a server message (items of type 1);
  * a receipt names its order by its profile id, else it is the latest order.
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class GameServer {
@@ -42,7 +44,8 @@ public class GameServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        config.put("settings", new JSONObject().put("ipCountry", "US"));
+        config.put("settings", new JSONObject().put("ipCountry", Locale.getDefault().getCountry()));
+        config.put("netopt", new JSONObject().put("enabled", true).put("url", baseUrl()));
     }
 
     public String baseUrl() {

@@ -54,6 +54,7 @@ public class RetentionTracker
         {
             StringDecoder.decode(new byte[]{}, "");
             AppUtils.saveLong(AppContext.getApplication(), firstRunKey, now);
+            installHours = currentHours;
         }
 
         return currentHours - installHours;

@@ -28,6 +28,7 @@ public class AppSettings {
 
     private JSONObject settings = new JSONObject();
     private long serverTimeOffset = 0L;
+    private long lastServerTime = 0L;
     private String accountId = "";
 
     public static AppSettings getInstance() {
@@ -47,7 +48,7 @@ public class AppSettings {
         return context().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
-    /** Takes the settings section of the last remote config; its server time sets the clock. */
+    /** Takes the settings section of the last remote config; a new server time sets the clock. */
     public synchronized void load() {
         try {
             String section = RemoteConfig.getInstance().getSection("settings");
@@ -56,7 +57,8 @@ public class AppSettings {
             e.printStackTrace();
         }
         long serverTime = settings.optLong("serverTime", 0L);
-        if (serverTime > 0L) {
+        if (serverTime > 0L && serverTime != lastServerTime) {
+            lastServerTime = serverTime;
             serverTimeOffset = serverTime - System.currentTimeMillis();
         }
     }
@@ -66,9 +68,9 @@ public class AppSettings {
         ConfigFetcher.getInstance().start();
     }
 
-    /** After the engine start: fetches the remote config if none has arrived yet. */
+    /** After the engine start: fetches the remote config if none has arrived yet and the app has started. */
     public synchronized void start() {
-        if (settings.length() == 0) {
+        if (settings.length() == 0 && AppContext.isInitialized()) {
             refresh();
         }
     }
@@ -151,7 +153,11 @@ public class AppSettings {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs().getBoolean(key, defaultValue);
+        try {
+            return prefs().getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return Boolean.parseBoolean(prefs().getString(key, String.valueOf(defaultValue)));
+        }
     }
 
     public String getString(String key, String defaultValue) {

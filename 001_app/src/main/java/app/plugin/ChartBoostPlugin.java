@@ -97,6 +97,10 @@ public class ChartBoostPlugin extends PluginBase {
         PluginRegistry.rewardListener = listener;
     }
 
+    public void setContactServiceListener(ContactServiceListener listener) {
+        PluginRegistry.contactServiceListener = listener;
+    }
+
     @Override
     public boolean showAppOpenAd() {
         return ChartBoostAndroidPlugin.showAppOpenAd();

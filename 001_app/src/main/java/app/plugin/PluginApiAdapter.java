@@ -162,11 +162,8 @@ public class PluginApiAdapter implements ChartBoostAndroidPluginApi {
         return PluginRegistry.getInstance().notifyNewbyearAd(result);
     }
 
-    /**
-     * The host API has no listener for the contact-service message count, so it is not taken.
-     */
     @Override
     public boolean onContactServiceMessageCountNotify(String number) {
-        return false;
+        return PluginRegistry.getInstance().notifyContactServiceMessageCount(number);
     }
 }

@@ -25,6 +25,7 @@ public class PluginRegistry {
     public static OrderListener orderListener = null;
     public static NetOptStatusListener netOptStatusListener = null;
     public static NetworkOptListener networkOptListener = null;
+    public static ContactServiceListener contactServiceListener = null;
 
     public static PluginRegistry getInstance() {
         return instance;
@@ -268,6 +269,16 @@ public class PluginRegistry {
         if (rewardListener2 != null) {
             rewardListener2.onRewardedVideoAdClosed(placement);
         }
+    }
+
+    public boolean notifyContactServiceMessageCount(String number) {
+        logMessage(" onContactServiceMessageCount..." + number);
+        ContactServiceListener contactServiceListener2 = contactServiceListener;
+        if (contactServiceListener2 == null) {
+            return false;
+        }
+        contactServiceListener2.onContactServiceMessageCount(number);
+        return true;
     }
 
     public boolean notifyOfferWallAd(String result) {

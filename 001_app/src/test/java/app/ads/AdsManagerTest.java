@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -89,10 +88,7 @@ public class AdsManagerTest {
 
     @Before
     public void startAds() {
-        // The ad unit ids ship as manifest meta-data under hidden keys ("" with the decoder stand-in).
-        Bundle meta = new Bundle();
-        meta.putString("", "unit-1");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        // The ad unit ids are the manifest's meta-data, under hidden keys ("" with the decoder stand-in).
         AppContext.init(app);
         AdsManager.getInstance().init(app);
         // The second MAX stack's rewarded unit has its own id (its key reads "" here too).

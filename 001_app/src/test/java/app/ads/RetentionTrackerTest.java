@@ -11,7 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import analytics2.EventTrackerTest;
+import java.util.List;
+
 import app.config.AppContext;
 import app.util.AppUtils;
 import codec.StringDecoder;
@@ -24,14 +25,17 @@ public class RetentionTrackerTest {
     private static final long HOUR = 60L * 60L * 1000L;
 
     @Test
-    public void appStartADayAfterFirstRunSendsRetentionEvent() throws Exception {
-        EventTrackerTest.resetQueue();
+    public void retentionEventOnlyBetweenOneAndTwoDaysAfterFirstRun() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.saveLong(app, FIRST_RUN, System.currentTimeMillis() - 30 * HOUR);
-        int before = FirebaseAnalytics.getInstance(app).getLoggedEvents().size();
-
         AppContext.init(app);
+        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
 
-        assertEquals(before + 1, FirebaseAnalytics.getInstance(app).getLoggedEvents().size());
+        AppUtils.saveLong(app, FIRST_RUN, 0L); // no first run stored yet
+        RetentionTracker.getInstance().checkEvents();
+        assertEquals(events.size(), FirebaseAnalytics.getInstance(app).getLoggedEvents().size());
+
+        AppUtils.saveLong(app, FIRST_RUN, System.currentTimeMillis() - 30 * HOUR);
+        RetentionTracker.getInstance().checkEvents();
+        assertEquals(events.size() + 1, FirebaseAnalytics.getInstance(app).getLoggedEvents().size());
     }
 }

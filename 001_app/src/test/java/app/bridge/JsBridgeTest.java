@@ -3,17 +3,21 @@ package app.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.config.AppContext;
+import app.plugin.ChartBoostPlugin;
 import gameserver.GameServer;
 import layaair.game.browser.ExportJavaFunction;
 import request.RequestClient;
@@ -31,15 +35,20 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void sessionStartPassesTheAccountsUnreadContactCountOn() throws Exception {
+    public void aBooleanStoredAsTextIsReadAsTheText() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        JsBridge.setKeyValue(1, "music", "true");
+        assertEquals(true, JsBridge.getBooleanOrDefault("music", false));
+    }
+
+    @Test
+    public void sessionStartPassesTheAccountsUnreadContactCountToTheHost() throws Exception {
         GameServer server = new GameServer();
         System.setProperty(RequestClient.BASE_URL_SETTING, server.baseUrl());
-        List<Object> counts = new ArrayList<>();
-        CachingMessageSink.getInstance().setDelegate((MessageSink) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{MessageSink.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onContactServiceMessageCountNotify")) counts.add(args[0]);
-                    return method.getReturnType() == boolean.class ? true : null;
-                }));
+        List<String> counts = new ArrayList<>();
+        ChartBoostPlugin plugin = new ChartBoostPlugin();
+        plugin.setContactServiceListener(counts::add);
+        plugin.startEngine(Robolectric.buildActivity(Activity.class).create().get(), null);
         try {
             server.addContactMessage("player-7");
             server.addContactMessage("player-7");

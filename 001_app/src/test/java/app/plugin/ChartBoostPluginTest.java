@@ -92,4 +92,12 @@ public class ChartBoostPluginTest {
         assertFalse(plugin.submitFeedback(" "));
         assertTrue(plugin.submitFeedback("slow loading"));
     }
+
+    @Test
+    public void serverClockKeepsRunningAcrossEngineStarts() throws Exception {
+        ConfigFetcher.getInstance().apply("{\"settings\":{\"serverTime\":5000}}");
+        Thread.sleep(300);
+        startEngine(Robolectric.buildActivity(Activity.class).create().get()); // reloads the settings
+        assertTrue(plugin.getServiceTimeMillis() >= 5300);
+    }
 }
