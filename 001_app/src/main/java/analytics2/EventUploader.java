@@ -86,6 +86,7 @@ class EventUploader {
             result.put(StringDecoder.decode(new byte[]{}, ""), eventsArray);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return result;
     }

@@ -59,8 +59,9 @@ class PackageUtils {
         File apkFile = new File(context.getPackageCodePath());
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                ZipFile zipFile = new ZipFile(apkFile);
-                return zipFile.getComment();
+                try (ZipFile zipFile = new ZipFile(apkFile)) {
+                    return zipFile.getComment();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

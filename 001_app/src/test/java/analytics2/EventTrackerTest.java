@@ -9,7 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.session.SessionTimer;
 import app.util.AppUtils;
+import app.util.EventTimer;
 import codec.StringDecoder;
 import reportserver.ReportServer;
 
@@ -91,6 +97,15 @@ public class EventTrackerTest {
     }
 
     @Test
+    public void durationWithinItsLimitInSecondsIsReported() throws Exception {
+        EventTimer.trackDurationInRange(app, "level_load", null, 2000, 60);
+
+        List<JSONArray> batches = awaitBatches(server, 1);
+        assertEquals(1, batches.size());
+        assertTrue(batches.get(0).toString().contains("\"duration\":2000"));
+    }
+
+    @Test
     public void failedPostIsRetriedWhenNetworkComesBack() throws Exception {
         ReportServer down = ReportServer.start();
         down.stop();
@@ -104,6 +119,29 @@ public class EventTrackerTest {
         List<JSONArray> batches = awaitBatches(server, 1);
         assertEquals(1, batches.size());
         assertTrue(batches.get(0).toString().contains("sword"));
+    }
+
+    @Test
+    public void eventsAreKeptWhenTheIdReplyIsNotJson() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        AppUtils.putStringPref(app, URL_SETTING, "http://127.0.0.1:" + gateway.getAddress().getPort());
+        EventTracker.trackMap("shop_open", Collections.<String, Object>singletonMap("tab", "gems"));
+        Thread.sleep(500);
+        gateway.stop(0);
+
+        AppUtils.putStringPref(app, URL_SETTING, server.getUrl());
+        EventTracker.notifyNetworkChanged(true);
+
+        List<JSONArray> batches = awaitBatches(server, 1);
+        assertEquals(1, batches.size());
+        assertTrue(batches.get(0).toString().contains("gems"));
     }
 
     @Test

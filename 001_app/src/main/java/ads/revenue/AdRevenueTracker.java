@@ -19,6 +19,8 @@ import app.debug.DebugConfig;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class AdRevenueTracker {
     private static String TAG = "";
 
@@ -28,7 +30,7 @@ public class AdRevenueTracker {
 
     public static String normalizeNetworkName(String originalName) {
         final String normalizedName;
-        String lowerName = originalName.toLowerCase();
+        String lowerName = originalName.toLowerCase(Locale.ROOT);
         int index = 23;
         // Looks up the lowercased name by hash first, then confirms it by value.
         matched: {

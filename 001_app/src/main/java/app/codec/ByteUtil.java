@@ -112,7 +112,7 @@ public class ByteUtil {
     byte[] arr = new byte[str.length() * 3];
     int index = 0;
     for(int i = 0; i < str.length(); i++) {
-      int codePoint = str.codePointAt(i);
+      int codePoint = str.charAt(i);
       int[] byts;
 
 			if (codePoint <= 0x007F) {

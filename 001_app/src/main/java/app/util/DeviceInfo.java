@@ -204,7 +204,7 @@ public class DeviceInfo {
     public static JSONObject getDeviceInfo() {
         try {
             JSONObject deviceInfo = new JSONObject();
-            deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), TimeZone.getDefault().getRawOffset() / (60 * 60 * 1000));
+            deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 60 * 1000d));
 
             deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
@@ -358,6 +358,7 @@ public class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        p.destroy();
 
         return output;
     }

@@ -69,7 +69,7 @@ public class VibratorHelper {
             JSONArray jsonItems = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{0x11, 0x55, 0x16, 0x43, 0x0,0x40,0xf}, ""));
             long[] vibratePattern = new long[jsonItems.length()];
             for (int i = 0; i < jsonItems.length(); i++) {
-                vibratePattern[i] = Long.parseLong(jsonItems.get(i).toString());
+                vibratePattern[i] = jsonItems.getLong(i);
             }
             vibratePattern(context, vibratePattern, repeat);
         } catch (JSONException e) {

@@ -26,5 +26,6 @@ public class FrameCodecTest {
         assertEquals(FrameCodec.TYPE_THREE, named.getKind());
         assertEquals("área.é路", named.getText());
         assertArrayEquals(body, named.getPayload());
+        assertEquals("chat.😀", roundTrip(0, FrameCodec.TYPE_ONE, FrameCodec.NONE, "chat.😀", null).getText());
     }
 }

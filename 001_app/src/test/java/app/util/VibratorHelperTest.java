@@ -32,5 +32,8 @@ public class VibratorHelperTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         assertArrayEquals(new long[]{0, 120, 80, 200}, shadowOf(vibrator).getPattern());
         assertEquals(-1, shadowOf(vibrator).getRepeat());
+
+        VibratorHelper.vibratePatternFromJson(app, "{\"\": [0, 90.5, 200]}", -1);
+        assertArrayEquals(new long[]{0, 90, 200}, shadowOf(vibrator).getPattern());
     }
 }

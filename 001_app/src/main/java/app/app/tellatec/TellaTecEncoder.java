@@ -83,18 +83,21 @@ public class TellaTecEncoder {
         String valType = schemaItem.getString(StringDecoder.decode(new byte[]{}, ""));
         int fieldNumber = schemaItem.getInt(StringDecoder.decode(new byte[]{}, ""));
         Logger type = Logger.forName(valType);
-        // strings and messages repeat the tag per element; other types are written packed
+        // strings and messages repeat the tag per element; other types are packed into one length-delimited field
         if (type == Logger.STRING || type == Logger.MESSAGE) {
             for (int i = 0; i < objs.length(); i++) {
                 pw.writeUInt32(this.makeTag(valType, fieldNumber));
                 this.writeValue(objs.get(i), valType, pw, schema);
             }
         } else {
-            pw.writeUInt32(this.makeTag(valType, fieldNumber));
-            pw.writeInt32(objs.length());
+            pw.writeUInt32((fieldNumber << 3) | Logger.STRING.getWireType());
+            ProtoWriter ppw = new ProtoWriter();
             for (int i = 0; i < objs.length(); i++) {
-                this.writeValue(objs.get(i), valType, pw, schema);
+                this.writeValue(objs.get(i), valType, ppw, schema);
             }
+            byte[] byt = ppw.toByteArray();
+            pw.writeInt32(byt.length);
+            pw.writeRawBytes(byt);
         }
     }
     
