@@ -35,33 +35,38 @@ public class PluginRegistry {
     public static void setBillingListener(BillingListener listener) {
         billingListener = listener;
         // Replays in a fixed order: stuff turn, invite code, IAP details, unconsumed item,
-        // subscribe details, subscribe updated, purchases result. Pending flags are not cleared
-        // here, so a later non-null listener gets the same values again until a delivered result
-        // clears each flag.
+        // subscribe details, subscribe updated, purchases result. Each replayed value's pending
+        // flag is cleared, so a later listener does not get the same values again.
         if (listener != null) {
             PendingState ps = state;
             if (ps.pendingStuffTurn) {
                 listener.onStuffTurnChanged(ps.stuffTurnOn);
+                ps.pendingStuffTurn = false;
             }
             PendingState ps2 = state;
             if (ps2.pendingInviteCode) {
                 billingListener.onInviteCode(ps2.inviteCode);
+                ps2.pendingInviteCode = false;
             }
             PendingState ps3 = state;
             if (ps3.pendingIapItemDetails) {
                 billingListener.onBillingIapItemDetails(ps3.iapItemDetails);
+                ps3.pendingIapItemDetails = false;
             }
             PendingState ps4 = state;
             if (ps4.pendingUnconsumedItem) {
                 billingListener.onBillingIapUnconsumedItemUpdated(ps4.unconsumedItem);
+                ps4.pendingUnconsumedItem = false;
             }
             PendingState ps5 = state;
             if (ps5.pendingSubscribeItemDetails) {
                 billingListener.onBillingSubscribeItemDetails(ps5.subscribeItemDetails);
+                ps5.pendingSubscribeItemDetails = false;
             }
             PendingState ps6 = state;
             if (ps6.pendingSubscribeUpdated) {
                 billingListener.onBillingSubscribeUpdated(ps6.subscribeUpdated);
+                ps6.pendingSubscribeUpdated = false;
             }
             PendingState ps7 = state;
             if (ps7.pendingPurchasesResult) {
@@ -69,6 +74,7 @@ public class PluginRegistry {
                 // an earlier replay propagates and skips the replays after it.
                 try {
                     billingListener.onBillingPurchasesResult(ps7.purchasesResult);
+                    ps7.pendingPurchasesResult = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -328,6 +334,7 @@ public class PluginRegistry {
         // starts false and is set only after a status parses.
         if (listener != null && state.pendingNetOptStatus) {
             listener.onNetOptStatus(state.netOptStatus);
+            state.pendingNetOptStatus = false;
         }
     }
 

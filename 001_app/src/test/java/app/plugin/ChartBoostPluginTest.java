@@ -41,7 +41,7 @@ public class ChartBoostPluginTest {
         CachingMessageSink.getInstance().onBillingPurchasesResult("{\"order\":1}");
         startEngine(Robolectric.buildActivity(Activity.class).create().get());
         assertEquals("[success]", seen.toString());
-        plugin.setBillingListener(new BillingListener() {
+        BillingListener listener = new BillingListener() {
             public void onBillingIapItemDetails(String s) { }
             public void onBillingIapUnconsumedItemUpdated(String s) { }
             public void onBillingPurchasesResult(String s) { seen.add(s); }
@@ -49,7 +49,10 @@ public class ChartBoostPluginTest {
             public void onBillingSubscribeUpdated(String s) { }
             public void onInviteCode(String s) { }
             public void onStuffTurnChanged(boolean on) { }
-        });
+        };
+        plugin.setBillingListener(listener);
+        assertEquals("[success, {\"order\":1}]", seen.toString());
+        plugin.setBillingListener(listener); // set again, as a recreated activity does: no second delivery
         assertEquals("[success, {\"order\":1}]", seen.toString());
     }
 
