@@ -83,7 +83,7 @@ public class ChartBoostPluginTest {
         startEngine(Robolectric.buildActivity(Activity.class).create().get());
         plugin.setNetOptStatusListener(status -> seen.add("status " + status));
         plugin.setNetworkOptListener(opt -> seen.add("used " + opt));
-        ConfigFetcher.getInstance().apply("{\"settings\":{\"ipCountry\":\"DE\",\"serverTime\":5000},"
+        ConfigFetcher.getInstance().apply("{\"settings\":{\"ipCountry\":\"DE\",\"serverTime\":8000},"
                 + "\"netopt\":{\"enabled\":true,\"url\":\"http://127.0.0.1:1/opt\"}}");
         plugin.setNetworkOpt(2);
         ShadowLooper.idleMainLooper();
@@ -91,7 +91,7 @@ public class ChartBoostPluginTest {
         assertTrue(plugin.isNetworkOptSuccessUsed());
 
         assertEquals("DE", plugin.getIpCountryCode());
-        assertTrue(Math.abs(plugin.getServiceTimeMillis() - 5000) < 1000);
+        assertTrue(Math.abs(plugin.getServiceTimeMillis() - 8000) < 1000);
         assertFalse(plugin.submitFeedback(" "));
         assertTrue(plugin.submitFeedback("slow loading"));
     }
