@@ -11,10 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import app.config.AppContext;
 import app.plugin.ChartBoostPlugin;
@@ -39,6 +41,34 @@ public class JsBridgeTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         JsBridge.setKeyValue(1, "music", "true");
         assertEquals(true, JsBridge.getBooleanOrDefault("music", false));
+    }
+
+    @Test
+    public void notificationCustomDataTheGameRefusedIsSentAgainAtTheDelayedInit() {
+        List<String> sent = new ArrayList<>();
+        boolean[] ready = {false};
+        MessageSink sink = new AbstractMessageSender() {
+            @Override
+            public boolean onPostNotificationCustomData(String data) {
+                return ready[0] && sent.add(data);
+            }
+
+            @Override
+            protected boolean sendRaw(String type, String subject) {
+                return true;
+            }
+        };
+        try {
+            CachingMessageSink.getInstance().setDelegate(sink);
+            CachingMessageSink.getInstance().onPostNotificationCustomData("offer=7");
+            ready[0] = true;
+            AppLifecycle.getInstance().attach(Robolectric.buildActivity(Activity.class).create().get(), sink, null);
+            JsBridge.startDelayedInit();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            assertEquals(List.of("offer=7"), sent);
+        } finally {
+            CachingMessageSink.getInstance().setDelegate(new LoggingCallback());
+        }
     }
 
     @Test
