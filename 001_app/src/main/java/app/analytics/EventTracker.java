@@ -67,6 +67,7 @@ public class EventTracker {
                     ""
             );
             AppUtils.saveLong(AppContext.getApplication(), key, now);
+            lastHours = nowHours;
         }
         return nowHours - lastHours;
     }
@@ -370,6 +371,10 @@ public class EventTracker {
                         params.putFloat(key, (float) value);
                     } else if (value instanceof Integer) {
                         params.putInt(key, (int) value);
+                    } else if (value instanceof Long) {
+                        params.putLong(key, (long) value);
+                    } else if (value instanceof Boolean) {
+                        params.putBoolean(key, (boolean) value);
                     }
                 }
             }
