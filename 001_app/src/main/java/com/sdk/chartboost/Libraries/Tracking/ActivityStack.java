@@ -2,19 +2,19 @@ package com.sdk.chartboost.Libraries.Tracking;
 
 import android.app.Activity;
 
-import java.lang.ref.SoftReference;
 import java.util.Iterator;
 import java.util.Stack;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Activity stack management class, add, delete, etc. Of the Activity
  */
 public class ActivityStack {
     private static ActivityStack instance;
-    private SoftReference<Stack<Activity>> activityStack;
+    private AtomicReference<Stack<Activity>> activityStack;
 
     private ActivityStack() {
-        activityStack = new SoftReference<Stack<Activity>>(new Stack<Activity>());
+        activityStack = new AtomicReference<Stack<Activity>>(new Stack<Activity>());
     }
 
     public static ActivityStack getInstance() {
@@ -43,7 +43,7 @@ public class ActivityStack {
     }
 
     /**
-     * @param act the first Activity of the same class is removed from the Activity stack
+     * @param act the Activity removed from the Activity stack
      */
     public void removeByClass(Activity act) {
         if (activityStack.get() != null && act != null) {
@@ -51,7 +51,7 @@ public class ActivityStack {
                 Iterator<Activity> iterator = activityStack.get().iterator();
                 while (iterator.hasNext()) {
                     Activity activity = iterator.next();
-                    if (activity.getClass() == act.getClass()) {
+                    if (activity == act) {
                         iterator.remove();
                         break;
                     }
@@ -74,7 +74,7 @@ public class ActivityStack {
         return null;
     }
 
-    public Activity findActivity(Class<Activity> actClass) {
+    public Activity findActivity(Class<? extends Activity> actClass) {
         if (activityStack.get() != null) {
             Iterator<Activity> iterator = activityStack.get().iterator();
             while (iterator.hasNext()) {
