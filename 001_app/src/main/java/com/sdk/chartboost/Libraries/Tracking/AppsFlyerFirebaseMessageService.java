@@ -96,7 +96,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
         Notification notification = builder.build();
 
         if (notifyId < 0) {
-            notifyId = new Random(System.nanoTime()).nextInt();
+            notifyId = notifyId & Integer.MAX_VALUE;
         }
         if (mNotificationManager != null)
             mNotificationManager.notify(notifyId, notification);
@@ -138,7 +138,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
         Notification notification = builder.build();
 
         if (notifyId < 0) {
-            notifyId = new Random(System.nanoTime()).nextInt();
+            notifyId = notifyId & Integer.MAX_VALUE;
         }
         if (mNotificationManager != null)
             mNotificationManager.notify(notifyId, notification);
