@@ -189,9 +189,7 @@ public class AppUsageTracker
         long dayStart = AppUtils.getLong3(app, dayStartKey, 0L);
         long now = System.currentTimeMillis();
 
-        int specMinutes = (int)(now / (60L * 60L * 1000L));
-        int dataMinutes = (int)(dayStart / (60L * 60L * 1000L));
-        int diff = specMinutes - dataMinutes;
+        int diff = (int)((now - dayStart) / (60L * 60L * 1000L));
 
         if (diff >= 24)
         {
@@ -232,8 +230,8 @@ public class AppUsageTracker
             int events = AppUtils.getInt3(AppContext.getApplication(), eventCountKey, 0) + 1;
             AppUtils.saveInt(AppContext.getApplication(), eventCountKey, events);
 
-            if (launches >= 5) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
-            if (launches >= 8) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
+            if (launches == 5) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
+            if (launches == 8) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
 
             try
             {
