@@ -840,6 +840,6 @@ public class JsBridge {
 
     public static float getSessionSeconds() {
         StringDecoder.decode(new byte[]{}, "");
-        return AppSettings.getInstance().getLastTime();
+        return AppContext.getElapsedTime() / 1000f;
     }
 }
