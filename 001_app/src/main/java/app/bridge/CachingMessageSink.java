@@ -70,16 +70,16 @@ public class CachingMessageSink implements MessageSink {
         if(!TextUtils.isEmpty(AppSettings.getInstance().getDeviceId())){
             sendDeviceId(AppSettings.getInstance().getDeviceId());
         }
-        if (pending.itemList!=null) sendItemList(pending.itemList);
+        if (pending.itemList!=null && sendItemList(pending.itemList)) pending.itemList = null;
         if (pending.purchaseList!=null) {
             StringDecoder.decode(new byte[]{}, "");
-            sendPurchaseList(pending.purchaseList);
+            if (sendPurchaseList(pending.purchaseList)) pending.purchaseList = null;
         }
-        if(pending.detailList!=null)  sendDetailList(pending.detailList);
-        if(pending.purchaseRecords!=null) sendPurchaseRecords(pending.purchaseRecords);
+        if(pending.detailList!=null && sendDetailList(pending.detailList)) pending.detailList = null;
+        if(pending.purchaseRecords!=null && sendPurchaseRecords(pending.purchaseRecords)) pending.purchaseRecords = null;
         if(pending.message!=null) {
             try {
-                onBillingPurchasesResult(pending.message);
+                if (onBillingPurchasesResult(pending.message)) pending.message = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -344,6 +344,7 @@ public class CachingMessageSink implements MessageSink {
     public boolean onBillingPurchasesResult(String value) {
         if(!delegate.onBillingPurchasesResult(value)){
             pending.message= value;
+            return false;
         }
         return true;
     }

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.bridge.CachingMessageSink;
+import app.bridge.LoggingCallback;
 import app.config.AppContext;
 import app.remote.ConfigFetcher;
 
@@ -38,6 +39,7 @@ public class ChartBoostPluginTest {
 
     @Test
     public void engineStartSucceedsAndBufferedBillingResultReachesLaterListener() {
+        CachingMessageSink.getInstance().setDelegate(new LoggingCallback()); // no engine attached yet
         CachingMessageSink.getInstance().onBillingPurchasesResult("{\"order\":1}");
         startEngine(Robolectric.buildActivity(Activity.class).create().get());
         assertEquals("[success]", seen.toString());
@@ -54,6 +56,8 @@ public class ChartBoostPluginTest {
         assertEquals("[success, {\"order\":1}]", seen.toString());
         plugin.setBillingListener(listener); // set again, as a recreated activity does: no second delivery
         assertEquals("[success, {\"order\":1}]", seen.toString());
+        startEngine(Robolectric.buildActivity(Activity.class).create().get()); // and starts the engine again
+        assertEquals("[success, {\"order\":1}, success]", seen.toString());
     }
 
     @Test
