@@ -97,7 +97,7 @@ public abstract class AdSlot {
     }
 
     public int getShowCount() {
-        return loadCount;
+        return showCount;
     }
 
     public void resetSessionCounters() {

@@ -138,6 +138,7 @@ public class AppOpenAdManager{
                     }
                     StringDecoder.decode(new byte[]{}, "");
                     String loadedMessage = StringDecoder.decode(new byte[]{}, "") + networkName;
+                    if (listener != null) listener.onLoaded("");
                 }
 
                 @Override
@@ -173,6 +174,7 @@ public class AppOpenAdManager{
                 public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {
                     StringDecoder.decode(new byte[]{}, "");
                     String failureMessage = StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage();
+                    if (listener != null) listener.onLoadFailed("");
                 }
             });
         }

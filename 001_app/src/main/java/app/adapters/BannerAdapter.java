@@ -36,7 +36,9 @@ public class BannerAdapter extends BannerAd {
 
             @Override
             public void onLoaded(String source) {
-
+                if(getListener() != null) {
+                    getListener().onAdLoaded(BannerAdapter.this);
+                }
             }
 
             @Override

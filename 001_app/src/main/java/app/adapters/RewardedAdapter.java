@@ -24,6 +24,9 @@ public class RewardedAdapter extends NativeAd {
         AppOpenAdManager.getInstance().setListener2(new BannerAdListener() {
             @Override
             public void onLoadFailed(String source) {
+                if(getListener() != null){
+                    getListener().onAdLoadFailed(RewardedAdapter.this);
+                }
             }
 
             @Override
@@ -33,6 +36,9 @@ public class RewardedAdapter extends NativeAd {
 
             @Override
             public void onLoaded(String source) {
+                if(getListener() != null){
+                    getListener().onAdLoaded(RewardedAdapter.this);
+                }
             }
 
             @Override

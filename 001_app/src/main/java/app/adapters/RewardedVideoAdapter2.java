@@ -82,7 +82,8 @@ public class RewardedVideoAdapter2 extends BannerAd {
     @Override
     public boolean showAd(Activity activity, String adUnitId) {
         setAdSource(adUnitId);
+        boolean ready = loadAd(adUnitId);
         AdManager2.getInstance().showAd(activity, adUnitId);
-        return true;
+        return ready;
     }
 }

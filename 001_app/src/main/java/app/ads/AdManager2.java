@@ -353,7 +353,7 @@ public class AdManager2 {
                 }
             }
         } catch (Exception e) {
-            // Handle parsing errors silently
+            e.printStackTrace();
         }
     }
 
@@ -405,6 +405,7 @@ public class AdManager2 {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -453,6 +454,7 @@ public class AdManager2 {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -554,6 +556,7 @@ public class AdManager2 {
         } catch (Exception e) {
             String error = StringDecoder.decode(new byte[]{},
                     "") + e.getMessage();
+            e.printStackTrace();
         }
     }
 
@@ -582,6 +585,7 @@ public class AdManager2 {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -653,6 +653,7 @@ public class AdWaterfallManager {
             if (array == null || array.length() <= 0) {
                 throw new Exception();
             }
+            SplashAdapter2 lastBiddingBanner = findBiddingBanner();
             banners.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.optJSONObject(i);
@@ -701,7 +702,7 @@ public class AdWaterfallManager {
                     banners.add(adv);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))
                         && EnvironmentChecks.isChannelAll()) {
-                    SplashAdapter2 adv = findBiddingBanner();
+                    SplashAdapter2 adv = lastBiddingBanner;
                     if (adv == null) {
                         adv = new SplashAdapter2(AppContext.getApplication(), adName);
                     }
@@ -778,6 +779,7 @@ public class AdWaterfallManager {
             if (array == null || array.length() <= 0) {
                 throw new Exception();
             }
+            MiscAdapterVideo lastBiddingVideo = findBiddingVideo();
             videos.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.optJSONObject(i);
@@ -816,7 +818,7 @@ public class AdWaterfallManager {
                     videos.add(adv1);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
                     if (EnvironmentChecks.isChannelAll()) {
-                        MiscAdapterVideo biddingVideo = findBiddingVideo();
+                        MiscAdapterVideo biddingVideo = lastBiddingVideo;
                         if (biddingVideo == null) {
                             biddingVideo = new MiscAdapterVideo(AppContext.getApplication(), adName);
                         }
@@ -896,7 +898,7 @@ public class AdWaterfallManager {
                         BannerAdapter2 adlb = (BannerAdapter2) items.get(1);
                         demo.reportWin(adlb.getPrice(), adlb.getCreativeId());
 
-                    } else if (items.get(0) instanceof BannerAdapter2) {
+                    } else if (items.get(0) instanceof BannerAdapter2 && items.get(1) instanceof MiscAdapterVideo) {
                         BannerAdapter2 adlb = (BannerAdapter2) items.get(0);
                         MiscAdapterVideo demo = (MiscAdapterVideo) items.get(1);
                         demo.reportLoss(adlb.getPrice(), adlb.getCreativeId(), 102);
@@ -1065,6 +1067,7 @@ public class AdWaterfallManager {
             if (tempInterstitialC == null || tempInterstitialC.length() <= 0) {
                 throw new Exception();
             }
+            MiscAdapterInterstitial lastBiddingInterstitial = findBiddingInterstitial();
             interstitials.clear();
             for (int i = 0; i < tempInterstitialC.length(); i++) {
                 JSONObject jsonObject = tempInterstitialC.optJSONObject(i);
@@ -1103,7 +1106,7 @@ public class AdWaterfallManager {
                     interstitials.add(adv1);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
                     if (EnvironmentChecks.isChannelAll()) {
-                        MiscAdapterInterstitial biddingInterstitial = findBiddingInterstitial();
+                        MiscAdapterInterstitial biddingInterstitial = lastBiddingInterstitial;
                         if (biddingInterstitial == null) {
                             biddingInterstitial = new MiscAdapterInterstitial(AppContext.getApplication(), adName);
                         }

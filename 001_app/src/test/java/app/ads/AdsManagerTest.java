@@ -26,13 +26,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ads.AdSlot;
+import ads.AdSourceListener;
 import ads.FullScreenAd;
+import ads.InterstitialListener;
+import ads.NativeAd;
 import ads.ValueAd;
 import ads.VideoAd;
+import ads2.AppOpenAdManager;
 import ads2.RewardedAdManager;
 import app.AppLovinBootstrap;
+import app.adapters.BannerAdapter;
 import app.adapters.BiddingInterstitialAdapter;
 import app.adapters.MiscAdapterVideo;
+import app.adapters.RewardedAdapter;
+import app.adapters.RewardedAdapterWrapper;
 import app.adapters.RewardedVideoAdapter;
 import app.adjust.AttributionTracker;
 import app.ads.callback.AdCallback;
@@ -54,7 +62,8 @@ public class AdsManagerTest {
     private Activity activity;
 
     /** The game's listener: records each event it gets, by name. */
-    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdCallback2, BannerListener {
+    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdCallback2, BannerListener,
+            InterstitialListener, AdSourceListener {
         final List<String> names = new ArrayList<>();
         final List<Object> ads = new ArrayList<>();
         Boolean fallback;
@@ -84,6 +93,16 @@ public class AdsManagerTest {
         public void onBannerShow(String s) { add("shown", s); }
         public void onBannerClose(String s) { add("closed", s); }
         public void onBannerClicked(String s) { }
+        public void onAdLoaded(AdSlot ad) { add("loaded", ad); }
+        public void onAdStarted(AdSlot ad) { add("shown", ad); }
+        public void onAdFinished(AdSlot ad) { add("closed", ad); }
+        public void onAdCompleted(AdSlot ad) { add("rewarded", ad); }
+        public void onAdClicked(AdSlot ad) { }
+        public void onRewardChanged(AdSlot ad, boolean complete) { }
+        public void onAdLoaded(NativeAd ad) { add("loaded", ad); }
+        public void onAdLoadFailed(NativeAd ad) { add("failed", ad); }
+        public void onAdShown(NativeAd ad) { add("shown", ad); }
+        public void onAdClosed(NativeAd ad) { add("closed", ad); }
     }
 
     @Before
@@ -155,6 +174,38 @@ public class AdsManagerTest {
         assertTrue(game.showAppOpenAd());
         idle();
         assertEquals(Arrays.asList("shown", "closed"), events.names);
+    }
+
+    @Test
+    public void appOpenSlotsReportLoadShowAndCloseInOrder() {
+        RewardedAdapter max = new RewardedAdapter(app, "");
+        max.setListener(events);
+        AppOpenAdManager.getInstance().load();
+        idle();
+        assertTrue(max.isReady());
+        max.show();
+        idle();
+        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded"), events.names);
+
+        events.names.clear();
+        AppContext.setForceMode(true);
+        AppUtils.saveInt(app, "", 0); // the stored app-open switch, as in appOpenShowsWhenReady
+        RewardedAdapterWrapper waterfall = new RewardedAdapterWrapper(app, "");
+        waterfall.setListener(events);
+        assertTrue(waterfall.isReady());
+        waterfall.show();
+        idle();
+        assertEquals(Arrays.asList("shown", "closed"), events.names);
+    }
+
+    @Test
+    public void rewardedSlotReportsShownRewardClosedThenTheReload() {
+        BannerAdapter slot = new BannerAdapter(app, "revive");
+        slot.setListener(events);
+        assertTrue(slot.loadAd("revive"));
+        assertTrue(slot.showAd(activity, "revive"));
+        idle();
+        assertEquals(Arrays.asList("shown", "rewarded", "closed", "loaded"), events.names);
     }
 
     @Test
