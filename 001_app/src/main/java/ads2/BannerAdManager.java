@@ -201,10 +201,15 @@ public class BannerAdManager {
             return;
         }
 
-        removeAdFromParent();
-
         if (activity.hashCode() != hostActivity.hashCode() && bannerPopup != null) {
-            createPopup();
+            bannerPopup.dismiss();
+            bannerPopup = null;
+        }
+
+        hostActivity = activity;
+
+        if (bannerPopup == null || !bannerPopup.isShowing()) {
+            removeAdFromParent();
         }
 
         if (bannerPopup == null) {
@@ -216,7 +221,6 @@ public class BannerAdManager {
             bannerPopup.showAtLocation(rootView, Gravity.TOP, 0, layout == 2 ? 0 : bannerOffset + getStatusBarOffset(activity));
         }
 
-        hostActivity = activity;
         adView.startRefresh();
     }
 

@@ -166,15 +166,18 @@ public class BannerManager {
         if (newActivity == null || newActivity.isFinishing() || banner == null) return;
         if (!isActivityAttached() || banner.getView() == null) return;
 
-        detachBanner();
-        if (newActivity.hashCode() != currentActivity.hashCode() && popupWindow != null) createPopup();
+        if (newActivity.hashCode() != currentActivity.hashCode() && popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
+        currentActivity = newActivity;
+        if (popupWindow == null || !popupWindow.isShowing()) detachBanner();
         if (popupWindow == null) createPopup();
         if (!popupWindow.isShowing()) {
             ViewGroup rootView = currentActivity.findViewById(android.R.id.content);
             int y = direction == 2 ? 0 : bottomMargin + getStatusBarHeight(newActivity);
             popupWindow.showAtLocation(rootView, Gravity.TOP, 0, y);
         }
-        currentActivity = newActivity;
         banner.startRefresh();
     }
 

@@ -86,6 +86,9 @@ public class InterstitialAdManager {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialWrapper(adUnitId, activity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override

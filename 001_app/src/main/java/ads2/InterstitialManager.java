@@ -72,6 +72,7 @@ public class InterstitialManager {
             Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new MaxInterstitialWrapper(adUnitId, act);
         interstitialAd.setListener(new MaxAdListener() {
             @Override

@@ -25,8 +25,9 @@ public abstract class BaseOfferWall {
         try {
             if (AppContext.getTopActivity() == null) return;
             if (AppContext.getTopActivity().isFinishing() || AppContext.getTopActivity().isDestroyed()) return;
-            if (dialog == null) {
+            if (dialog == null || dialog.getOwnerActivity() != AppContext.getTopActivity()) {
                 dialog = DialogFactory.create(AppContext.getTopActivity());
+                dialog.setOwnerActivity(AppContext.getTopActivity());
             }
             if (!dialog.isShowing()) {
                 dialog.show();

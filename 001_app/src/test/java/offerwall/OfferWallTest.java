@@ -1,9 +1,13 @@
 package offerwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
@@ -11,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.config.AppContext;
 import model.OfferModels.Offer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,25 @@ public class OfferWallTest {
         manager.closeOffer("");
         manager.reportEvent("offer-8", "5", 2);
         assertEquals("failed", results.get(1));
+    }
+
+    @Test
+    public void waitingDialogShowsOnTheNewTopActivity() {
+        BaseOfferWall wall = new BaseOfferWall() {
+            public void updateContent() { }
+            public void prepareContent() { }
+        };
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.setTopActivity(first);
+        wall.showDialog();
+        Dialog old = ShadowDialog.getLatestDialog();
+        wall.dismissDialog();
+        first.finish();
+
+        AppContext.setTopActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        wall.showDialog();
+        assertNotSame(old, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for AppLovin MAX's banner view: a load reports loaded on the main thread and, as the
- * banner's impression, displayed and paid; there is no refresh to start or stop.
+ * banner's impression, displayed and paid; there is no refresh to start or stop; a destroyed view
+ * reports nothing more.
  */
 package com.applovin.mediation.ads;
 
@@ -46,5 +47,10 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void stopAutoRefresh() {
+    }
+
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for AppLovin MAX's full-screen ad behaviour (shared by the interstitial, rewarded and
  * app-open stand-ins): a load reports loaded on the main thread; a show of a loaded ad reports
- * displayed, pays the impression to the revenue listener, rewards (rewarded ads) and hides.
+ * displayed, pays the impression to the revenue listener, rewards (rewarded ads) and hides; a
+ * destroyed ad reports nothing more.
  */
 package com.applovin.mediation.ads;
 
@@ -45,6 +46,11 @@ abstract class StandInAd {
                 if (listener != null) listener.onAdLoaded(ad(null));
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
     }
 
     public boolean isReady() {

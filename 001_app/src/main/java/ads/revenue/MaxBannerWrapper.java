@@ -161,6 +161,7 @@ public class MaxBannerWrapper {
             } catch (Exception e) {
 
             }
+            adView.destroy();
         }
     }
 }

@@ -102,4 +102,8 @@ public class MaxInterstitialWrapper {
     public void load() {
         interstitialAd.loadAd();
     }
+
+    public void destroy() {
+        interstitialAd.destroy();
+    }
 }

@@ -104,8 +104,8 @@ public class PopupAd {
             if (!this.popupWindow.isShowing()) {
                 ViewGroup rootView = this.activity.findViewById(android.R.id.content);
                 this.popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.START, x, y + getStatusBarHeight(this.activity));
+                this.destroy();
             }
-            this.destroy();
 
         } catch (Exception e) {
             StringDecoder.decode(new byte[]{}, "");

@@ -58,6 +58,7 @@ public class MaskOverlay {
                         ViewGroup parent = (ViewGroup) maskView.getParent();
                         parent.removeView(maskView);
                     }
+                    maskView = null;
                 }
 
                 @Override

@@ -2,6 +2,7 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,42 @@ public class AdsManagerTest {
         PopupWindow bottom = shadowOf(app).getLatestPopupWindow();
         assertTrue(bottom.isShowing());
         assertTrue(popupY(bottom) > 0);
+    }
+
+    @Test
+    public void bannerShownAgainStaysInItsPopupAndMovesToANewActivity() {
+        game.startEngine(activity, null);
+        game.dismissBannerAd(); // a banner an earlier test left on its own activity
+        game.displayBannerAd(activity, 2);
+        idle();
+        PopupWindow first = shadowOf(app).getLatestPopupWindow();
+        game.displayBannerAd(activity, 2);
+        idle();
+        assertTrue(first.isShowing());
+        assertNotNull(first.getContentView().getParent());
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        game.displayBannerAd(next, 2);
+        idle();
+        PopupWindow moved = shadowOf(app).getLatestPopupWindow();
+        assertFalse(first.isShowing());
+        assertTrue(moved.isShowing());
+        assertEquals(next.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) moved.getContentView().getRootView().getLayoutParams()).token);
+        game.dismissBannerAd();
+        idle();
+    }
+
+    @Test
+    public void dismissedBannerIsReplacedByOneFreshBanner() {
+        game.setBannerListener(events);
+        game.startEngine(activity, null);
+        idle();
+        events.names.clear();
+        game.dismissBannerAd();
+        game.dismissBannerAd(); // dismissed again before the next banner reports
+        idle();
+        assertEquals(Arrays.asList("shown"), events.names);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,5 +45,20 @@ public class PopupControllerTest {
         box.getChildAt(0).performClick();
         assertEquals(Arrays.asList("close", "dismiss"), calls);
         assertFalse(controller.getDialog().isShowing());
+    }
+
+    @Test
+    public void shownDialogRunsItsPageUntilTheHostPauses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupController controller = new PopupController(activity, new AdData());
+
+        controller.show();
+        ViewGroup content = controller.getDialog().findViewById(android.R.id.content);
+        ShadowWebView page = shadowOf(((ChartBoostLinearLayout) content.getChildAt(0)).getWebView());
+        assertTrue(page.wasOnResumeCalled());
+        assertFalse(page.wasOnPauseCalled());
+
+        controller.pause();
+        assertTrue(page.wasOnPauseCalled());
     }
 }
