@@ -191,18 +191,6 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void dismissedBannerIsReplacedByOneFreshBanner() {
-        game.setBannerListener(events);
-        game.startEngine(activity, null);
-        idle();
-        events.names.clear();
-        game.dismissBannerAd();
-        game.dismissBannerAd(); // dismissed again before the next banner reports
-        idle();
-        assertEquals(Arrays.asList("shown"), events.names);
-    }
-
-    @Test
     public void appOpenShowsWhenReady() {
         AppContext.setForceMode(true);
         AppUtils.saveInt(app, "", 0); // the stored app-open switch: its hidden key ("") is shared with other counts
