@@ -47,17 +47,14 @@ public class RetentionTracker
         long firstRun = AppUtils.getLong3(AppContext.getApplication(), firstRunKey, 0L);
         long now = System.currentTimeMillis();
 
-        int currentHours = (int)(now / (60L * 60L * 1000L));
-        int installHours = (int)(firstRun / (60L * 60L * 1000L));
-
         if (firstRun == 0L)
         {
             StringDecoder.decode(new byte[]{}, "");
             AppUtils.saveLong(AppContext.getApplication(), firstRunKey, now);
-            installHours = currentHours;
+            firstRun = now;
         }
 
-        return currentHours - installHours;
+        return (int)((now - firstRun) / (60L * 60L * 1000L));
     }
 
     public void initAnalytics()

@@ -59,17 +59,15 @@ public class EventTracker {
         String key = lastStampKey;
         long last = AppUtils.getLong3(app, key, 0);
         long now = System.currentTimeMillis();
-        int nowHours = (int)(now / (60 * 60 * 1000));
-        int lastHours = (int)(last / (60 * 60 * 1000));
         if (last == 0) {
             String status = StringDecoder.decode(
                     new byte[]{},
                     ""
             );
             AppUtils.saveLong(AppContext.getApplication(), key, now);
-            lastHours = nowHours;
+            last = now;
         }
-        return nowHours - lastHours;
+        return (int)((now - last) / (60 * 60 * 1000));
     }
 
     private EventTracker() {}
