@@ -69,8 +69,9 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
     @Override
     public boolean showAd(Activity activity, String source) {
         setAdSource(source);
+        boolean ready = loadAd(source);
         AdManager2.getInstance().showAdWithoutListener(activity, source);
-        return true;
+        return ready;
     }
 
     private void copyAdInfo(FullScreenAd interstitialAdapter){

@@ -893,7 +893,7 @@ public class AdWaterfallManager {
                 });
                 // With exactly two candidates, the bidding video is told whether it won or lost.
                 if (items.size() == 2) {
-                    if (items.get(0) instanceof MiscAdapterVideo) {
+                    if (items.get(0) instanceof MiscAdapterVideo && items.get(1) instanceof BannerAdapter2) {
                         MiscAdapterVideo demo = (MiscAdapterVideo) items.get(0);
                         BannerAdapter2 adlb = (BannerAdapter2) items.get(1);
                         demo.reportWin(adlb.getPrice(), adlb.getCreativeId());
