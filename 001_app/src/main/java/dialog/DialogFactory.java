@@ -11,6 +11,7 @@ public class DialogFactory {
 
     public static Dialog create(Activity activity) {
         Dialog dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setCancelable(false);
         dialog.setContentView(new ProgressBar(activity));
         return dialog;

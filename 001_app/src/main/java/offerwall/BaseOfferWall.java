@@ -27,7 +27,6 @@ public abstract class BaseOfferWall {
             if (AppContext.getTopActivity().isFinishing() || AppContext.getTopActivity().isDestroyed()) return;
             if (dialog == null || dialog.getOwnerActivity() != AppContext.getTopActivity()) {
                 dialog = DialogFactory.create(AppContext.getTopActivity());
-                dialog.setOwnerActivity(AppContext.getTopActivity());
             }
             if (!dialog.isShowing()) {
                 dialog.show();
