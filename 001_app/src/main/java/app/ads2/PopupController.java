@@ -25,20 +25,20 @@ public class PopupController {
             this.activityRef = new WeakReference<>(activity);
             this.dialog = new ChartDialog(activity, adData);
 
-            this.dialog.setCallback(new ChartBoostLinearLayout.d_2() {
+            this.dialog.setCallback(new ChartBoostLinearLayout.Callback() {
 
                 @Override
-                public void t() {
+                public void onClose() {
                     PopupController.this.notifyClose();
                 }
 
                 @Override
-                public void E() {
+                public void onClick() {
                     PopupController.this.notifyClick();
                 }
 
                 @Override
-                public void F() {
+                public void onDismiss() {
                     PopupController.this.dismissAndNotify();
                 }
             });

@@ -19,7 +19,7 @@ public class ChartDialog extends Dialog {
         setContentView(layout);
     }
 
-    public void setCallback(ChartBoostLinearLayout.d_2 callback) {
+    public void setCallback(ChartBoostLinearLayout.Callback callback) {
         layout.setCallback(callback);
     }
 

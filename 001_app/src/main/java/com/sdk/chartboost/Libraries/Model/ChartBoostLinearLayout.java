@@ -19,17 +19,17 @@ import ui.DisplayUtils;
  */
 public class ChartBoostLinearLayout extends LinearLayout {
 
-    /** t: closed, E: clicked, F: to be dismissed. */
-    public interface d_2 {
-        void t();
+    /** Told when the ad is closed, clicked, or to be dismissed. */
+    public interface Callback {
+        void onClose();
 
-        void E();
+        void onClick();
 
-        void F();
+        void onDismiss();
     }
 
     private final WebView webView;
-    private d_2 callback;
+    private Callback callback;
 
     public ChartBoostLinearLayout(Context context, AdData adData) {
         super(context);
@@ -43,8 +43,8 @@ public class ChartBoostLinearLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.t();
-                    callback.F();
+                    callback.onClose();
+                    callback.onDismiss();
                 }
             }
         });
@@ -54,7 +54,7 @@ public class ChartBoostLinearLayout extends LinearLayout {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (callback != null) {
-                    callback.E();
+                    callback.onClick();
                 }
                 return false;
             }
@@ -63,7 +63,7 @@ public class ChartBoostLinearLayout extends LinearLayout {
         webView.loadUrl(adData.url);
     }
 
-    public void setCallback(d_2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
