@@ -1,7 +1,7 @@
 package app.tellatec;
 
 import com.sdk.chartboost.Libraries.Tracking.FieldRule;
-import com.sdk.chartboost.Libraries.Tracking.Logger;
+import com.sdk.chartboost.Libraries.Tracking.FieldType;
 
 import java.util.Iterator;
 
@@ -26,11 +26,11 @@ public class TellaTecEncoder {
     
     // protobuf tag: field number shifted left by 3, combined with the wire type
     private int makeTag(String fieldType, int fieldNumber) {
-        return (fieldNumber << 3) | Logger.forName(StringDecoder.decode(new byte[]{}, "") + fieldType).getWireType();
+        return (fieldNumber << 3) | FieldType.forName(StringDecoder.decode(new byte[]{}, "") + fieldType).getWireType();
     }
     
     private void writeValue(Object obj, String valType, ProtoWriter pw, JSONObject schema) throws JSONException {
-        switch (Logger.forName(StringDecoder.decode(new byte[]{}, "") + valType)) {
+        switch (FieldType.forName(StringDecoder.decode(new byte[]{}, "") + valType)) {
         	
             case INT32:
             	pw.writeInt32(Integer.parseInt(obj.toString()));
@@ -82,15 +82,15 @@ public class TellaTecEncoder {
     private void writeArray(JSONArray objs, JSONObject schemaItem, ProtoWriter pw, JSONObject schema) throws JSONException {
         String valType = schemaItem.getString(StringDecoder.decode(new byte[]{}, ""));
         int fieldNumber = schemaItem.getInt(StringDecoder.decode(new byte[]{}, ""));
-        Logger type = Logger.forName(valType);
+        FieldType type = FieldType.forName(valType);
         // strings and messages repeat the tag per element; other types are packed into one length-delimited field
-        if (type == Logger.STRING || type == Logger.MESSAGE) {
+        if (type == FieldType.STRING || type == FieldType.MESSAGE) {
             for (int i = 0; i < objs.length(); i++) {
                 pw.writeUInt32(this.makeTag(valType, fieldNumber));
                 this.writeValue(objs.get(i), valType, pw, schema);
             }
         } else {
-            pw.writeUInt32((fieldNumber << 3) | Logger.STRING.getWireType());
+            pw.writeUInt32((fieldNumber << 3) | FieldType.STRING.getWireType());
             ProtoWriter ppw = new ProtoWriter();
             for (int i = 0; i < objs.length(); i++) {
                 this.writeValue(objs.get(i), valType, ppw, schema);

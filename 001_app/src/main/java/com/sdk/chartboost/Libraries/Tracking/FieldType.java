@@ -3,7 +3,7 @@ package com.sdk.chartboost.Libraries.Tracking;
 import java.util.Locale;
 
 /** The value types of an encoding schema, with the protobuf wire type of each. */
-public enum Logger {
+public enum FieldType {
     INT32(0),
     INT64(0),
     BOOL(0),
@@ -14,7 +14,7 @@ public enum Logger {
 
     private final int wireType;
 
-    Logger(int wireType) {
+    FieldType(int wireType) {
         this.wireType = wireType;
     }
 
@@ -23,9 +23,9 @@ public enum Logger {
     }
 
     /** The type a schema type name ends with (case ignored, so any prefix is allowed); other names are messages. */
-    public static Logger forName(String name) {
+    public static FieldType forName(String name) {
         String upper = name.toUpperCase(Locale.ROOT);
-        for (Logger type : values()) {
+        for (FieldType type : values()) {
             if (type != MESSAGE && upper.endsWith(type.name())) {
                 return type;
             }
