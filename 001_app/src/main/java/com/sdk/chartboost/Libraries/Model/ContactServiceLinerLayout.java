@@ -102,11 +102,11 @@ public class ContactServiceLinerLayout extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.width = DisplayUtils.dpToPx(context, 30);
         layoutParams.height = DisplayUtils.dpToPx(context, 30);
-        final int lr = DisplayUtils.dpToPx(context, sidePadding);
-        final int ub = DisplayUtils.dpToPx(context, topPadding);
-        layoutParams.leftMargin = lr;
-        layoutParams.topMargin = ub;
-        layoutParams.bottomMargin = ub;
+        final int sideMargin = DisplayUtils.dpToPx(context, sidePadding);
+        final int verticalMargin = DisplayUtils.dpToPx(context, topPadding);
+        layoutParams.leftMargin = sideMargin;
+        layoutParams.topMargin = verticalMargin;
+        layoutParams.bottomMargin = verticalMargin;
 
         addView(imageView, layoutParams);
 
@@ -126,10 +126,10 @@ public class ContactServiceLinerLayout extends LinearLayout {
 
         progressBar = new ProgressBar(context);
 
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        progressParams.gravity = Gravity.CENTER;
 
-        frameLayout.addView(progressBar, layoutParams1);
+        frameLayout.addView(progressBar, progressParams);
 
         addView(frameLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -164,10 +164,10 @@ public class ContactServiceLinerLayout extends LinearLayout {
 
         @Override
         public void onGlobalLayout() {//键盘出现或者消失时触发
-            Rect r = new Rect();
-            ((Activity) getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+            Rect visibleFrame = new Rect();
+            ((Activity) getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
             int screenHeight = getDisplayHeight();
-            int heightDiff = screenHeight - r.bottom;
+            int heightDiff = screenHeight - visibleFrame.bottom;
             boolean isVisible = Math.abs(heightDiff) > screenHeight / 5;
             if (keyboardListener != null) {
                 keyboardListener.onKeyboardLayoutChanged(isVisible);
