@@ -14,27 +14,27 @@ import app.util.AppUtils;
 public class ActivityActions {
     private static String tag = StringDecoder.decode(new byte[]{}, "");
 
-    public static void sendText(final Activity activity, final String text){
+    public static void displayRewardedVideoAd(final Activity activity, final String placement){
         StringDecoder.decode(new byte[]{}, "");
         AppContext.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().showVideoAd(activity,text);
+                SdkFacade.getInstance().showVideoAd(activity,placement);
             }
         });
     }
 
-    public static void sendCode(final Activity activity,final int code){
+    public static void displayBannerAd(final Activity activity,final int position){
         StringDecoder.decode(new byte[]{}, "");
         AppContext.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().showSplashWithDelay(activity,code);
+                SdkFacade.getInstance().showSplashWithDelay(activity,position);
             }
         });
     }
 
-    public static void sendIfAllowed(final Activity activity, final String text){
+    public static void displayInterstitialAd(final Activity activity, final String placement){
         StringDecoder.decode(new byte[]{}, "");
         AppContext.getMainHandler().post(new Runnable() {
             @Override
@@ -53,7 +53,7 @@ public class ActivityActions {
                     return;
                 }
 
-                SdkFacade.getInstance().showSplash(activity,text);
+                SdkFacade.getInstance().showSplash(activity,placement);
             }
         });
 
@@ -61,19 +61,19 @@ public class ActivityActions {
 
 
 
-    public static boolean trySend(final Activity activity, final String text){
+    public static boolean displayRewardedAdImmediate(final Activity activity, final String placement){
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().trackEvent(text);
-        boolean p = SdkFacade.getInstance().isRewardedReady(text);
-        if(p){
+        SdkFacade.getInstance().trackEvent(placement);
+        boolean ready = SdkFacade.getInstance().isRewardedReady(placement);
+        if(ready){
             AppContext.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkFacade.getInstance().showRewardedAd(activity,text);
+                    SdkFacade.getInstance().showRewardedAd(activity,placement);
                 }
             });
         }
-        return p;
+        return ready;
     }
 
 

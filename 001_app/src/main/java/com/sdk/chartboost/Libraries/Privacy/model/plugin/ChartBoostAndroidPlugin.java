@@ -190,7 +190,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void displayRewardedVideoAd(Activity activity, String messageId) {
-        ActivityActions.sendText(activity, messageId);
+        ActivityActions.displayRewardedVideoAd(activity, messageId);
     }
 
     public static void eventLog(String placementId, boolean enable) {
@@ -206,7 +206,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void displayBannerAd(Activity activity, int messageId) {
-        ActivityActions.sendCode(activity, messageId);
+        ActivityActions.displayBannerAd(activity, messageId);
     }
 
     public static boolean showAppOpenAd() {
@@ -214,7 +214,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static boolean displayRewardedAdImmediate(Activity activity, String adId) {
-        return ActivityActions.trySend(activity, adId);
+        return ActivityActions.displayRewardedAdImmediate(activity, adId);
     }
 
     public static void eventNormalLog(String name, Map<String, Object> log, boolean enable) {
@@ -234,7 +234,7 @@ public class ChartBoostAndroidPlugin {
     }
 
     public static void displayInterstitialAd(Activity activity, String placementId) {
-        ActivityActions.sendIfAllowed(activity, placementId);
+        ActivityActions.displayInterstitialAd(activity, placementId);
     }
 
     public static void onDestroyAct(Activity activity) {
