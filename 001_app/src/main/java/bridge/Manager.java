@@ -16,7 +16,7 @@ public class Manager {
     }
 
     public void sendEvent(String eventName) {
-        AdManager.getInstance().pauseAd(eventName);
+        AdManager.getInstance().showDialog(eventName);
     }
 
     public void addListener(final Listener listener) {
@@ -32,11 +32,11 @@ public class Manager {
     }
 
     public void cancelEvent(String s) {
-        AdManager.getInstance().stopAd(s);
+        AdManager.getInstance().hideDialog(s);
     }
 
     public void applyOnLollipop(String id) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         AdManager.getInstance().loadConfig(id);

@@ -158,11 +158,11 @@ public class AdManager {
     }
 
     /**
-     * Stop the ad show.
+     * Hide the ad's box dialog.
      *
      * @param sdkid ad id
      */
-    public void stopAd(String sdkid) {
+    public void hideDialog(String sdkid) {
         PopupAd holder = getHolder(sdkid);
 
         if (holder != null) {
@@ -277,11 +277,11 @@ public class AdManager {
     }
 
     /**
-     * Pause ad.
+     * Show the ad's box dialog.
      *
      * @param sdkId sdk id
      */
-    public void pauseAd(final String sdkId) {
+    public void showDialog(final String sdkId) {
         PopupAd holder = getHolder(sdkId);
         if (null != holder) {
             holder.showDialog();

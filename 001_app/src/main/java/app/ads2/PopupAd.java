@@ -40,7 +40,7 @@ public class PopupAd {
 
         @Override
         public void onClose() {
-            PopupAd.this.detach();
+            PopupAd.this.notifyClosed();
         }
     };
 
@@ -104,7 +104,7 @@ public class PopupAd {
             if (!this.popupWindow.isShowing()) {
                 ViewGroup rootView = this.activity.findViewById(android.R.id.content);
                 this.popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.START, x, y + getStatusBarHeight(this.activity));
-                this.destroy();
+                this.onShown();
             }
 
         } catch (Exception e) {
@@ -120,14 +120,14 @@ public class PopupAd {
         });
     }
 
-    public void destroy() {
+    public void onShown() {
         if (this.impressionLimiter != null) {
             this.impressionLimiter.recordImpression();
         }
         AdManager.getInstance().reportOpen(this);
     }
 
-    public void detach() {
+    public void notifyClosed() {
         AdManager.getInstance().notifyClosed(this);
     }
 
