@@ -128,9 +128,9 @@ public class JsBridge {
 
     public static String getDeviceId() {
         StringDecoder.decode(new byte[]{}, "");
-        String r = AppSettings.getInstance().getUserId();
-        String argString = StringDecoder.decode(new byte[]{}, "") + r;
-        return r;
+        String userId = AppSettings.getInstance().getUserId();
+        String argString = StringDecoder.decode(new byte[]{}, "") + userId;
+        return userId;
     }
 
     public static void queryItem(final String itemName) {
@@ -308,14 +308,12 @@ public class JsBridge {
 
 
     public static String getPreferenceString(String key, String defaultVal) {
-        String result = AppSettings.getInstance().getString(key, defaultVal);
-        return result;
+        return AppSettings.getInstance().getString(key, defaultVal);
     }
 
     public static String getChannel() {
         StringDecoder.decode(new byte[]{}, "");
-        String result = AttributionTracker.resolveChannel();
-        return result;
+        return AttributionTracker.resolveChannel();
     }
 
     public static void setVolume(int volume) {

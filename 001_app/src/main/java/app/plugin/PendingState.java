@@ -24,8 +24,7 @@ public class PendingState {
     public boolean stuffTurnOn = false;
 
     public PendingState() {
-        String str = "";
-        this.inviteCode = str;
+        this.inviteCode = "";
         this.purchasesResult = null;
         // -1 until a status parses. It is delivered only after notifyNetOptStatus sets
         // pendingNetOptStatus.

@@ -148,7 +148,7 @@ public class AppsFlyerFirebaseMessageService extends FirebaseMessagingService {
 
     private PendingIntent createPendingIntent(Context context, String lastOfferCode, String action) {
         PendingIntent contentIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Intent intent = createLaunchIntent(context, lastOfferCode, action);
             contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     intent,
