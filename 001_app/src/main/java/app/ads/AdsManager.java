@@ -66,27 +66,27 @@ public class AdsManager {
         AdManager.getInstance().setCallback(new AdCallback2() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
-            public void onAdStarted(String source) { host.sendPing(source); }
-            public void onAdFinished(String source) { host.sendNotice(source); }
-            public void onAdRequested(String source) { host.sendUpdate(source); }
-            public void onAdCompleted(String source) { host.sendState(source); }
+            public void onAdStarted(String source) { host.callStartPlayRewardedVideoAd(source); }
+            public void onAdFinished(String source) { host.callCloseRewardedVideoAd(source); }
+            public void onAdRequested(String source) { host.callClickPlayRewardedVideoAd(source); }
+            public void onAdCompleted(String source) { host.callRewarded(source); }
         });
         // interstitials
         AdManager.getInstance().setRewardCallback(new AdCallback2() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
-            public void onAdStarted(String source) { host.sendReport(source); }
-            public void onAdFinished(String source) { host.sendEvent(source); }
-            public void onAdRequested(String source) { host.sendCommand(source); }
+            public void onAdStarted(String source) { host.callDisplayInterstitialAd(source); }
+            public void onAdFinished(String source) { host.callCloseInterstitialAd(source); }
+            public void onAdRequested(String source) { host.callClickInterstitialAd(source); }
             public void onAdCompleted(String source) { }
         });
         // banners
         AdManager.getInstance().setFallbackCallback(new AdCallback2() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
-            public void onAdStarted(String source) { host.sendClear(source); }
-            public void onAdFinished(String source) { host.resetSession(source); }
-            public void onAdRequested(String source) { host.sendAction(source); }
+            public void onAdStarted(String source) { host.callDisplayBanner(source); }
+            public void onAdFinished(String source) { host.callCloseBanner(source); }
+            public void onAdRequested(String source) { host.callClickBanner(source); }
             public void onAdCompleted(String source) { }
         });
     }

@@ -15,12 +15,12 @@ public abstract class AbstractMessageSender implements MessageSink {
     }
 
     @Override
-    public boolean sendFlag(boolean enabled) {
+    public boolean callStuffTurnTransform(boolean enabled) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),""+enabled);
     }
 
     @Override
-    public boolean sendSubject(String k) {
+    public boolean callNbAd(String k) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
@@ -45,12 +45,12 @@ public abstract class AbstractMessageSender implements MessageSink {
     }
 
     @Override
-    public boolean sendLocale(String locale) {
+    public boolean callOfferWallAd(String locale) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),locale);
     }
 
     @Override
-    public boolean sendName(String k) {
+    public boolean callOfflineSearchOffers(String k) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
@@ -70,7 +70,7 @@ public abstract class AbstractMessageSender implements MessageSink {
     }
 
     @Override
-    public boolean sendExtra(String k) {
+    public boolean callBalanceCurrency(String k) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
@@ -80,17 +80,17 @@ public abstract class AbstractMessageSender implements MessageSink {
     }
 
     @Override
-    public void sendEvent(String orderId) {
-        sendRaw(StringDecoder.decode(new byte[]{}, ""),orderId);
+    public void callCloseInterstitialAd(String adId) {
+        sendRaw(StringDecoder.decode(new byte[]{}, ""),adId);
     }
 
     @Override
-    public void sendPing(String k) {
+    public void callStartPlayRewardedVideoAd(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void sendClear(String k) {
+    public void callDisplayBanner(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
@@ -115,58 +115,58 @@ public abstract class AbstractMessageSender implements MessageSink {
     }
 
     @Override
-    public void reportStart() {
+    public void callWinPluginInit() {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean sendNickname(String k) {
+    public boolean callNetworkOptStatus(String k) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void logCustomEvent(String message) {
+    public void callFailedPluginInit(String message) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),""+message);
     }
 
     @Override
-    public void resetSession(String k) {
+    public void callCloseBanner(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void sendAction(String k) {
+    public void callClickBanner(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void sendState(String k) {
+    public void callRewarded(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void sendUpdate(String k) {
+    public void callClickPlayRewardedVideoAd(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void sendNotice(String k) {
+    public void callCloseRewardedVideoAd(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void sendReport(String k) {
+    public void callDisplayInterstitialAd(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public void sendCommand(String k) {
+    public void callClickInterstitialAd(String k) {
         sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 
     @Override
-    public boolean sendDeviceId(String nextPkt) {
-        return sendRaw(StringDecoder.decode(new byte[]{}, ""),nextPkt);
+    public boolean callCodeInvite(String inviteCode) {
+        return sendRaw(StringDecoder.decode(new byte[]{}, ""),inviteCode);
     }
 
 

@@ -59,16 +59,16 @@ public class CachingMessageSink implements MessageSink {
             StringDecoder.decode(new byte[]{}, "");
             AppSettings.getInstance().load();
         }else {
-            getInstance().logCustomEvent(StringDecoder.decode(new byte[]{}, ""));
+            getInstance().callFailedPluginInit(StringDecoder.decode(new byte[]{}, ""));
              return;
         }
 
-        getInstance().reportStart();
+        getInstance().callWinPluginInit();
         boolean isApk = AppSettings.getInstance().isApk();
         EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), isApk?StringDecoder.decode(new byte[]{5}, ""):StringDecoder.decode(new byte[]{1}, ""),true);
-        sendFlag(isApk);
+        callStuffTurnTransform(isApk);
         if(!TextUtils.isEmpty(AppSettings.getInstance().getDeviceId())){
-            sendDeviceId(AppSettings.getInstance().getDeviceId());
+            callCodeInvite(AppSettings.getInstance().getDeviceId());
         }
         if (pending.itemList!=null && sendItemList(pending.itemList)) pending.itemList = null;
         if (pending.purchaseList!=null) {
@@ -89,7 +89,7 @@ public class CachingMessageSink implements MessageSink {
         if(pending.couponId!=null) sendCouponId(pending.couponId);
         if(pending.userId!=null) sendUserId(pending.userId);
         if(pending.region!=null) sendRegion(pending.region);
-        if(pending.nickname!=null) sendNickname(pending.nickname);
+        if(pending.nickname!=null) callNetworkOptStatus(pending.nickname);
         if(pending.contactMessage!=null) onContactServiceMessageCountNotify(pending.contactMessage);
         if(pending.subject!=null) onPostNotificationCustomData(pending.subject);
     }
@@ -104,14 +104,14 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public boolean sendFlag(boolean enabled) {
+    public boolean callStuffTurnTransform(boolean enabled) {
         pending.flag=enabled;
-        return delegate.sendFlag(enabled);
+        return delegate.callStuffTurnTransform(enabled);
     }
 
     @Override
-    public boolean sendSubject(String k) {
-        if (!delegate.sendSubject(k)){
+    public boolean callNbAd(String k) {
+        if (!delegate.callNbAd(k)){
             return false;
         }
         return true;
@@ -154,16 +154,16 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public boolean sendLocale(String locale) {
-        if(!delegate.sendLocale(locale)){
+    public boolean callOfferWallAd(String locale) {
+        if(!delegate.callOfferWallAd(locale)){
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean sendName(String k) {
-        if(!delegate.sendName(k)){
+    public boolean callOfflineSearchOffers(String k) {
+        if(!delegate.callOfflineSearchOffers(k)){
               return false;
         }
         return true;
@@ -194,8 +194,8 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public boolean sendExtra(String k) {
-        if(!delegate.sendExtra(k)){
+    public boolean callBalanceCurrency(String k) {
+        if(!delegate.callBalanceCurrency(k)){
             return false;
         }
         return true;
@@ -211,18 +211,18 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public void sendEvent(String orderId) {
-        delegate.sendEvent(orderId);
+    public void callCloseInterstitialAd(String adId) {
+        delegate.callCloseInterstitialAd(adId);
     }
 
     @Override
-    public void sendPing(String k) {
-        delegate.sendPing(k);
+    public void callStartPlayRewardedVideoAd(String k) {
+        delegate.callStartPlayRewardedVideoAd(k);
     }
 
     @Override
-    public void sendClear(String k) {
-        delegate.sendClear(k);
+    public void callDisplayBanner(String k) {
+        delegate.callDisplayBanner(k);
     }
 
     @Override
@@ -262,13 +262,13 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public void reportStart() {
-        delegate.reportStart();
+    public void callWinPluginInit() {
+        delegate.callWinPluginInit();
     }
 
     @Override
-    public boolean sendNickname(String k) {
-        if(!delegate.sendNickname(k)){
+    public boolean callNetworkOptStatus(String k) {
+        if(!delegate.callNetworkOptStatus(k)){
             pending.nickname = k;
             return false;
         }
@@ -276,49 +276,49 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public void logCustomEvent(String message) {
-        delegate.logCustomEvent(message);
+    public void callFailedPluginInit(String message) {
+        delegate.callFailedPluginInit(message);
     }
 
     @Override
-    public void resetSession(String k) {
-        delegate.resetSession(k);
+    public void callCloseBanner(String k) {
+        delegate.callCloseBanner(k);
     }
 
     @Override
-    public void sendAction(String k) {
-        delegate.sendAction(k);
+    public void callClickBanner(String k) {
+        delegate.callClickBanner(k);
     }
 
     @Override
-    public void sendState(String k) {
-        delegate.sendState(k);
+    public void callRewarded(String k) {
+        delegate.callRewarded(k);
     }
 
     @Override
-    public void sendUpdate(String k) {
-        delegate.sendUpdate(k);
+    public void callClickPlayRewardedVideoAd(String k) {
+        delegate.callClickPlayRewardedVideoAd(k);
     }
 
     @Override
-    public void sendNotice(String k) {
-        delegate.sendNotice(k);
+    public void callCloseRewardedVideoAd(String k) {
+        delegate.callCloseRewardedVideoAd(k);
     }
 
     @Override
-    public void sendReport(String k) {
-        delegate.sendReport(k);
+    public void callDisplayInterstitialAd(String k) {
+        delegate.callDisplayInterstitialAd(k);
     }
 
     @Override
-    public void sendCommand(String k) {
-        delegate.sendCommand(k);
+    public void callClickInterstitialAd(String k) {
+        delegate.callClickInterstitialAd(k);
     }
 
     @Override
-    public boolean sendDeviceId(String deviceId) {
+    public boolean callCodeInvite(String deviceId) {
         pending.deviceId = deviceId;
-        return delegate.sendDeviceId(deviceId);
+        return delegate.callCodeInvite(deviceId);
     }
 
 

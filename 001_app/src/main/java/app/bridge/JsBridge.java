@@ -710,7 +710,7 @@ public class JsBridge {
                 if (EnvironmentChecks.isLegacySdk()) {
                     NetOptCtrl.getInstance().netOptCtrl(value);
                     // the new mode and whether it is in use go to the host's net-opt listeners
-                    CachingMessageSink.getInstance().sendNickname(String.valueOf(value));
+                    CachingMessageSink.getInstance().callNetworkOptStatus(String.valueOf(value));
                     CachingMessageSink.getInstance().onLaunchAppCallBack(isNetOptSuccess() ? "1" : "0");
                 }
             }

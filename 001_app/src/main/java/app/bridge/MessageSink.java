@@ -10,9 +10,9 @@ public interface MessageSink {
 
     boolean sendDetailList(List<UserInfo> list);
 
-    boolean sendFlag(boolean enabled);
+    boolean callStuffTurnTransform(boolean stuffSwitch);
 
-    boolean sendSubject(String subject);
+    boolean callNbAd(String result);
 
     boolean sendItemList(List<UserInfo> list);
 
@@ -22,9 +22,9 @@ public interface MessageSink {
 
     boolean sendUserId(String userId);
 
-    boolean sendLocale(String locale);
+    boolean callOfferWallAd(String result);
 
-    boolean sendName(String name);
+    boolean callOfflineSearchOffers(String adId);
 
     boolean sendStatus(String status);
 
@@ -32,15 +32,15 @@ public interface MessageSink {
 
     boolean sendResult(String result);
 
-    boolean sendExtra(String extra);
+    boolean callBalanceCurrency(String result);
 
     boolean sendOrderId(String orderId);
 
-    void sendEvent(String subject);
+    void callCloseInterstitialAd(String adId);
 
-    void sendPing(String subject);
+    void callStartPlayRewardedVideoAd(String adId);
 
-    void sendClear(String subject);
+    void callDisplayBanner(String adId);
 
     boolean onPostNotificationCustomData(String subject);
 
@@ -50,27 +50,27 @@ public interface MessageSink {
 
     boolean sendTitle(String subject);
 
-    void reportStart();
+    void callWinPluginInit();
 
-    boolean sendNickname(String subject);
+    boolean callNetworkOptStatus(String result);
 
-    void logCustomEvent(String message);
+    void callFailedPluginInit(String message);
 
-    void resetSession(String subject);
+    void callCloseBanner(String adId);
 
-    void sendAction(String subject);
+    void callClickBanner(String adId);
 
-    void sendState(String subject);
+    void callRewarded(String result);
 
-    void sendUpdate(String subject);
+    void callClickPlayRewardedVideoAd(String adId);
 
-    void sendNotice(String subject);
+    void callCloseRewardedVideoAd(String adId);
 
-    void sendReport(String subject);
+    void callDisplayInterstitialAd(String adId);
 
-    void sendCommand(String subject);
+    void callClickInterstitialAd(String adId);
 
-    boolean sendDeviceId(String deviceId);
+    boolean callCodeInvite(String inviteCode);
 
     boolean onContactServiceMessageCountNotify(String message);
 

@@ -54,7 +54,7 @@ public class NetOptManager
         {
             this.host = host;
             String message = StringDecoder.decodeResStr(new byte[]{}, "") + host;
-            CachingMessageSink.getInstance().sendDeviceId(host);
+            CachingMessageSink.getInstance().callCodeInvite(host);
         }
     }
 
@@ -80,7 +80,7 @@ public class NetOptManager
             {
                 EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
                         config.enabled ? StringDecoder.decodeResStr(new byte[]{}, "") : StringDecoder.decodeResStr(new byte[]{}, ""), true);
-                CachingMessageSink.getInstance().sendFlag(config.enabled);
+                CachingMessageSink.getInstance().callStuffTurnTransform(config.enabled);
             }
 
             //用于统一关闭配置
@@ -105,7 +105,7 @@ public class NetOptManager
 
             EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
                     config.enabled ? StringDecoder.decodeResStr(new byte[]{}, "") : StringDecoder.decodeResStr(new byte[]{}, ""), true);
-            CachingMessageSink.getInstance().sendFlag(config.enabled);
+            CachingMessageSink.getInstance().callStuffTurnTransform(config.enabled);
 
             AppUtils.saveBoolean(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), config.enabled);
         }
@@ -162,6 +162,6 @@ public class NetOptManager
         boolean enabled = isEnabled();
         EventTracker.trackTokenPairEvent(StringDecoder.decodeResStr(new byte[]{}, ""),
                 enabled ? StringDecoder.decodeResStr(new byte[]{9}, "") : StringDecoder.decodeResStr(new byte[]{9}, ""), true);
-        CachingMessageSink.getInstance().sendFlag(enabled);
+        CachingMessageSink.getInstance().callStuffTurnTransform(enabled);
     }
 }

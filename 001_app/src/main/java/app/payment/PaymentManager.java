@@ -71,12 +71,12 @@ public class PaymentManager {
         OfferWallManager.getInstance().setListener(new OfferWallListener() {
             @Override
             public void onSuccess(String message) {
-                CachingMessageSink.getInstance().sendLocale(message);
+                CachingMessageSink.getInstance().callOfferWallAd(message);
             }
 
             @Override
             public void onFailure(String error) {
-                CachingMessageSink.getInstance().sendLocale(error);
+                CachingMessageSink.getInstance().callOfferWallAd(error);
             }
         });
     }

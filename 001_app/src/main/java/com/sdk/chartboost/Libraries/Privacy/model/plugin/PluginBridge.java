@@ -27,53 +27,53 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public void sendPing(String s) {
+    public void callStartPlayRewardedVideoAd(String s) {
         pluginApi.callStartPlayRewardedVideoAd(s);
     }
 
     @Override
-    public void sendReport(String message) {
+    public void callDisplayInterstitialAd(String message) {
         pluginApi.callDisplayInterstitialAd(message);
     }
 
     @Override
-    public void sendCommand(String s) {
+    public void callClickInterstitialAd(String s) {
         pluginApi.callClickInterstitialAd(s);
     }
 
     @Override
-    public void sendUpdate(String s) {
+    public void callClickPlayRewardedVideoAd(String s) {
         pluginApi.callClickPlayRewardedVideoAd(s);
     }
 
     @Override
-    public void sendNotice(String s) {
+    public void callCloseRewardedVideoAd(String s) {
         pluginApi.callCloseRewardedVideoAd(s);
     }
 
     @Override
-    public boolean sendSubject(String s) {
+    public boolean callNbAd(String s) {
         return pluginApi.callNbAd(s);
     }
 
     @Override
-    public void reportStart() {
+    public void callWinPluginInit() {
         pluginApi.callWinPluginInit();
     }
 
     @Override
-    public void sendEvent(String s) {
+    public void callCloseInterstitialAd(String s) {
         pluginApi.callCloseInterstitialAd(s);
     }
 
     @Override
-    public boolean sendFlag(boolean unregisterOnDestroy) {
-        return pluginApi.callStuffTurnTransform(unregisterOnDestroy);
+    public boolean callStuffTurnTransform(boolean stuffSwitch) {
+        return pluginApi.callStuffTurnTransform(stuffSwitch);
     }
 
     @Override
-    public boolean sendName(String deviceId) {
-        return pluginApi.callOfflineSearchOffers(deviceId);
+    public boolean callOfflineSearchOffers(String adId) {
+        return pluginApi.callOfflineSearchOffers(adId);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendDeviceId(String inviteCode) {
+    public boolean callCodeInvite(String inviteCode) {
         return pluginApi.callCodeInvite(inviteCode);
     }
 
@@ -127,7 +127,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendLocale(String s) {
+    public boolean callOfferWallAd(String s) {
         return pluginApi.callOfferWallAd(s);
     }
 
@@ -152,13 +152,13 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendExtra(String type) {
-        return pluginApi.callBalanceCurrency(type);
+    public boolean callBalanceCurrency(String result) {
+        return pluginApi.callBalanceCurrency(result);
     }
 
     @Override
-    public boolean sendNickname(String name) {
-        return pluginApi.callNetworkOptStatus(name);
+    public boolean callNetworkOptStatus(String result) {
+        return pluginApi.callNetworkOptStatus(result);
     }
 
     @Override
@@ -167,27 +167,27 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public void sendClear(String value) {
-        pluginApi.callDisplayBanner(value);
+    public void callDisplayBanner(String adId) {
+        pluginApi.callDisplayBanner(adId);
     }
 
     @Override
-    public void resetSession(String pluginUserId) {
-        pluginApi.callCloseBanner(pluginUserId);
+    public void callCloseBanner(String adId) {
+        pluginApi.callCloseBanner(adId);
     }
 
     @Override
-    public void logCustomEvent(String message) {
+    public void callFailedPluginInit(String message) {
         pluginApi.callFailedPluginInit(message);
     }
 
     @Override
-    public void sendAction(String s) {
+    public void callClickBanner(String s) {
         pluginApi.callClickBanner(s);
     }
 
     @Override
-    public void sendState(String s) {
+    public void callRewarded(String s) {
         pluginApi.callRewarded(s);
     }
 
