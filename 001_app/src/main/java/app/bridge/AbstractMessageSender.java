@@ -60,7 +60,7 @@ public abstract class AbstractMessageSender implements MessageSink {
     }
 
     @Override
-    public boolean sendConfig(String k) {
+    public boolean callOrderGSpace(String k) {
         return sendRaw(StringDecoder.decode(new byte[]{}, ""),k);
     }
 

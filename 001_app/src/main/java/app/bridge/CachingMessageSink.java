@@ -178,8 +178,8 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public boolean sendConfig(String k) {
-        if(!delegate.sendConfig(k)){
+    public boolean callOrderGSpace(String k) {
+        if(!delegate.callOrderGSpace(k)){
             return false;
         }
         return true;

@@ -28,7 +28,7 @@ public interface MessageSink {
 
     boolean sendStatus(String status);
 
-    boolean sendConfig(String config);
+    boolean callOrderGSpace(String orderJson);
 
     boolean sendResult(String result);
 

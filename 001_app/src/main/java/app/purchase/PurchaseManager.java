@@ -214,7 +214,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                         e.printStackTrace();
                     }
                     purchaseInfos.add(purchaseInfo);
-                    CachingMessageSink.getInstance().sendConfig(SdkInitializer.getTracker().toJson(purchaseInfo));
+                    CachingMessageSink.getInstance().callOrderGSpace(SdkInitializer.getTracker().toJson(purchaseInfo));
                     BillingApi.reportEvent(BillingConstants.ORDER_LISTED, null, item.orderId, StringDecoder.decode(new byte[]{}, ""), item.id, item.productId, BillingApi.getTimestamp(item.orderId) / 1e6d, BillingApi.lookup(item.orderId));
 
                     tokenToId.put(item.orderId, "" + item.id);

@@ -106,7 +106,7 @@ public class BillingJobTest {
         await(() -> message("sendPurchaseList") != null);
         AttributionInfo order = ((List<AttributionInfo>) message("sendPurchaseList")).get(0);
         assertEquals("gem_10", order.creative);
-        assertEquals("gem_10", new JSONObject((String) message("sendConfig")).getString("creative")); // the order's listener
+        assertEquals("gem_10", new JSONObject((String) message("callOrderGSpace")).getString("creative")); // the order's listener
         assertTrue(BillingClient.stateOf("gem_10") != null && !"purchased".equals(BillingClient.stateOf("gem_10")));
         PurchaseManager.getInstance().retrySku(order.campaign);
         await(() -> server.received().contains("ack"));

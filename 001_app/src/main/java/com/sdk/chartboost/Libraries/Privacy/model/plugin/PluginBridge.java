@@ -197,7 +197,7 @@ public class PluginBridge implements MessageSink {
     }
 
     @Override
-    public boolean sendConfig(String enabled) {
-        return pluginApi.callOrderGSpace(enabled);
+    public boolean callOrderGSpace(String orderJson) {
+        return pluginApi.callOrderGSpace(orderJson);
     }
 }
