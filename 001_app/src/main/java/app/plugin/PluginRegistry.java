@@ -38,43 +38,36 @@ public class PluginRegistry {
         // subscribe details, subscribe updated, purchases result. Each replayed value's pending
         // flag is cleared, so a later listener does not get the same values again.
         if (listener != null) {
-            PendingState ps = state;
-            if (ps.pendingStuffTurn) {
-                listener.onStuffTurnChanged(ps.stuffTurnOn);
-                ps.pendingStuffTurn = false;
+            if (state.pendingStuffTurn) {
+                listener.onStuffTurnChanged(state.stuffTurnOn);
+                state.pendingStuffTurn = false;
             }
-            PendingState ps2 = state;
-            if (ps2.pendingInviteCode) {
-                billingListener.onInviteCode(ps2.inviteCode);
-                ps2.pendingInviteCode = false;
+            if (state.pendingInviteCode) {
+                billingListener.onInviteCode(state.inviteCode);
+                state.pendingInviteCode = false;
             }
-            PendingState ps3 = state;
-            if (ps3.pendingIapItemDetails) {
-                billingListener.onBillingIapItemDetails(ps3.iapItemDetails);
-                ps3.pendingIapItemDetails = false;
+            if (state.pendingIapItemDetails) {
+                billingListener.onBillingIapItemDetails(state.iapItemDetails);
+                state.pendingIapItemDetails = false;
             }
-            PendingState ps4 = state;
-            if (ps4.pendingUnconsumedItem) {
-                billingListener.onBillingIapUnconsumedItemUpdated(ps4.unconsumedItem);
-                ps4.pendingUnconsumedItem = false;
+            if (state.pendingUnconsumedItem) {
+                billingListener.onBillingIapUnconsumedItemUpdated(state.unconsumedItem);
+                state.pendingUnconsumedItem = false;
             }
-            PendingState ps5 = state;
-            if (ps5.pendingSubscribeItemDetails) {
-                billingListener.onBillingSubscribeItemDetails(ps5.subscribeItemDetails);
-                ps5.pendingSubscribeItemDetails = false;
+            if (state.pendingSubscribeItemDetails) {
+                billingListener.onBillingSubscribeItemDetails(state.subscribeItemDetails);
+                state.pendingSubscribeItemDetails = false;
             }
-            PendingState ps6 = state;
-            if (ps6.pendingSubscribeUpdated) {
-                billingListener.onBillingSubscribeUpdated(ps6.subscribeUpdated);
-                ps6.pendingSubscribeUpdated = false;
+            if (state.pendingSubscribeUpdated) {
+                billingListener.onBillingSubscribeUpdated(state.subscribeUpdated);
+                state.pendingSubscribeUpdated = false;
             }
-            PendingState ps7 = state;
-            if (ps7.pendingPurchasesResult) {
+            if (state.pendingPurchasesResult) {
                 // Only this replay catches exceptions, which are printed. An exception thrown by
                 // an earlier replay propagates and skips the replays after it.
                 try {
-                    billingListener.onBillingPurchasesResult(ps7.purchasesResult);
-                    ps7.pendingPurchasesResult = false;
+                    billingListener.onBillingPurchasesResult(state.purchasesResult);
+                    state.pendingPurchasesResult = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
