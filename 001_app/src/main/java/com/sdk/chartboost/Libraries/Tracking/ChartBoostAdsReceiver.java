@@ -46,8 +46,7 @@ public class ChartBoostAdsReceiver extends BroadcastReceiver {
                 }
             }
 
-            final AppSettings varSettings = AppSettings.getInstance();
-            varSettings.refresh();
+            AppSettings.getInstance().refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
