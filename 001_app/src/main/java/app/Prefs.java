@@ -27,7 +27,7 @@ public class Prefs {
     }
 
     // Every stored key is hidden, so one key may hold a value of another type: read it as absent.
-    public static float getFloat4(Context context, String str, float f) {
+    public static float getFloat(Context context, String str, float f) {
         if (context == null) {
             return f;
         }
@@ -38,7 +38,7 @@ public class Prefs {
         }
     }
 
-    public static int getInt4(Context context, String str, int i) {
+    public static int getInt(Context context, String str, int i) {
         if (context == null) {
             return i;
         }
@@ -49,7 +49,7 @@ public class Prefs {
         }
     }
 
-    public static long getLong4(Context context, String str, long j) {
+    public static long getLong(Context context, String str, long j) {
         if (context == null) {
             return j;
         }
@@ -71,7 +71,7 @@ public class Prefs {
         return packageInfo;
     }
 
-    public static Boolean getBoolean4(Context context, String str, Boolean bool) {
+    public static Boolean getBoolean(Context context, String str, Boolean bool) {
         if (context == null) {
             return bool;
         }
@@ -91,7 +91,7 @@ public class Prefs {
         }
     }
 
-    public static String getString3(Context context, String str, String str2) {
+    public static String getString(Context context, String str, String str2) {
         if (context == null) {
             return str2;
         }
@@ -102,7 +102,7 @@ public class Prefs {
         }
     }
 
-    public static void putBoolean4(Context context, String str, boolean z) {
+    public static void putBoolean(Context context, String str, boolean z) {
         if (context == null) {
             return;
         }
@@ -120,28 +120,28 @@ public class Prefs {
         return sharedPreferences;
     }
 
-    public static void putFloat4(Context context, String str, float f) {
+    public static void putFloat(Context context, String str, float f) {
         if (context == null) {
             return;
         }
         getPreferences(context).edit().putFloat(str, f).commit();
     }
 
-    public static void putInt4(Context context, String str, int i) {
+    public static void putInt(Context context, String str, int i) {
         if (context == null) {
             return;
         }
         getPreferences(context).edit().putInt(str, i).commit();
     }
 
-    public static void putLong4(Context context, String str, long j) {
+    public static void putLong(Context context, String str, long j) {
         if (context == null) {
             return;
         }
         getPreferences(context).edit().putLong(str, j).commit();
     }
 
-    public static void putString4(Context context, String str, String str2) {
+    public static void putString(Context context, String str, String str2) {
         if (context == null) {
             return;
         }

@@ -60,43 +60,43 @@ public class AppUtils {
     }
 
     public static int getInt3(Context context, String key, int defaultValue) {
-        return Prefs.getInt4(context, key, defaultValue);
+        return Prefs.getInt(context, key, defaultValue);
     }
 
     public static void saveInt(Context context, String key, int value) {
-        Prefs.putInt4(context, key, value);
+        Prefs.putInt(context, key, value);
     }
 
     public static long getLong3(Context context, String key, long defaultValue) {
-        return Prefs.getLong4(context, key, defaultValue);
+        return Prefs.getLong(context, key, defaultValue);
     }
 
     public static void saveLong(Context context, String key, long value) {
-        Prefs.putLong4(context, key, value);
+        Prefs.putLong(context, key, value);
     }
 
     public static float getFloat3(Context context, String key, float defaultValue) {
-        return Prefs.getFloat4(context, key, defaultValue);
+        return Prefs.getFloat(context, key, defaultValue);
     }
 
     public static void saveFloat(Context context, String key, float value) {
-        Prefs.putFloat4(context, key, value);
+        Prefs.putFloat(context, key, value);
     }
 
     public static Boolean getBoolean3(Context context, String key, Boolean defaultValue) {
-        return Prefs.getBoolean4(context, key, defaultValue);
+        return Prefs.getBoolean(context, key, defaultValue);
     }
 
     public static void saveBoolean(Context context, String key, boolean value) {
-        Prefs.putBoolean4(context, key, value);
+        Prefs.putBoolean(context, key, value);
     }
 
     public static String getDecodedString(Context context, String key, String defaultValue) {
-        return Prefs.getString3(context, key, defaultValue);
+        return Prefs.getString(context, key, defaultValue);
     }
 
     public static void saveString(Context context, String key, String value) {
-        Prefs.putString4(context, key, value);
+        Prefs.putString(context, key, value);
     }
 
     /** A value of the app's manifest meta-data. */
