@@ -17,7 +17,7 @@ public class BannerAdapter extends BannerAd {
         setExtraInfo(StringDecoder.decode(new byte[]{}, ""));
         registerListeners();
 
-        int count = AppUtils.getInt3(context, getNetworkKey(), 0);
+        int count = AppUtils.getInt(context, getNetworkKey(), 0);
         setLoadCount(count);
     }
 

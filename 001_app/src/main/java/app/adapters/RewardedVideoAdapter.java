@@ -16,7 +16,7 @@ public class RewardedVideoAdapter extends RewardedAd {
         setExtraInfo(StringDecoder.decode(new byte[]{}, ""));
         registerListeners();
 
-        int count = AppUtils.getInt3(context, getNetworkKey(), 0);
+        int count = AppUtils.getInt(context, getNetworkKey(), 0);
         setLoadCount(count);
     }
 

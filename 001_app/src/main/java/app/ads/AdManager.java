@@ -463,11 +463,11 @@ public class AdManager {
     }
 
     public boolean hasPermission() {
-        return EnvironmentChecks.isTierMax() && adsEnabled && AppUtils.getInt3(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0) == 0;
+        return EnvironmentChecks.isTierMax() && adsEnabled && AppUtils.getInt(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0) == 0;
     }
 
     public boolean isPermissionRevoked() {
-        return EnvironmentChecks.isTierMax() && adsEnabled && AppUtils.getInt3(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0) == -1;
+        return EnvironmentChecks.isTierMax() && adsEnabled && AppUtils.getInt(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0) == -1;
     }
 
     // cards

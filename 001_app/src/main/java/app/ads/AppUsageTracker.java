@@ -40,7 +40,7 @@ public class AppUsageTracker
     private void initialize()
     {
         Application app = AppContext.getApplication();
-        if (AppUtils.getLong3(app, installTimeKey, 0L) == 0L)
+        if (AppUtils.getLong(app, installTimeKey, 0L) == 0L)
         {
             AppUtils.saveLong(AppContext.getApplication(), installTimeKey, System.currentTimeMillis());
         }
@@ -138,7 +138,7 @@ public class AppUsageTracker
         if (analytics == null) return;
 
         Application app = AppContext.getApplication();
-        int totalEvents = AppUtils.getInt3(app, promptCountKey, 0);
+        int totalEvents = AppUtils.getInt(app, promptCountKey, 0);
 
         if (daysInstalled == 0L && isLaunch)
         {
@@ -147,7 +147,7 @@ public class AppUsageTracker
         }
 
         if (totalEvents < 3) return;
-        if (daysInstalled != 1L || AppUtils.getBoolean3(AppContext.getApplication(), promptShownKey, false))
+        if (daysInstalled != 1L || AppUtils.getBoolean(AppContext.getApplication(), promptShownKey, false))
             return;
 
         int[] thresholds = {3, 5, 8, 12, 15, 20, 25};
@@ -177,7 +177,7 @@ public class AppUsageTracker
 
     private long daysSinceInstall()
     {
-        long installTime = AppUtils.getLong3(AppContext.getApplication(), installTimeKey, 0L);
+        long installTime = AppUtils.getLong(AppContext.getApplication(), installTimeKey, 0L);
         if (installTime == 0L) return 0L;
         return (System.currentTimeMillis() - installTime) / (24L * 60L * 60L * 1000L);
     }
@@ -186,7 +186,7 @@ public class AppUsageTracker
     private boolean rollDailyCounter()
     {
         Application app = AppContext.getApplication();
-        long dayStart = AppUtils.getLong3(app, dayStartKey, 0L);
+        long dayStart = AppUtils.getLong(app, dayStartKey, 0L);
         long now = System.currentTimeMillis();
 
         int diff = (int)((now - dayStart) / (60L * 60L * 1000L));
@@ -224,10 +224,10 @@ public class AppUsageTracker
             if (rollDailyCounter())
                 AppUtils.saveInt(AppContext.getApplication(), launchCountKey, 0);
 
-            int launches = AppUtils.getInt3(AppContext.getApplication(), launchCountKey, 0) + 1;
+            int launches = AppUtils.getInt(AppContext.getApplication(), launchCountKey, 0) + 1;
             AppUtils.saveInt(AppContext.getApplication(), launchCountKey, launches);
 
-            int events = AppUtils.getInt3(AppContext.getApplication(), eventCountKey, 0) + 1;
+            int events = AppUtils.getInt(AppContext.getApplication(), eventCountKey, 0) + 1;
             AppUtils.saveInt(AppContext.getApplication(), eventCountKey, events);
 
             if (launches == 5) AttributionTracker.trackKeyedEvent(StringDecoder.decode(new byte[]{}, ""));
@@ -239,7 +239,7 @@ public class AppUsageTracker
                 {
                     if (AppContext.getEventsLogger() != null)
                     {
-                        float spentMoney = AppUtils.getFloat3(AppContext.getApplication(), app.analytics.EventTracker.sumKeyD, 0f);
+                        float spentMoney = AppUtils.getFloat(AppContext.getApplication(), app.analytics.EventTracker.sumKeyD, 0f);
                         Bundle params = new Bundle();
                         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         params.putFloat(StringDecoder.decode(new byte[]{}, ""), spentMoney * 7.85f);

@@ -31,7 +31,7 @@ public class RetentionTracker
 
         if (hoursSinceFirstRun() > 24 && hoursSinceFirstRun() <= 48)
         {
-            if (!AppUtils.getBoolean3(AppContext.getApplication(), firstNotifyKey, false))
+            if (!AppUtils.getBoolean(AppContext.getApplication(), firstNotifyKey, false))
             {
                 analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AppUtils.saveBoolean(AppContext.getApplication(), firstNotifyKey, true);
@@ -44,7 +44,7 @@ public class RetentionTracker
     // Records the first run time when missing and returns the whole hours elapsed since it
     private int hoursSinceFirstRun()
     {
-        long firstRun = AppUtils.getLong3(AppContext.getApplication(), firstRunKey, 0L);
+        long firstRun = AppUtils.getLong(AppContext.getApplication(), firstRunKey, 0L);
         long now = System.currentTimeMillis();
 
         if (firstRun == 0L)
@@ -74,7 +74,7 @@ public class RetentionTracker
     {
         if (hoursSinceFirstRun() > 24 && hoursSinceFirstRun() <= 48)
         {
-            if (!AppUtils.getBoolean3(AppContext.getApplication(), secondNotifyKey, false))
+            if (!AppUtils.getBoolean(AppContext.getApplication(), secondNotifyKey, false))
             {
                 AttributionTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
                 AppUtils.saveBoolean(AppContext.getApplication(), secondNotifyKey, true);

@@ -57,7 +57,7 @@ public class EventTracker {
     private int hoursSinceStamp() {
         Application app = AppContext.getApplication();
         String key = lastStampKey;
-        long last = AppUtils.getLong3(app, key, 0);
+        long last = AppUtils.getLong(app, key, 0);
         long now = System.currentTimeMillis();
         if (last == 0) {
             String status = StringDecoder.decode(
@@ -162,10 +162,10 @@ public class EventTracker {
             ), scaledRevenue, params);
         } else {
             logValueEvent(StringDecoder.decode(new byte[]{}, ""), revenue);
-            int bigSumCount = AppUtils.getInt3(AppContext.getApplication(),
+            int bigSumCount = AppUtils.getInt(AppContext.getApplication(),
                     StringDecoder.decode(new byte[]{}, ""), 0);
             if (bigSumCount <= 8) {
-                float total = AppUtils.getFloat3(AppContext.getApplication(), sumKeyD, 0f) + revenue;
+                float total = AppUtils.getFloat(AppContext.getApplication(), sumKeyD, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyD, total);
             }
 
@@ -174,50 +174,50 @@ public class EventTracker {
             boolean hs3 = !hs && !hs2 && hoursSinceStamp() < 72;
 
             if (hs) {
-                float netA = AppUtils.getFloat3(AppContext.getApplication(), sumKeyA, 0f) + revenue;
+                float netA = AppUtils.getFloat(AppContext.getApplication(), sumKeyA, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyA, netA);
-                float netB = AppUtils.getFloat3(AppContext.getApplication(), sumKeyB, 0f) + revenue;
+                float netB = AppUtils.getFloat(AppContext.getApplication(), sumKeyB, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyB, netB);
-                float netC = AppUtils.getFloat3(AppContext.getApplication(), sumKeyC, 0f) + revenue;
+                float netC = AppUtils.getFloat(AppContext.getApplication(), sumKeyC, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyC, netC);
             } else if (hs2) {
-                float netB = AppUtils.getFloat3(AppContext.getApplication(), sumKeyB, 0f) + revenue;
+                float netB = AppUtils.getFloat(AppContext.getApplication(), sumKeyB, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyB, netB);
-                float netC = AppUtils.getFloat3(AppContext.getApplication(), sumKeyC, 0f) + revenue;
+                float netC = AppUtils.getFloat(AppContext.getApplication(), sumKeyC, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyC, netC);
 
-                if (!AppUtils.getBoolean3(AppContext.getApplication(), flagKeyA, false)) {
-                    float cached = AppUtils.getFloat3(AppContext.getApplication(), sumKeyA, 0f);
+                if (!AppUtils.getBoolean(AppContext.getApplication(), flagKeyA, false)) {
+                    float cached = AppUtils.getFloat(AppContext.getApplication(), sumKeyA, 0f);
                     AppUtils.saveBoolean(AppContext.getApplication(), flagKeyA, true);
                     logValueEvent(StringDecoder.decode(new byte[]{}, ""), cached);
                 }
             } else if (hs3) {
-                float netC = AppUtils.getFloat3(AppContext.getApplication(), sumKeyC, 0f) + revenue;
+                float netC = AppUtils.getFloat(AppContext.getApplication(), sumKeyC, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyC, netC);
 
-                if (!AppUtils.getBoolean3(AppContext.getApplication(), flagKeyA, false)) {
-                    float cached = AppUtils.getFloat3(AppContext.getApplication(), sumKeyA, 0f);
+                if (!AppUtils.getBoolean(AppContext.getApplication(), flagKeyA, false)) {
+                    float cached = AppUtils.getFloat(AppContext.getApplication(), sumKeyA, 0f);
                     AppUtils.saveBoolean(AppContext.getApplication(), flagKeyA, true);
                     logValueEvent(StringDecoder.decode(new byte[]{}, ""), cached);
                 }
-                if (!AppUtils.getBoolean3(AppContext.getApplication(), flagKeyB, false)) {
-                    float cached = AppUtils.getFloat3(AppContext.getApplication(), sumKeyB, 0f);
+                if (!AppUtils.getBoolean(AppContext.getApplication(), flagKeyB, false)) {
+                    float cached = AppUtils.getFloat(AppContext.getApplication(), sumKeyB, 0f);
                     AppUtils.saveBoolean(AppContext.getApplication(), flagKeyB, true);
                     logValueEvent(StringDecoder.decode(new byte[]{}, ""), cached);
                 }
             } else {
-                if (!AppUtils.getBoolean3(AppContext.getApplication(), flagKeyA, false)) {
-                    float cached = AppUtils.getFloat3(AppContext.getApplication(), sumKeyA, 0f);
+                if (!AppUtils.getBoolean(AppContext.getApplication(), flagKeyA, false)) {
+                    float cached = AppUtils.getFloat(AppContext.getApplication(), sumKeyA, 0f);
                     AppUtils.saveBoolean(AppContext.getApplication(), flagKeyA, true);
                     logValueEvent(StringDecoder.decode(new byte[]{}, ""), cached);
                 }
-                if (!AppUtils.getBoolean3(AppContext.getApplication(), flagKeyB, false)) {
-                    float cached = AppUtils.getFloat3(AppContext.getApplication(), sumKeyB, 0f);
+                if (!AppUtils.getBoolean(AppContext.getApplication(), flagKeyB, false)) {
+                    float cached = AppUtils.getFloat(AppContext.getApplication(), sumKeyB, 0f);
                     AppUtils.saveBoolean(AppContext.getApplication(), flagKeyB, true);
                     logValueEvent(StringDecoder.decode(new byte[]{}, ""), cached);
                 }
-                if (!AppUtils.getBoolean3(AppContext.getApplication(), flagKeyC, false)) {
-                    float cached = AppUtils.getFloat3(AppContext.getApplication(), sumKeyC, 0f);
+                if (!AppUtils.getBoolean(AppContext.getApplication(), flagKeyC, false)) {
+                    float cached = AppUtils.getFloat(AppContext.getApplication(), sumKeyC, 0f);
                     AppUtils.saveBoolean(AppContext.getApplication(), flagKeyC, true);
                     logValueEvent(StringDecoder.decode(new byte[]{}, ""), cached);
                 }

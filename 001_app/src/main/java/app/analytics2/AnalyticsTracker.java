@@ -76,7 +76,7 @@ public class AnalyticsTracker {
 
     private int hoursSinceStart() {
         String key = timestampKey;
-        long firstStart = AppUtils.getLong3(AppContext.getApplication(), key, 0);
+        long firstStart = AppUtils.getLong(AppContext.getApplication(), key, 0);
         long now = System.currentTimeMillis();
         int hoursNow = (int) (now / 3_600_000);
         int hoursStart = (int) (firstStart / 3_600_000);
@@ -95,7 +95,7 @@ public class AnalyticsTracker {
     private void accumulateRevenue(double profit) {
         Application context = AppContext.getApplication();
         String key = pendingRevenueKey;
-        float pending = AppUtils.getFloat3(context, key, 0f);
+        float pending = AppUtils.getFloat(context, key, 0f);
         pending += profit;
         if (debugMode) {
             String logMessage = StringDecoder.decode(new byte[]{}, "") + pending;
@@ -130,7 +130,7 @@ public class AnalyticsTracker {
             return;
         }
         String key = cumulativeKey;
-        double curr = AppUtils.getFloat3(AppContext.getApplication(), key, 0f);
+        double curr = AppUtils.getFloat(AppContext.getApplication(), key, 0f);
         float newVal = (float) (value + curr);
         AppUtils.saveFloat(AppContext.getApplication(), key, newVal);
         checkThresholds(curr, newVal);
@@ -188,7 +188,7 @@ public class AnalyticsTracker {
 
         if (value >= 9.0) {
             String key = highValueSentKey;
-            boolean sent = AppUtils.getBoolean3(AppContext.getApplication(), key, Boolean.FALSE);
+            boolean sent = AppUtils.getBoolean(AppContext.getApplication(), key, Boolean.FALSE);
             if (!sent) {
                 try {
                     Bundle b2 = new Bundle();
@@ -207,10 +207,10 @@ public class AnalyticsTracker {
         if (hoursSinceStart() >= 0 && hoursSinceStart() <= 168) {
             Application context2 = AppContext.getApplication();
             String sessionKey = sessionCountKey;
-            int sessions = AppUtils.getInt3(context2, sessionKey, 0);
+            int sessions = AppUtils.getInt(context2, sessionKey, 0);
             if (sessions >= 2) {
                 String flagKey = secondaryFlagKey;
-                boolean flag = AppUtils.getBoolean3(AppContext.getApplication(), flagKey, Boolean.FALSE);
+                boolean flag = AppUtils.getBoolean(AppContext.getApplication(), flagKey, Boolean.FALSE);
                 if (!flag) {
                     try {
                         Bundle b3 = new Bundle();
@@ -260,7 +260,7 @@ public class AnalyticsTracker {
 
         Application context2 = AppContext.getApplication();
         String key = pendingAdRevenueKey;
-        float curr = AppUtils.getFloat3(context2, key, 0f);
+        float curr = AppUtils.getFloat(context2, key, 0f);
         float newAmt = (float) (curr + amount);
 
         if (debugMode) {
@@ -284,7 +284,7 @@ public class AnalyticsTracker {
                 String label = entry.getKey();
                 double w = entry.getValue();
                 String storeKey = prefixedKey(label);
-                float prev = AppUtils.getFloat3(AppContext.getApplication(), storeKey, 0f);
+                float prev = AppUtils.getFloat(AppContext.getApplication(), storeKey, 0f);
                 float next = (float) (prev + w * base);
                 if (debugMode) {
                     String logMessage = StringDecoder.decode(new byte[]{}, "") + next;
@@ -313,7 +313,7 @@ public class AnalyticsTracker {
     private static boolean checkDailyReset() {
         Application context = AppContext.getApplication();
         String key = timestampKey;
-        long last = AppUtils.getLong3(context, key, 0);
+        long last = AppUtils.getLong(context, key, 0);
         long now = System.currentTimeMillis();
         int hoursNow = (int) (now / 3_600_000);
         int hoursLast = (int) (last / 3_600_000);

@@ -36,7 +36,7 @@ public class AppContext
 
     private static boolean checkNewDay()
     {
-        long prev = AppUtils.getLong3(getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), 0L);
+        long prev = AppUtils.getLong(getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), 0L);
         long curr = System.currentTimeMillis();
         if ((int) (prev / AlarmManager.INTERVAL_DAY) == (int) (curr / AlarmManager.INTERVAL_DAY))
         {
@@ -64,7 +64,7 @@ public class AppContext
     public static boolean isFirstRun()
     {
         // Only the first read after install sees true; the stored flag is cleared right away
-        if (firstRun == null && (firstRun = AppUtils.getBoolean3(getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), Boolean.TRUE)))
+        if (firstRun == null && (firstRun = AppUtils.getBoolean(getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), Boolean.TRUE)))
         {
             AppUtils.saveBoolean(getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), false);
         }
@@ -94,7 +94,7 @@ public class AppContext
 
     private static void initEventsLogger(Context context)
     {
-        String value = AppUtils.getString(context, StringDecoder.decodeResStr(new byte[]{}, ""));
+        String value = AppUtils.getMetaDataString(context, StringDecoder.decodeResStr(new byte[]{}, ""));
         StringDecoder.decodeResStr(new byte[]{}, "");
         String message = StringDecoder.decodeResStr(new byte[]{}, "") + value;
         if (!TextUtils.isEmpty(value)

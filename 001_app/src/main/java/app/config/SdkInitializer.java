@@ -132,7 +132,7 @@ public class SdkInitializer
         initModules();
         DebugLog.logInfo(tag,
                 StringDecoder.decodeResStr(new byte[]{}, "")
-                        + AppUtils.getString(application,
+                        + AppUtils.getMetaDataString(application,
                         StringDecoder.decodeResStr(new byte[]{}, "")));
         reportInitEvent();
         startFullMode(application);

@@ -39,7 +39,7 @@ public class NetOptConfigHolder
         try
         {
             this.config = config;
-            String name = AppUtils.getDecodedString(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), "");
+            String name = AppUtils.getString(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), "");
             if (TextUtils.isEmpty(name))
             {
                 AppUtils.saveString(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), config.detail.value);
@@ -57,7 +57,7 @@ public class NetOptConfigHolder
         {
             return config.detail.value;
         }
-        return AppUtils.getDecodedString(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), "");
+        return AppUtils.getString(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), "");
     }
 
     public String getUrl()

@@ -136,7 +136,7 @@ public class NetOptManager
         }
 
         // Without a remote config, fall back to the locally stored flag
-        boolean stored = AppUtils.getBoolean3(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), hasCarrierName());
+        boolean stored = AppUtils.getBoolean(app.config.AppContext.getApplication(), StringDecoder.decodeResStr(new byte[]{}, ""), hasCarrierName());
         if (stored)
         {
             enabledCached = true;

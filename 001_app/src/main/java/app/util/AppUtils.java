@@ -56,10 +56,6 @@ public class AppUtils {
     private static final int BADGE_ID = 1;
 
     public static int getInt(Context context, String key, int defaultValue) {
-        return getInt3(context, key, defaultValue);
-    }
-
-    public static int getInt3(Context context, String key, int defaultValue) {
         return Prefs.getInt(context, key, defaultValue);
     }
 
@@ -67,7 +63,7 @@ public class AppUtils {
         Prefs.putInt(context, key, value);
     }
 
-    public static long getLong3(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return Prefs.getLong(context, key, defaultValue);
     }
 
@@ -75,7 +71,7 @@ public class AppUtils {
         Prefs.putLong(context, key, value);
     }
 
-    public static float getFloat3(Context context, String key, float defaultValue) {
+    public static float getFloat(Context context, String key, float defaultValue) {
         return Prefs.getFloat(context, key, defaultValue);
     }
 
@@ -83,7 +79,7 @@ public class AppUtils {
         Prefs.putFloat(context, key, value);
     }
 
-    public static Boolean getBoolean3(Context context, String key, Boolean defaultValue) {
+    public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
         return Prefs.getBoolean(context, key, defaultValue);
     }
 
@@ -91,7 +87,7 @@ public class AppUtils {
         Prefs.putBoolean(context, key, value);
     }
 
-    public static String getDecodedString(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return Prefs.getString(context, key, defaultValue);
     }
 
@@ -100,7 +96,7 @@ public class AppUtils {
     }
 
     /** A value of the app's manifest meta-data. */
-    public static String getString(Context context, String key) {
+    public static String getMetaDataString(Context context, String key) {
         return Prefs.getMetaDataString(context, key);
     }
 
@@ -139,7 +135,7 @@ public class AppUtils {
 
     /** The user's privacy consent, stored by the host before the layer starts. */
     public static boolean isPrivacyAccepted(Application application) {
-        return getBoolean3(application, StringDecoder.decode(new byte[]{}, ""), false);
+        return getBoolean(application, StringDecoder.decode(new byte[]{}, ""), false);
     }
 
     public static boolean isReady(Context context) {

@@ -452,11 +452,11 @@ public class DeviceInfo {
     }
 
     public static String getCachedId() {
-        return AppUtils.getDecodedString(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getString(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static String getStoredAppId() {
-        return AppUtils.getDecodedString(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getString(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
 
@@ -497,7 +497,7 @@ public class DeviceInfo {
 
     // 取已保存的值；没有时用 Android ID 哈希的最后一位并保存
     public static String getStoredHashSuffix() {
-        String userMD5Id = AppUtils.getDecodedString(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        String userMD5Id = AppUtils.getString(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(userMD5Id)) {
             String androidId = DeviceInfo.getAndroidId();
             String hashS = DeviceInfo.hashString(androidId);
