@@ -217,7 +217,7 @@ public class DeviceInfo {
             Locale locale = Locale.getDefault();
             deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), locale.getCountry());
 
-            deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getDeviceIdentifier(AppContext.getApplication()));
+            deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getNetworkName(AppContext.getApplication()));
 
             deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), getScreenResolution(AppContext.getApplication()));
 
@@ -296,15 +296,15 @@ public class DeviceInfo {
     }
 
     public static String hashBytes(byte[] data) {
-        return toHex(digest2(data));
+        return toHex(digest(data));
     }
 
     private static byte[] digestString(String string) {
-        return digest2(string.getBytes());
+        return digest(string.getBytes());
     }
 
     // 算法不可用时原样返回输入
-    private static byte[] digest2(byte[] data) {
+    private static byte[] digest(byte[] data) {
         byte[] b2 = data;
         MessageDigest md = null;
         try {
@@ -460,7 +460,7 @@ public class DeviceInfo {
     }
 
 
-    public static String getDeviceIdentifier(Context context) {
+    public static String getNetworkName(Context context) {
         return AppUtils.getNetworkName(context);
     }
 

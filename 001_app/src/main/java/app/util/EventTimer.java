@@ -21,12 +21,12 @@ public class EventTimer {
             synchronized (timestamps) {
                 Long initialTs = timestamps.get(timerName);
                 if (initialTs != null) {
-                    int currentTs = (int) (System.currentTimeMillis() - initialTs);
-                    if (currentTs > 0 && currentTs/1000 < expectedMaxInterval) {
-                        trackDuration(context, timerName, null, currentTs);
+                    int elapsed = (int) (System.currentTimeMillis() - initialTs);
+                    if (elapsed > 0 && elapsed/1000 < expectedMaxInterval) {
+                        trackDuration(context, timerName, null, elapsed);
                     }
                     timestamps.remove(timerName);
-                    return currentTs;
+                    return elapsed;
                 }
             }
         } catch (Exception e) {
