@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.config.EnvironmentChecks;
-import app.settings.Settings2;
+import app.settings.AppSettings;
 import codec.StringDecoder;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class AppInfo {
     public static String getAppIdentifier(Context appContext) {
         String appIdentifier = "";
         if (EnvironmentChecks.isPackageMatch(appContext)) {
-            appIdentifier = Settings2.getInstance().getPackageName();
+            appIdentifier = AppSettings.getInstance().getPackageName();
         } else {
             appIdentifier = appContext.getPackageName();
         }

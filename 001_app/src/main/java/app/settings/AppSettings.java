@@ -4,11 +4,11 @@ package app.settings;
  * The app's settings: the store package name that a test package reports in place of its own
  * (see AppInfo.getAppIdentifier). Nothing in the layer configures one, so it is empty.
  */
-public class Settings2 {
+public class AppSettings {
 
-    private static final Settings2 instance = new Settings2();
+    private static final AppSettings instance = new AppSettings();
 
-    public static Settings2 getInstance() {
+    public static AppSettings getInstance() {
         return instance;
     }
 
