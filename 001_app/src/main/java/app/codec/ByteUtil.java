@@ -95,7 +95,7 @@ public class ByteUtil {
     }
 
     for(int i = 0; i < body.length; i++) {
-      body[i] = array[i + 4];
+      body[i] = array[i + HEADER_BYTES];
     }
 
     return new Packet(code, body);

@@ -167,7 +167,7 @@ public class FrameCodec {
 
     int size = 0;
     size += 1;
-    if(hasLength(kind)) {
+    if(hasSequence(kind)) {
       size += varintLength(sequence);
     }
 
@@ -204,12 +204,12 @@ public class FrameCodec {
     int bufferOffset = 0;
     bufferOffset = writeHeader(kind, flag, buffer, bufferOffset);
 
-    if(hasLength(kind)) {
+    if(hasSequence(kind)) {
       bufferOffset = writeVarint(sequence, buffer, bufferOffset);
     }
 
     if(hasString(kind)) {
-      bufferOffset = writePayload(flag, tmp, buffer, bufferOffset);
+      bufferOffset = writeString(flag, tmp, buffer, bufferOffset);
     }
 
     if(payload != null) {
@@ -247,9 +247,9 @@ public class FrameCodec {
     return offset;
   }
 
-  public static int writePayload(int bool, byte[] bytes, byte[] buffer, int offset) throws Exception {
+  public static int writeString(int flag, byte[] bytes, byte[] buffer, int offset) throws Exception {
 
-    if(bool == NONE) {
+    if(flag == NONE) {
       if(bytes != null) {
         buffer[offset++] = (byte) bytes.length;
         copyBytes(buffer, offset, bytes, 0, bytes.length);
@@ -297,7 +297,7 @@ public class FrameCodec {
    * @param signalCode A signal code.
    * @return True for codes with a sequence field.
    */
-  public static boolean hasLength(int signalCode) {
+  public static boolean hasSequence(int signalCode) {
     return signalCode == FrameCodec.NONE || signalCode == FrameCodec.TYPE_TWO;
   }
 
@@ -351,7 +351,7 @@ public class FrameCodec {
     int flag = leaderByte & FLAG_SET;
     int signalCode = (leaderByte >> 1) & MASK_BITS; //>> means the first bit is ignored
 
-    if(hasLength(signalCode)) {
+    if(hasSequence(signalCode)) {
       int current = array[cursor] & 0xFF;
       index = 0;
       do {
