@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -17,7 +18,7 @@ import java.util.zip.ZipFile;
 
 public class AppInfo {
     public static boolean isDebuggable(Context context) {
-        return (0 != (context.getApplicationInfo().flags & 2));
+        return (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
 
 
@@ -33,7 +34,7 @@ public class AppInfo {
     }
     public static int getVersionCode(Context context) {
         String versionCode = "";
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             versionCode = String.valueOf(getPackageInfo(context).getLongVersionCode());
         } else {
             versionCode = String.valueOf(getPackageInfo(context).versionCode);
@@ -47,7 +48,7 @@ public class AppInfo {
     public static String getApkComment(Context context) {
         File file = new File(context.getPackageCodePath());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try (ZipFile zipFile = new ZipFile(file)) {
                     return zipFile.getComment();
                 }

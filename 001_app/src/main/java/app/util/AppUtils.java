@@ -329,7 +329,7 @@ public class AppUtils {
             manager.cancel(key, BADGE_ID);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(BADGE_CHANNEL, BADGE_CHANNEL, NotificationManager.IMPORTANCE_MIN));
         }
         manager.notify(key, BADGE_ID, new NotificationCompat.Builder(activity, BADGE_CHANNEL)
