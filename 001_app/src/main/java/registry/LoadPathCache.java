@@ -46,13 +46,12 @@ public class LoadPathCache {
 
     public void put(Class<?> cls, Class<?> cls2, Class<?> cls3, @Nullable LoadPath<?, ?, ?> path) {
         synchronized (this.cache) {
-            ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> arrayMap = this.cache;
             MultiClassKey key = new MultiClassKey(cls, cls2, cls3);
             LoadPath<?, ?, ?> value = EMPTY_PATH;
             if (path != null) {
                 value = path;
             }
-            arrayMap.put(key, value);
+            this.cache.put(key, value);
         }
     }
 }

@@ -77,7 +77,7 @@ public class ByteUtil {
 
     byte[] array = Arrays.copyOf(bytes, bytes.length);
 
-    int code = (int) array[0];
+    int code = array[0];
 
     //length: 3 bytes, network byte order
     int length = (((array[1] & 0xFF) << 16) | (array[2] & 0xFF) << 8 | (array[3] & 0xFF) >>> 0 & 0xFF);
