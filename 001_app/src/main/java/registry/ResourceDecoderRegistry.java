@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ModelLoaderRegistry {
+public class ResourceDecoderRegistry {
     private final Map<String, List<Entry<?, ?>>> entries = new HashMap<>();
     private final List<String> keys = new ArrayList<>();
 
@@ -27,12 +27,12 @@ public class ModelLoaderRegistry {
         return arrayList;
     }
 
-    public synchronized <T, R> void append(@NonNull String str, @NonNull ResourceDecoder<T, R> loader, @NonNull Class<T> cls, @NonNull Class<R> cls2) {
-        getOrCreateEntries(str).add(new Entry<>(cls, cls2, loader));
+    public synchronized <T, R> void append(@NonNull String str, @NonNull ResourceDecoder<T, R> decoder, @NonNull Class<T> cls, @NonNull Class<R> cls2) {
+        getOrCreateEntries(str).add(new Entry<>(cls, cls2, decoder));
     }
 
     @NonNull
-    public synchronized <T, R> List<ResourceDecoder<T, R>> getModelLoaders(@NonNull Class<T> cls, @NonNull Class<R> cls2) {
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getDecoders(@NonNull Class<T> cls, @NonNull Class<R> cls2) {
         ArrayList arrayList;
         arrayList = new ArrayList();
         for (String str : this.keys) {
@@ -40,7 +40,7 @@ public class ModelLoaderRegistry {
             if (list != null) {
                 for (Entry<?, ?> entry : list) {
                     if (entry.handles(cls, cls2)) {
-                        arrayList.add((ResourceDecoder<T, R>) entry.loader);
+                        arrayList.add((ResourceDecoder<T, R>) entry.decoder);
                     }
                 }
             }
@@ -49,7 +49,7 @@ public class ModelLoaderRegistry {
     }
 
     @NonNull
-    public synchronized <T, R> List<Class<R>> getDataClasses(@NonNull Class<T> cls, @NonNull Class<R> cls2) {
+    public synchronized <T, R> List<Class<R>> getResourceClasses(@NonNull Class<T> cls, @NonNull Class<R> cls2) {
         ArrayList arrayList;
         arrayList = new ArrayList();
         for (String str : this.keys) {
@@ -57,7 +57,7 @@ public class ModelLoaderRegistry {
             if (list != null) {
                 for (Entry<?, ?> next : list) {
                     if (next.handles(cls, cls2)) {
-                        Class<R> cls3 = (Class<R>) next.dataClass;
+                        Class<R> cls3 = (Class<R>) next.resourceClass;
                         if (!arrayList.contains(cls3)) {
                             arrayList.add(cls3);
                         }
@@ -68,8 +68,8 @@ public class ModelLoaderRegistry {
         return arrayList;
     }
 
-    public synchronized <T, R> void prepend(@NonNull String str, @NonNull ResourceDecoder<T, R> loader, @NonNull Class<T> cls, @NonNull Class<R> cls2) {
-        getOrCreateEntries(str).add(0, new Entry<>(cls, cls2, loader));
+    public synchronized <T, R> void prepend(@NonNull String str, @NonNull ResourceDecoder<T, R> decoder, @NonNull Class<T> cls, @NonNull Class<R> cls2) {
+        getOrCreateEntries(str).add(0, new Entry<>(cls, cls2, decoder));
     }
 
     public synchronized void setBucketPriorityList(@NonNull List<String> list) {
@@ -86,18 +86,18 @@ public class ModelLoaderRegistry {
     }
 
     private static class Entry<T, R> {
-        final Class<R> dataClass;
-        final ResourceDecoder<T, R> loader;
-        private final Class<T> modelClass;
+        final Class<R> resourceClass;
+        final ResourceDecoder<T, R> decoder;
+        private final Class<T> dataClass;
 
-        public Entry(@NonNull Class<T> cls, @NonNull Class<R> cls2, ResourceDecoder<T, R> loader) {
-            this.modelClass = cls;
-            this.dataClass = cls2;
-            this.loader = loader;
+        public Entry(@NonNull Class<T> cls, @NonNull Class<R> cls2, ResourceDecoder<T, R> decoder) {
+            this.dataClass = cls;
+            this.resourceClass = cls2;
+            this.decoder = decoder;
         }
 
         public boolean handles(@NonNull Class<?> cls, @NonNull Class<?> cls2) {
-            return this.modelClass.isAssignableFrom(cls) && cls2.isAssignableFrom(this.dataClass);
+            return this.dataClass.isAssignableFrom(cls) && cls2.isAssignableFrom(this.resourceClass);
         }
     }
 }
