@@ -22,17 +22,17 @@ public class ClassListCache {
 
     @Nullable
     public List<Class<?>> get(@NonNull Class<?> cls, @NonNull Class<?> cls2, @NonNull Class<?> cls3) {
-        MultiClassKey andSet = this.keyRef.getAndSet(null);
-        if (andSet == null) {
-            andSet = new MultiClassKey(cls, cls2, cls3);
+        MultiClassKey key = this.keyRef.getAndSet(null);
+        if (key == null) {
+            key = new MultiClassKey(cls, cls2, cls3);
         } else {
-            andSet.set(cls, cls2, cls3);
+            key.set(cls, cls2, cls3);
         }
         List<Class<?>> list;
         synchronized (this.cache) {
-            list = this.cache.get(andSet);
+            list = this.cache.get(key);
         }
-        this.keyRef.set(andSet);
+        this.keyRef.set(key);
         return list;
     }
 

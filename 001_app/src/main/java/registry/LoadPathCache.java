@@ -21,12 +21,12 @@ public class LoadPathCache {
     private final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 
     private MultiClassKey getKey(Class<?> cls, Class<?> cls2, Class<?> cls3) {
-        MultiClassKey andSet = this.keyRef.getAndSet(null);
-        if (andSet == null) {
-            andSet = new MultiClassKey();
+        MultiClassKey key = this.keyRef.getAndSet(null);
+        if (key == null) {
+            key = new MultiClassKey();
         }
-        andSet.set(cls, cls2, cls3);
-        return andSet;
+        key.set(cls, cls2, cls3);
+        return key;
     }
 
     @Nullable

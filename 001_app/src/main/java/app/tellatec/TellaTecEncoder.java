@@ -182,9 +182,9 @@ public class TellaTecEncoder {
             		
                     if (!obj.isNull(key) && !vtySch.isNull(valType)) {
                     	
-                        JSONArray okeys = obj.getJSONArray(key);
-                        for (int i = 0; i < okeys.length(); i++) {
-                            if (!this.checkRequired(okeys.getJSONObject(i), vtySch.getJSONObject(valType))) {
+                        JSONArray items = obj.getJSONArray(key);
+                        for (int i = 0; i < items.length(); i++) {
+                            if (!this.checkRequired(items.getJSONObject(i), vtySch.getJSONObject(valType))) {
                                 return false;
                             }
                         }
