@@ -21,7 +21,7 @@ import app.adapters.BiddingInterstitialAdapter;
 import app.adapters.MiscAdapterInterstitial;
 import app.adapters.MiscAdapterVideo;
 import app.adapters.SplashAdapter;
-import app.adapters.SplashAdapter2;
+import app.adapters.MiscAdapterSplash;
 
 import app.adjust.PrefsHelper;
 
@@ -200,8 +200,8 @@ public class AdWaterfallManager {
     private void showBiddingBanner() {
         if (banners != null && banners.size() > 0) {
             for (ValueAd ad : banners) {
-                if (ad instanceof SplashAdapter2) {
-                    SplashAdapter2 adv = (SplashAdapter2) ad;
+                if (ad instanceof MiscAdapterSplash) {
+                    MiscAdapterSplash adv = (MiscAdapterSplash) ad;
                     if (adv.hasAd()) {
                         adv.show();
                     }
@@ -653,7 +653,7 @@ public class AdWaterfallManager {
             if (array == null || array.length() <= 0) {
                 throw new Exception();
             }
-            SplashAdapter2 lastBiddingBanner = findBiddingBanner();
+            MiscAdapterSplash lastBiddingBanner = findBiddingBanner();
             banners.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.optJSONObject(i);
@@ -702,9 +702,9 @@ public class AdWaterfallManager {
                     banners.add(adv);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))
                         && EnvironmentChecks.isChannelAll()) {
-                    SplashAdapter2 adv = lastBiddingBanner;
+                    MiscAdapterSplash adv = lastBiddingBanner;
                     if (adv == null) {
-                        adv = new SplashAdapter2(AppContext.getApplication(), adName);
+                        adv = new MiscAdapterSplash(AppContext.getApplication(), adName);
                     }
                     adv.resetShowCount();
                     adv.setFrequencyCap(priority);
@@ -743,11 +743,11 @@ public class AdWaterfallManager {
         }
     }
 
-    private SplashAdapter2 findBiddingBanner() {
+    private MiscAdapterSplash findBiddingBanner() {
         if (banners != null && banners.size() > 0) {
             for (ValueAd adv : banners) {
-                if (adv instanceof SplashAdapter2) {
-                    return (SplashAdapter2) adv;
+                if (adv instanceof MiscAdapterSplash) {
+                    return (MiscAdapterSplash) adv;
                 }
             }
         }
@@ -969,7 +969,7 @@ public class AdWaterfallManager {
         }
 
         if (!hasBiddingBanner() && MiscAdapterSplashCtrl.getInstance().hasBiddingSplash()) {
-            ValueAd adv1 = new SplashAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            ValueAd adv1 = new MiscAdapterSplash(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventBannerListener);
             banners.add(adv1);
         }
@@ -978,7 +978,7 @@ public class AdWaterfallManager {
     private boolean hasBiddingBanner() {
         if (banners != null && banners.size() > 0) {
             for (ValueAd ad : banners) {
-                if (ad instanceof SplashAdapter2) {
+                if (ad instanceof MiscAdapterSplash) {
                     return true;
                 }
             }

@@ -7,7 +7,7 @@ import ads.ValueAdListener;
 import codec.StringDecoder;
 import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.ad.MiscAdapterSplashCtrl;
 
-public class SplashAdapter2 extends ValueAd {
+public class MiscAdapterSplash extends ValueAd {
 
     private ValueAdListener splashListener = new ValueAdListener() {
         @Override
@@ -15,7 +15,7 @@ public class SplashAdapter2 extends ValueAd {
             setNetworkName(ad.getNetworkName());
             recordShow();
             if (getListener() != null) {
-                getListener().onAdLoaded(SplashAdapter2.this);
+                getListener().onAdLoaded(MiscAdapterSplash.this);
             }
         }
 
@@ -23,7 +23,7 @@ public class SplashAdapter2 extends ValueAd {
         public void onAdLoadFailed(ValueAd ad) {
             setNetworkName(ad.getNetworkName());
             if (getListener() != null) {
-                getListener().onAdLoadFailed(SplashAdapter2.this);
+                getListener().onAdLoadFailed(MiscAdapterSplash.this);
             }
         }
 
@@ -31,7 +31,7 @@ public class SplashAdapter2 extends ValueAd {
         public void onAdClicked(ValueAd ad) {
             setNetworkName(ad.getNetworkName());
             if (getListener() != null) {
-                getListener().onAdClicked(SplashAdapter2.this);
+                getListener().onAdClicked(MiscAdapterSplash.this);
             }
         }
 
@@ -39,12 +39,12 @@ public class SplashAdapter2 extends ValueAd {
         public void onAdClosed(ValueAd ad) {
             setNetworkName(ad.getNetworkName());
             if (getListener() != null) {
-                getListener().onAdClosed(SplashAdapter2.this);
+                getListener().onAdClosed(MiscAdapterSplash.this);
             }
         }
     };
 
-    public SplashAdapter2(Context context, String key) {
+    public MiscAdapterSplash(Context context, String key) {
         super(context, key);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
         MiscAdapterSplashCtrl.getInstance().setSplashListener(splashListener);
