@@ -16,7 +16,7 @@ import ads2.AppOpenManager;
 import ads2.InterstitialAdManager;
 import ads2.RevenueRewardedAdManager;
 
-import app.adapters.BannerAdapter2;
+import app.adapters.RevenueRewardedAdapter;
 import app.adapters.BiddingInterstitialAdapter;
 import app.adapters.MiscAdapterInterstitial;
 import app.adapters.MiscAdapterVideo;
@@ -627,7 +627,7 @@ public class AdWaterfallManager {
 
     public void initAds() {
         videos.clear();
-        VideoAd adv1 = new BannerAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+        VideoAd adv1 = new RevenueRewardedAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
         adv1.setListener(this.eventVideoListener);
         videos.add(adv1);
 
@@ -811,7 +811,7 @@ public class AdWaterfallManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    RevenueRewardedAdapter adv1 = new RevenueRewardedAdapter(AppContext.getApplication(), adName);
                     adv1.setFrequencyCap(priority);
                     adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
@@ -829,7 +829,7 @@ public class AdWaterfallManager {
                         videos.add(biddingVideo);
                     }
                 } else if (!TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    RevenueRewardedAdapter adv1 = new RevenueRewardedAdapter(AppContext.getApplication(), adName);
                     adv1.setFrequencyCap(priority);
                     adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
@@ -839,7 +839,7 @@ public class AdWaterfallManager {
 
         } catch (Exception e) {
             videos.clear();
-            VideoAd adv1 = new BannerAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            VideoAd adv1 = new RevenueRewardedAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventVideoListener);
             videos.add(0, adv1);
         }
@@ -893,15 +893,15 @@ public class AdWaterfallManager {
                 });
                 // With exactly two candidates, the bidding video is told whether it won or lost.
                 if (items.size() == 2) {
-                    if (items.get(0) instanceof MiscAdapterVideo && items.get(1) instanceof BannerAdapter2) {
-                        MiscAdapterVideo demo = (MiscAdapterVideo) items.get(0);
-                        BannerAdapter2 adlb = (BannerAdapter2) items.get(1);
-                        demo.reportWin(adlb.getPrice(), adlb.getCreativeId());
+                    if (items.get(0) instanceof MiscAdapterVideo && items.get(1) instanceof RevenueRewardedAdapter) {
+                        MiscAdapterVideo miscVideo = (MiscAdapterVideo) items.get(0);
+                        RevenueRewardedAdapter maxVideo = (RevenueRewardedAdapter) items.get(1);
+                        miscVideo.reportWin(maxVideo.getPrice(), maxVideo.getCreativeId());
 
-                    } else if (items.get(0) instanceof BannerAdapter2 && items.get(1) instanceof MiscAdapterVideo) {
-                        BannerAdapter2 adlb = (BannerAdapter2) items.get(0);
-                        MiscAdapterVideo demo = (MiscAdapterVideo) items.get(1);
-                        demo.reportLoss(adlb.getPrice(), adlb.getCreativeId(), 102);
+                    } else if (items.get(0) instanceof RevenueRewardedAdapter && items.get(1) instanceof MiscAdapterVideo) {
+                        RevenueRewardedAdapter maxVideo = (RevenueRewardedAdapter) items.get(0);
+                        MiscAdapterVideo miscVideo = (MiscAdapterVideo) items.get(1);
+                        miscVideo.reportLoss(maxVideo.getPrice(), maxVideo.getCreativeId(), 102);
 
                     }
 
@@ -1024,7 +1024,7 @@ public class AdWaterfallManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))) {
-                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    RevenueRewardedAdapter adv1 = new RevenueRewardedAdapter(AppContext.getApplication(), adName);
                     adv1.setFrequencyCap(priority);
                     adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
@@ -1036,7 +1036,7 @@ public class AdWaterfallManager {
                     adv1.setListener(this.eventVideoListener);
                     videos.add(adv1);
                 } else {
-                    BannerAdapter2 adv1 = new BannerAdapter2(AppContext.getApplication(), adName);
+                    RevenueRewardedAdapter adv1 = new RevenueRewardedAdapter(AppContext.getApplication(), adName);
                     adv1.setFrequencyCap(priority);
                     adv1.setShowCap(retryLimit);
                     adv1.setListener(this.eventVideoListener);
@@ -1046,7 +1046,7 @@ public class AdWaterfallManager {
 
         } catch (Exception e) {
             videos.clear();
-            VideoAd adv1 = new BannerAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            VideoAd adv1 = new RevenueRewardedAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             adv1.setListener(this.eventVideoListener);
             videos.add(adv1);
         }

@@ -8,9 +8,9 @@ import ads2.BannerAdListener;
 import ads2.RevenueRewardedAdManager;
 import codec.StringDecoder;
 
-public class BannerAdapter2 extends VideoAd {
+public class RevenueRewardedAdapter extends VideoAd {
 
-    public BannerAdapter2(Context context, String key) {
+    public RevenueRewardedAdapter(Context context, String key) {
         super(context, key);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
         RevenueRewardedAdManager.getInstance().setListener(new BannerAdListener() {
@@ -19,22 +19,22 @@ public class BannerAdapter2 extends VideoAd {
             @Override public void onDisplayed(String s) {
                 recordShow();
                 if (getListener() != null) {
-                    getListener().onAdShown(BannerAdapter2.this);
+                    getListener().onAdShown(RevenueRewardedAdapter.this);
                 }
             }
             @Override public void onHidden(String s) {
                 if (getListener() != null) {
-                    getListener().onAdClosed(BannerAdapter2.this);
+                    getListener().onAdClosed(RevenueRewardedAdapter.this);
                 }
             }
             @Override public void onAdSecondary(String s) {
                 if (getListener() != null) {
-                    getListener().onRewarded(BannerAdapter2.this);
+                    getListener().onRewarded(RevenueRewardedAdapter.this);
                 }
             }
             @Override public void onClicked(String s) {
                 if (getListener() != null) {
-                    getListener().onAdClicked(BannerAdapter2.this);
+                    getListener().onAdClicked(RevenueRewardedAdapter.this);
                 }
             }
         });
