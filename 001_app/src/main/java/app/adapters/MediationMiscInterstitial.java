@@ -9,9 +9,9 @@ import app.adjust.AttributionTracker;
 import codec.StringDecoder;
 import com.sdk.chartboost.Libraries.Events.ads.core.mediation.misc.MediationMiscSdk;
 
-public class InterstitialAdapter2 extends FullScreenAd {
+public class MediationMiscInterstitial extends FullScreenAd {
 
-    public InterstitialAdapter2(Context ctx, String key) {
+    public MediationMiscInterstitial(Context ctx, String key) {
         super(ctx, key);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
         MediationMiscSdk.setMiscInterstitialAdListener(new FullScreenAdListener() {
@@ -20,7 +20,7 @@ public class InterstitialAdapter2 extends FullScreenAd {
                 setNetworkName(ad.getNetworkName());
                 recordShow();
                 if (getListener() != null) {
-                    getListener().onAdLoaded(InterstitialAdapter2.this);
+                    getListener().onAdLoaded(MediationMiscInterstitial.this);
                 }
 
                 String key = StringDecoder.decode(new byte[]{}, "");
@@ -35,7 +35,7 @@ public class InterstitialAdapter2 extends FullScreenAd {
             public void onAdShown(FullScreenAd ad) {
                 setNetworkName(ad.getNetworkName());
                 if (getListener() != null) {
-                    getListener().onAdShown(InterstitialAdapter2.this);
+                    getListener().onAdShown(MediationMiscInterstitial.this);
                 }
             }
 
@@ -43,7 +43,7 @@ public class InterstitialAdapter2 extends FullScreenAd {
             public void onAdClosed(FullScreenAd ad) {
                 setNetworkName(ad.getNetworkName());
                 if (getListener() != null) {
-                    getListener().onAdClosed(InterstitialAdapter2.this);
+                    getListener().onAdClosed(MediationMiscInterstitial.this);
                 }
             }
         });
