@@ -19,13 +19,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import app.adapters.BannerAdapter;
+import app.adapters.MaxRewardedAdapter;
 import app.adapters.BiddingRewardedVideoAdapter;
 import app.adapters.FullscreenAdapter;
-import app.adapters.InterstitialAdapter;
-import app.adapters.RewardedAdapter;
+import app.adapters.MaxBannerAdapter;
+import app.adapters.MaxAppOpenAdapter;
 import app.adapters.RewardedAdapterWrapper;
-import app.adapters.RewardedVideoAdapter;
+import app.adapters.MaxInterstitialAdapter;
 import app.adapters.RewardedVideoAdapter2;
 
 import app.config.AppContext;
@@ -358,7 +358,7 @@ public class AdManager {
                     if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         CardAd interstitial;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            interstitial = new InterstitialAdapter(AppContext.getApplication(), unitId);
+                            interstitial = new MaxBannerAdapter(AppContext.getApplication(), unitId);
                         } else {
                             interstitial = new FullscreenAdapter(AppContext.getApplication(), unitId);
                         }
@@ -369,7 +369,7 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         RewardedAd reward;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            reward = new RewardedVideoAdapter(AppContext.getApplication(), unitId);
+                            reward = new MaxInterstitialAdapter(AppContext.getApplication(), unitId);
                             reward.setMaxLoads(maxLoads);
                         } else {
                             reward = new BiddingRewardedVideoAdapter(AppContext.getApplication(), unitId);
@@ -381,7 +381,7 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         BannerAd banner;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            banner = new BannerAdapter(AppContext.getApplication(), unitId);
+                            banner = new MaxRewardedAdapter(AppContext.getApplication(), unitId);
                             banner.setMaxLoads(maxLoads);
                         } else {
                             banner = new RewardedVideoAdapter2(AppContext.getApplication(), unitId);
@@ -393,7 +393,7 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         NativeAd nativeAd;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            nativeAd = new RewardedAdapter(AppContext.getApplication(), unitId);
+                            nativeAd = new MaxAppOpenAdapter(AppContext.getApplication(), unitId);
                             nativeAd.setMaxLoads(maxLoads);
                         } else {
                             nativeAd = new RewardedAdapterWrapper(AppContext.getApplication(), unitId);
@@ -541,7 +541,7 @@ public class AdManager {
                 if (EnvironmentChecks.isTierMax()) {
                     for (int i = 0; i < size; i++) {
                         RewardedAd card = bannerAds.get(i);
-                        if (card instanceof RewardedVideoAdapter) {
+                        if (card instanceof MaxInterstitialAdapter) {
                             if (card.needsLoad()) {
                                 boolean loaded = card.loadAd(namespace);
                                 if (loaded) {
@@ -670,7 +670,7 @@ public class AdManager {
                 if (EnvironmentChecks.isTierMax()) {
                     for (int i = 0; i < size; i++) {
                         BannerAd card = interstitialAds.get(i);
-                        if (card instanceof BannerAdapter) {
+                        if (card instanceof MaxRewardedAdapter) {
                             if (card.needsLoad()) {
                                 boolean loaded = card.loadAd(namespace);
                                 if (loaded) {
@@ -792,7 +792,7 @@ public class AdManager {
                     if (EnvironmentChecks.isTierMax()) {
                         for (int i = 0; i < size; i++) {
                             NativeAd card = nativeAds.get(i);
-                            if (card instanceof RewardedAdapter) {
+                            if (card instanceof MaxAppOpenAdapter) {
                                 if (card.needsLoad()) {
                                     boolean loaded = card.isReady();
                                     if (loaded) {

@@ -37,12 +37,12 @@ import ads.VideoAd;
 import ads2.AppOpenAdManager;
 import ads2.RewardedAdManager;
 import app.AppLovinBootstrap;
-import app.adapters.BannerAdapter;
+import app.adapters.MaxRewardedAdapter;
 import app.adapters.BiddingInterstitialAdapter;
 import app.adapters.MiscAdapterVideo;
-import app.adapters.RewardedAdapter;
+import app.adapters.MaxAppOpenAdapter;
 import app.adapters.RewardedAdapterWrapper;
-import app.adapters.RewardedVideoAdapter;
+import app.adapters.MaxInterstitialAdapter;
 import app.adjust.AttributionTracker;
 import app.ads.callback.AdCallback;
 import app.ads.callback.AdCallback2;
@@ -203,7 +203,7 @@ public class AdsManagerTest {
 
     @Test
     public void appOpenSlotsReportLoadShowAndCloseInOrder() {
-        RewardedAdapter max = new RewardedAdapter(app, "");
+        MaxAppOpenAdapter max = new MaxAppOpenAdapter(app, "");
         max.setListener(events);
         AppOpenAdManager.getInstance().load();
         idle();
@@ -225,7 +225,7 @@ public class AdsManagerTest {
 
     @Test
     public void rewardedSlotReportsShownRewardClosedThenTheReload() {
-        BannerAdapter slot = new BannerAdapter(app, "revive");
+        MaxRewardedAdapter slot = new MaxRewardedAdapter(app, "revive");
         slot.setListener(events);
         assertTrue(slot.loadAd("revive"));
         assertTrue(slot.showAd(activity, "revive"));
@@ -267,12 +267,12 @@ public class AdsManagerTest {
         assertTrue(again.isAvailable(false));
 
         // The MAX interstitial slot's load cap counts impressions under its network key.
-        RewardedVideoAdapter slot = new RewardedVideoAdapter(app, "");
+        MaxInterstitialAdapter slot = new MaxInterstitialAdapter(app, "");
         slot.setLoadCount(0); // other counts share the hidden key ("" here): start from none
         slot.setMaxLoads(1);
         assertTrue(slot.needsLoad());
         slot.recordImpression();
-        RewardedVideoAdapter reopened = new RewardedVideoAdapter(app, "");
+        MaxInterstitialAdapter reopened = new MaxInterstitialAdapter(app, "");
         reopened.setMaxLoads(1);
         assertFalse(reopened.needsLoad());
     }

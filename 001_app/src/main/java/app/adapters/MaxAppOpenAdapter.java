@@ -1,17 +1,17 @@
 package app.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 
-import ads.RewardedAd;
+import ads.NativeAd;
+import ads2.AppOpenAdManager;
 import ads2.BannerAdListener;
-import ads2.InterstitialManager;
-import app.util.AppUtils;
 import codec.StringDecoder;
+import app.util.AppUtils;
 
-public class RewardedVideoAdapter extends RewardedAd {
-    public RewardedVideoAdapter(Context context, String source) {
+public class MaxAppOpenAdapter extends NativeAd {
+    public MaxAppOpenAdapter(Context context, String source) {
         super(context, source);
+
         setMetadata(StringDecoder.decode(new byte[]{}, ""));
         setExtraInfo(StringDecoder.decode(new byte[]{}, ""));
         registerListeners();
@@ -21,9 +21,12 @@ public class RewardedVideoAdapter extends RewardedAd {
     }
 
     private void registerListeners(){
-        InterstitialManager.getInstance().setListener(new BannerAdListener() {
+        AppOpenAdManager.getInstance().setListener2(new BannerAdListener() {
             @Override
             public void onLoadFailed(String source) {
+                if(getListener() != null){
+                    getListener().onAdLoadFailed(MaxAppOpenAdapter.this);
+                }
             }
 
             @Override
@@ -33,8 +36,8 @@ public class RewardedVideoAdapter extends RewardedAd {
 
             @Override
             public void onLoaded(String source) {
-                if(getListener() != null) {
-                    getListener().onAdLoaded(RewardedVideoAdapter.this);
+                if(getListener() != null){
+                    getListener().onAdLoaded(MaxAppOpenAdapter.this);
                 }
             }
 
@@ -44,8 +47,8 @@ public class RewardedVideoAdapter extends RewardedAd {
 
             @Override
             public void onDisplayed(String source) {
-                if(getListener() != null) {
-                    getListener().onAdShown(RewardedVideoAdapter.this);
+                if(getListener() != null){
+                    getListener().onAdShown(MaxAppOpenAdapter.this);
                 }
 
                 recordImpression();
@@ -53,29 +56,20 @@ public class RewardedVideoAdapter extends RewardedAd {
 
             @Override
             public void onHidden(String source) {
-                if(getListener() != null) {
-                    getListener().onAdClosed(RewardedVideoAdapter.this);
+                if(getListener() != null){
+                    getListener().onAdClosed(MaxAppOpenAdapter.this);
                 }
             }
         });
     }
 
     @Override
-    public boolean showAd(Activity activity, String source){
-        setAdSource(source);
-        rewardGranted = false;
-
-        boolean result = false;
-        if(InterstitialManager.getInstance().isReady(source)){
-            InterstitialManager.getInstance().show(activity, source);
-            result = true;
-        }
-
-        return result;
+    public void show() {
+        AppOpenAdManager.getInstance().show();
     }
 
     @Override
-    public boolean loadAd(String source) {
-        return InterstitialManager.getInstance().isReady(source);
+    public boolean isReady() {
+        return AppOpenAdManager.getInstance().isAdReady();
     }
 }

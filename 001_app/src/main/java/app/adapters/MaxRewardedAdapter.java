@@ -10,8 +10,8 @@ import ads2.BannerAdListener;
 import app.util.AppUtils;
 import codec.StringDecoder;
 
-public class BannerAdapter extends BannerAd {
-    public BannerAdapter(Context context, String source) {
+public class MaxRewardedAdapter extends BannerAd {
+    public MaxRewardedAdapter(Context context, String source) {
         super(context, source);
         setMetadata(StringDecoder.decode(new byte[]{}, ""));
         setExtraInfo(StringDecoder.decode(new byte[]{}, ""));
@@ -30,28 +30,28 @@ public class BannerAdapter extends BannerAd {
             @Override
             public void onAdSecondary(String source) {
                 if(getListener() != null) {
-                    getListener().onAdCompleted(BannerAdapter.this);
+                    getListener().onAdCompleted(MaxRewardedAdapter.this);
                 }
             }
 
             @Override
             public void onLoaded(String source) {
                 if(getListener() != null) {
-                    getListener().onAdLoaded(BannerAdapter.this);
+                    getListener().onAdLoaded(MaxRewardedAdapter.this);
                 }
             }
 
             @Override
             public void onClicked(String source) {
                 if(getListener() != null) {
-                    getListener().onAdClicked(BannerAdapter.this);
+                    getListener().onAdClicked(MaxRewardedAdapter.this);
                 }
             }
 
             @Override
             public void onDisplayed(String source) {
                 if(getListener() != null) {
-                    getListener().onAdStarted(BannerAdapter.this);
+                    getListener().onAdStarted(MaxRewardedAdapter.this);
                 }
 
                 recordImpression();
@@ -60,7 +60,7 @@ public class BannerAdapter extends BannerAd {
             @Override
             public void onHidden(String source) {
                 if(getListener() != null) {
-                    getListener().onAdFinished(BannerAdapter.this);
+                    getListener().onAdFinished(MaxRewardedAdapter.this);
                 }
             }
         });

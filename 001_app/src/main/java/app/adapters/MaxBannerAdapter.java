@@ -7,8 +7,8 @@ import ads.CardAd;
 import ads2.BannerAdListener;
 import ads2.BannerAdManager;
 
-public class InterstitialAdapter extends CardAd {
-    public InterstitialAdapter(Context context, String source) {
+public class MaxBannerAdapter extends CardAd {
+    public MaxBannerAdapter(Context context, String source) {
         super(context, source);
         registerListeners();
     }
