@@ -20,13 +20,13 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import app.adapters.MaxRewardedAdapter;
-import app.adapters.BiddingRewardedVideoAdapter;
-import app.adapters.FullscreenAdapter;
+import app.adapters.WaterfallInterstitialAdapter;
+import app.adapters.WaterfallBannerAdapter;
 import app.adapters.MaxBannerAdapter;
 import app.adapters.MaxAppOpenAdapter;
-import app.adapters.RewardedAdapterWrapper;
+import app.adapters.WaterfallAppOpenAdapter;
 import app.adapters.MaxInterstitialAdapter;
-import app.adapters.RewardedVideoAdapter2;
+import app.adapters.WaterfallRewardedAdapter;
 
 import app.config.AppContext;
 import app.config.EnvironmentChecks;
@@ -249,7 +249,7 @@ public class AdManager {
     private void createAd(String type) {
         if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (cardAds.size() == 0) {
-                FullscreenAdapter interstitial = new FullscreenAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                WaterfallBannerAdapter interstitial = new WaterfallBannerAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 interstitial.setFrequencyCap(-1);
                 interstitial.setTimeoutSeconds(-1);
                 interstitial.setListener(sdkCallback);
@@ -257,7 +257,7 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (bannerAds.size() == 0) {
-                BiddingRewardedVideoAdapter fallbackRewardedVideoAdapter = new BiddingRewardedVideoAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                WaterfallInterstitialAdapter fallbackRewardedVideoAdapter = new WaterfallInterstitialAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 fallbackRewardedVideoAdapter.setFrequencyCap(-1);
                 fallbackRewardedVideoAdapter.setTimeoutSeconds(-1);
                 fallbackRewardedVideoAdapter.setListener(bannerListener);
@@ -265,7 +265,7 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (interstitialAds.size() == 0) {
-                RewardedVideoAdapter2 bannerFallbackAdapter = new RewardedVideoAdapter2(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                WaterfallRewardedAdapter bannerFallbackAdapter = new WaterfallRewardedAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 bannerFallbackAdapter.setFrequencyCap(-1);
                 bannerFallbackAdapter.setTimeoutSeconds(-1);
                 bannerFallbackAdapter.setListener(interstitialListener);
@@ -273,7 +273,7 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (nativeAds.size() == 0) {
-                RewardedAdapterWrapper fallbackAdapter = new RewardedAdapterWrapper(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                WaterfallAppOpenAdapter fallbackAdapter = new WaterfallAppOpenAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 fallbackAdapter.setFrequencyCap(-1);
                 fallbackAdapter.setTimeoutSeconds(-1);
                 fallbackAdapter.setListener(nativeListener);
@@ -360,7 +360,7 @@ public class AdManager {
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
                             interstitial = new MaxBannerAdapter(AppContext.getApplication(), unitId);
                         } else {
-                            interstitial = new FullscreenAdapter(AppContext.getApplication(), unitId);
+                            interstitial = new WaterfallBannerAdapter(AppContext.getApplication(), unitId);
                         }
                         interstitial.setFrequencyCap(frequencyCap);
                         interstitial.setTimeoutSeconds(timeout);
@@ -372,7 +372,7 @@ public class AdManager {
                             reward = new MaxInterstitialAdapter(AppContext.getApplication(), unitId);
                             reward.setMaxLoads(maxLoads);
                         } else {
-                            reward = new BiddingRewardedVideoAdapter(AppContext.getApplication(), unitId);
+                            reward = new WaterfallInterstitialAdapter(AppContext.getApplication(), unitId);
                         }
                         reward.setFrequencyCap(frequencyCap);
                         reward.setTimeoutSeconds(timeout);
@@ -384,7 +384,7 @@ public class AdManager {
                             banner = new MaxRewardedAdapter(AppContext.getApplication(), unitId);
                             banner.setMaxLoads(maxLoads);
                         } else {
-                            banner = new RewardedVideoAdapter2(AppContext.getApplication(), unitId);
+                            banner = new WaterfallRewardedAdapter(AppContext.getApplication(), unitId);
                         }
                         banner.setFrequencyCap(frequencyCap);
                         banner.setTimeoutSeconds(timeout);
@@ -396,7 +396,7 @@ public class AdManager {
                             nativeAd = new MaxAppOpenAdapter(AppContext.getApplication(), unitId);
                             nativeAd.setMaxLoads(maxLoads);
                         } else {
-                            nativeAd = new RewardedAdapterWrapper(AppContext.getApplication(), unitId);
+                            nativeAd = new WaterfallAppOpenAdapter(AppContext.getApplication(), unitId);
                         }
                         nativeAd.setListener(nativeListener);
                         nativeAd.setFrequencyCap(frequencyCap);
@@ -481,7 +481,7 @@ public class AdManager {
                 CardAd fallback = null;
                 for (int i = 0; i < size; i++) {
                     CardAd card = cardAds.get(i);
-                    if (card instanceof FullscreenAdapter) {
+                    if (card instanceof WaterfallBannerAdapter) {
                         fallback = cardAds.get(i);
                         break;
                     }
@@ -529,11 +529,11 @@ public class AdManager {
             } else {
                 boolean shown = false;
                 boolean reset = false;
-                BiddingRewardedVideoAdapter fallback = null;
+                WaterfallInterstitialAdapter fallback = null;
                 for (int i = 0; i < size; i++) {
                     RewardedAd card = bannerAds.get(i);
-                    if (card instanceof BiddingRewardedVideoAdapter) {
-                        fallback = (BiddingRewardedVideoAdapter) bannerAds.get(i);
+                    if (card instanceof WaterfallInterstitialAdapter) {
+                        fallback = (WaterfallInterstitialAdapter) bannerAds.get(i);
                         break;
                     }
                 }
@@ -658,11 +658,11 @@ public class AdManager {
             } else {
                 boolean shown = false;
                 boolean reset = false;
-                RewardedVideoAdapter2 fallback = null;
+                WaterfallRewardedAdapter fallback = null;
                 for (int i = 0; i < size; i++) {
                     BannerAd card = interstitialAds.get(i);
-                    if (card instanceof RewardedVideoAdapter2) {
-                        fallback = (RewardedVideoAdapter2) interstitialAds.get(i);
+                    if (card instanceof WaterfallRewardedAdapter) {
+                        fallback = (WaterfallRewardedAdapter) interstitialAds.get(i);
                         break;
                     }
                 }
@@ -780,11 +780,11 @@ public class AdManager {
                 } else {
                     boolean shown = false;
                     boolean reset = false;
-                    RewardedAdapterWrapper fallback = null;
+                    WaterfallAppOpenAdapter fallback = null;
                     for (int i = 0; i < size; i++) {
                         NativeAd card = nativeAds.get(i);
-                        if (card instanceof RewardedAdapterWrapper) {
-                            fallback = (RewardedAdapterWrapper) nativeAds.get(i);
+                        if (card instanceof WaterfallAppOpenAdapter) {
+                            fallback = (WaterfallAppOpenAdapter) nativeAds.get(i);
                             break;
                         }
                     }

@@ -41,7 +41,7 @@ import app.adapters.MaxRewardedAdapter;
 import app.adapters.BiddingInterstitialAdapter;
 import app.adapters.MiscAdapterVideo;
 import app.adapters.MaxAppOpenAdapter;
-import app.adapters.RewardedAdapterWrapper;
+import app.adapters.WaterfallAppOpenAdapter;
 import app.adapters.MaxInterstitialAdapter;
 import app.adjust.AttributionTracker;
 import app.ads.callback.AdCallback;
@@ -215,7 +215,7 @@ public class AdsManagerTest {
         events.names.clear();
         AppContext.setForceMode(true);
         AppUtils.saveInt(app, "", 0); // the stored app-open switch, as in appOpenShowsWhenReady
-        RewardedAdapterWrapper waterfall = new RewardedAdapterWrapper(app, "");
+        WaterfallAppOpenAdapter waterfall = new WaterfallAppOpenAdapter(app, "");
         waterfall.setListener(events);
         assertTrue(waterfall.isReady());
         waterfall.show();

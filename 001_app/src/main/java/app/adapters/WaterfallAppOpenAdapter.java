@@ -7,8 +7,8 @@ import ads.ValueAd;
 import app.ads.AdManager2;
 import app.ads.callback.InterstitialCallback;
 
-public class RewardedAdapterWrapper extends NativeAd {
-    public RewardedAdapterWrapper(Context context, String source) {
+public class WaterfallAppOpenAdapter extends NativeAd {
+    public WaterfallAppOpenAdapter(Context context, String source) {
         super(context, source);
         registerListeners();
     }
@@ -18,7 +18,7 @@ public class RewardedAdapterWrapper extends NativeAd {
             @Override
             public void onAdShown(ValueAd source) {
                 if(getListener() != null) {
-                    getListener().onAdShown(RewardedAdapterWrapper.this);
+                    getListener().onAdShown(WaterfallAppOpenAdapter.this);
                 }
 
                 recordImpression();
@@ -27,14 +27,14 @@ public class RewardedAdapterWrapper extends NativeAd {
             @Override
             public void onAdLoadFailed(ValueAd source) {
                 if(getListener() != null) {
-                    getListener().onAdLoadFailed(RewardedAdapterWrapper.this);
+                    getListener().onAdLoadFailed(WaterfallAppOpenAdapter.this);
                 }
             }
 
             @Override
             public void onAdLoaded(ValueAd source) {
                 if(getListener() != null) {
-                    getListener().onAdLoaded(RewardedAdapterWrapper.this);
+                    getListener().onAdLoaded(WaterfallAppOpenAdapter.this);
                 }
             }
 
@@ -45,7 +45,7 @@ public class RewardedAdapterWrapper extends NativeAd {
             @Override
             public void onAdClosed(ValueAd source) {
                 if(getListener() != null) {
-                    getListener().onAdClosed(RewardedAdapterWrapper.this);
+                    getListener().onAdClosed(WaterfallAppOpenAdapter.this);
                 }
             }
         });

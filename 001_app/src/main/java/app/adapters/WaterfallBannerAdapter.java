@@ -7,9 +7,9 @@ import ads.CardAd;
 import app.ads.AdManager2;
 import app.ads.callback.AdCallback2;
 
-public class FullscreenAdapter extends CardAd {
+public class WaterfallBannerAdapter extends CardAd {
 
-    public FullscreenAdapter(Context context, String source) {
+    public WaterfallBannerAdapter(Context context, String source) {
         super(context, source);
         registerListeners();
     }

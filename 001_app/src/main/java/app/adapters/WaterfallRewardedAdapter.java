@@ -8,9 +8,9 @@ import ads.BannerAd;
 import ads.VideoAd;
 import app.ads.AdManager2;
 
-public class RewardedVideoAdapter2 extends BannerAd {
+public class WaterfallRewardedAdapter extends BannerAd {
 
-    public RewardedVideoAdapter2(Context context, String adUnitId) {
+    public WaterfallRewardedAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
         registerListener();
     }
@@ -29,7 +29,7 @@ public class RewardedVideoAdapter2 extends BannerAd {
             public void onAdLoaded(VideoAd VideoAd) {
                 syncAdState(VideoAd);
                 if (getListener() != null) {
-                    getListener().onAdLoaded(RewardedVideoAdapter2.this);
+                    getListener().onAdLoaded(WaterfallRewardedAdapter.this);
                 }
             }
 
@@ -37,7 +37,7 @@ public class RewardedVideoAdapter2 extends BannerAd {
             public void onAdShown(VideoAd VideoAd) {
                 syncAdState(VideoAd);
                 if (getListener() != null) {
-                    getListener().onAdStarted(RewardedVideoAdapter2.this);
+                    getListener().onAdStarted(WaterfallRewardedAdapter.this);
                 }
                 recordImpression();
             }
@@ -51,7 +51,7 @@ public class RewardedVideoAdapter2 extends BannerAd {
             public void onAdClicked(VideoAd VideoAd) {
                 syncAdState(VideoAd);
                 if (getListener() != null) {
-                    getListener().onAdClicked(RewardedVideoAdapter2.this);
+                    getListener().onAdClicked(WaterfallRewardedAdapter.this);
                 }
             }
 
@@ -59,7 +59,7 @@ public class RewardedVideoAdapter2 extends BannerAd {
             public void onRewarded(VideoAd VideoAd) {
                 syncAdState(VideoAd);
                 if (getListener() != null) {
-                    getListener().onAdCompleted(RewardedVideoAdapter2.this);
+                    getListener().onAdCompleted(WaterfallRewardedAdapter.this);
                 }
             }
 
@@ -67,7 +67,7 @@ public class RewardedVideoAdapter2 extends BannerAd {
             public void onAdClosed(VideoAd VideoAd) {
                 syncAdState(VideoAd);
                 if (getListener() != null) {
-                    getListener().onAdFinished(RewardedVideoAdapter2.this);
+                    getListener().onAdFinished(WaterfallRewardedAdapter.this);
                 }
             }
         });

@@ -8,8 +8,8 @@ import ads.RewardedAd;
 import app.ads.AdManager2;
 import app.ads.callback.AdCallback;
 
-public class BiddingRewardedVideoAdapter extends RewardedAd {
-    public BiddingRewardedVideoAdapter(Context context, String source) {
+public class WaterfallInterstitialAdapter extends RewardedAd {
+    public WaterfallInterstitialAdapter(Context context, String source) {
         super(context, source);
         registerListeners();
     }
@@ -26,7 +26,7 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
                 copyAdInfo(interstitialAdapter);
 
                 if(getListener() != null) {
-                    getListener().onAdShown(BiddingRewardedVideoAdapter.this);
+                    getListener().onAdShown(WaterfallInterstitialAdapter.this);
                 }
 
                 recordImpression();
@@ -37,7 +37,7 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
                 copyAdInfo(interstitialAdapter);
 
                 if(getListener() != null) {
-                    getListener().onAdClosed(BiddingRewardedVideoAdapter.this);
+                    getListener().onAdClosed(WaterfallInterstitialAdapter.this);
                 }
             }
 
@@ -46,7 +46,7 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
                 copyAdInfo(interstitialAdapter);
 
                 if(getListener() != null) {
-                    getListener().onAdLoadFailed(BiddingRewardedVideoAdapter.this);
+                    getListener().onAdLoadFailed(WaterfallInterstitialAdapter.this);
                 }
             }
 
@@ -55,7 +55,7 @@ public class BiddingRewardedVideoAdapter extends RewardedAd {
                 copyAdInfo(interstitialAdapter);
 
                 if(getListener() != null) {
-                    getListener().onAdLoaded(BiddingRewardedVideoAdapter.this);
+                    getListener().onAdLoaded(WaterfallInterstitialAdapter.this);
                 }
             }
         });
