@@ -3,13 +3,13 @@ package app.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.RewardedAd;
+import ads.InterstitialAd;
 import ads2.BannerAdListener;
 import ads2.InterstitialManager;
 import app.util.AppUtils;
 import codec.StringDecoder;
 
-public class MaxInterstitialAdapter extends RewardedAd {
+public class MaxInterstitialAdapter extends InterstitialAd {
     public MaxInterstitialAdapter(Context context, String source) {
         super(context, source);
         setMetadata(StringDecoder.decode(new byte[]{}, ""));

@@ -3,14 +3,14 @@ package app.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.BannerAd;
+import ads.RewardedVideoAd;
 import ads2.RewardedAdManager;
 import ads2.InterstitialManager;
 import ads2.BannerAdListener;
 import app.util.AppUtils;
 import codec.StringDecoder;
 
-public class MaxRewardedAdapter extends BannerAd {
+public class MaxRewardedAdapter extends RewardedVideoAd {
     public MaxRewardedAdapter(Context context, String source) {
         super(context, source);
         setMetadata(StringDecoder.decode(new byte[]{}, ""));

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.FullScreenAd;
-import ads.RewardedAd;
+import ads.InterstitialAd;
 import app.ads.AdManager2;
 import app.ads.callback.AdCallback;
 
-public class WaterfallInterstitialAdapter extends RewardedAd {
+public class WaterfallInterstitialAdapter extends InterstitialAd {
     public WaterfallInterstitialAdapter(Context context, String source) {
         super(context, source);
         registerListeners();

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ads.callback.AdEventListener;
-import ads.BannerAd;
+import ads.RewardedVideoAd;
 import ads.VideoAd;
 import app.ads.AdManager2;
 
-public class WaterfallRewardedAdapter extends BannerAd {
+public class WaterfallRewardedAdapter extends RewardedVideoAd {
 
     public WaterfallRewardedAdapter(Context context, String adUnitId) {
         super(context, adUnitId);

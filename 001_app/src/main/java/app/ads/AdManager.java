@@ -3,11 +3,11 @@ package app.ads;
 import ads.AdSlot;
 import ads.AdSlotListener;
 import ads.AdSourceListener;
-import ads.BannerAd;
+import ads.RewardedVideoAd;
 import ads.CardAd;
-import ads.InterstitialListener;
+import ads.RewardedVideoListener;
 import ads.NativeAd;
-import ads.RewardedAd;
+import ads.InterstitialAd;
 
 import ads2.BannerAdManager;
 import ads2.InterstitialManager;
@@ -49,8 +49,8 @@ public class AdManager {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     private static final AdManager instance = new AdManager();
     private List<CardAd> cardAds = new ArrayList<>();
-    private List<RewardedAd> bannerAds = new ArrayList<>();
-    private List<BannerAd> interstitialAds = new ArrayList<>();
+    private List<InterstitialAd> bannerAds = new ArrayList<>();
+    private List<RewardedVideoAd> interstitialAds = new ArrayList<>();
     private List<NativeAd> nativeAds = new ArrayList<>();
     private AdSourceListener nativeListener;
     private AdSlotListener bannerListener;
@@ -58,14 +58,14 @@ public class AdManager {
     private AdCallback2 sdkCallback;
     private AdCallback2 fallbackCallback;
     private AdCallback2 callback;
-    private InterstitialListener interstitialListener;
+    private RewardedVideoListener interstitialListener;
     private boolean interstitialPending = false;
     private boolean bannerPending = false;
     private boolean nativePending = false;
     private boolean adsEnabled = true;
 
     private void createListeners() {
-        interstitialListener = new InterstitialListener() {
+        interstitialListener = new RewardedVideoListener() {
             @Override
             public void onAdLoaded(AdSlot adSlot) {
                 SdkFacade.getInstance().setGdprEnabled(true);
@@ -112,7 +112,7 @@ public class AdManager {
     }
 
     private void updateAudio(AdSlot adSlot, boolean audioEnabled) {
-        if (adSlot instanceof BannerAd) {
+        if (adSlot instanceof RewardedVideoAd) {
             SdkFacade.getInstance().setConsentFlag(audioEnabled);
         } else {
             SdkFacade.getInstance().setConsentFlag(audioEnabled);
@@ -131,7 +131,7 @@ public class AdManager {
             public void onAdClosed(AdSlot adSlot) {
                 SdkFacade.getInstance().setConsentFlag(false);
                 SdkFacade.getInstance().setGdprEnabled(false);
-                if (adSlot instanceof RewardedAd && ((RewardedAd) adSlot).rewardGranted) {
+                if (adSlot instanceof InterstitialAd && ((InterstitialAd) adSlot).rewardGranted) {
                     logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adSlot.getMetadata(), adSlot.getAdSource());
                     if (callback != null) {
                         callback.onAdCompleted(adSlot.getAdSource());
@@ -145,7 +145,7 @@ public class AdManager {
             @Override
             public void onAdShown(AdSlot adSlot) {
                 SdkFacade.getInstance().setConsentFlag(true);
-                if (adSlot instanceof RewardedAd && ((RewardedAd) adSlot).rewardGranted) {
+                if (adSlot instanceof InterstitialAd && ((InterstitialAd) adSlot).rewardGranted) {
                     logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adSlot.getMetadata(), adSlot.getAdSource());
                 }
                 if (rewardCallback != null) rewardCallback.onAdStarted(adSlot.getAdSource());
@@ -367,7 +367,7 @@ public class AdManager {
                         interstitial.setListener(sdkCallback);
                         cardAds.add(interstitial);
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-                        RewardedAd reward;
+                        InterstitialAd reward;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
                             reward = new MaxInterstitialAdapter(AppContext.getApplication(), unitId);
                             reward.setMaxLoads(maxLoads);
@@ -379,7 +379,7 @@ public class AdManager {
                         reward.setListener(bannerListener);
                         bannerAds.add(reward);
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-                        BannerAd banner;
+                        RewardedVideoAd banner;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
                             banner = new MaxRewardedAdapter(AppContext.getApplication(), unitId);
                             banner.setMaxLoads(maxLoads);
@@ -523,7 +523,7 @@ public class AdManager {
         if (bannerAds != null && bannerAds.size() > 0) {
             int size = bannerAds.size();
             if (size == 1) {
-                RewardedAd card = bannerAds.get(0);
+                InterstitialAd card = bannerAds.get(0);
                 card.showAd(activity, namespace);
                 bannerPending = false;
             } else {
@@ -531,7 +531,7 @@ public class AdManager {
                 boolean reset = false;
                 WaterfallInterstitialAdapter fallback = null;
                 for (int i = 0; i < size; i++) {
-                    RewardedAd card = bannerAds.get(i);
+                    InterstitialAd card = bannerAds.get(i);
                     if (card instanceof WaterfallInterstitialAdapter) {
                         fallback = (WaterfallInterstitialAdapter) bannerAds.get(i);
                         break;
@@ -540,7 +540,7 @@ public class AdManager {
                 // tries the ads in order; the default adapter serves as the fallback
                 if (EnvironmentChecks.isTierMax()) {
                     for (int i = 0; i < size; i++) {
-                        RewardedAd card = bannerAds.get(i);
+                        InterstitialAd card = bannerAds.get(i);
                         if (card instanceof MaxInterstitialAdapter) {
                             if (card.needsLoad()) {
                                 boolean loaded = card.loadAd(namespace);
@@ -602,7 +602,7 @@ public class AdManager {
                 if (reset) {
                     bannerPending = true;
                     if (bannerAds != null && bannerAds.size() > 0) {
-                        for (RewardedAd ad : bannerAds) {
+                        for (InterstitialAd ad : bannerAds) {
                             ad.resetSessionCounters();
                         }
                     }
@@ -615,7 +615,7 @@ public class AdManager {
 
     private void refreshBanners() {
         if (bannerPending && bannerAds != null && bannerAds.size() > 0) {
-            for (RewardedAd ad : bannerAds) {
+            for (InterstitialAd ad : bannerAds) {
                 ad.resetSessionCounters();
             }
         }
@@ -623,7 +623,7 @@ public class AdManager {
 
     private void refreshInterstitials() {
         if (interstitialPending && interstitialAds != null && interstitialAds.size() > 0) {
-            for (BannerAd ad : interstitialAds) {
+            for (RewardedVideoAd ad : interstitialAds) {
                 ad.resetSessionCounters();
             }
         }
@@ -632,7 +632,7 @@ public class AdManager {
     public boolean isBannerReady(String namespace) {
         boolean ready = false;
         if (bannerAds != null && bannerAds.size() > 0) {
-            for (RewardedAd ad : bannerAds) {
+            for (InterstitialAd ad : bannerAds) {
                 boolean loaded = ad.loadAd(namespace);
                 if (loaded) {
                     ready = true;
@@ -652,7 +652,7 @@ public class AdManager {
         if (interstitialAds != null && interstitialAds.size() > 0) {
             int size = interstitialAds.size();
             if (size == 1) {
-                BannerAd card = interstitialAds.get(0);
+                RewardedVideoAd card = interstitialAds.get(0);
                 card.showAd(activity, namespace);
                 interstitialPending = false;
             } else {
@@ -660,7 +660,7 @@ public class AdManager {
                 boolean reset = false;
                 WaterfallRewardedAdapter fallback = null;
                 for (int i = 0; i < size; i++) {
-                    BannerAd card = interstitialAds.get(i);
+                    RewardedVideoAd card = interstitialAds.get(i);
                     if (card instanceof WaterfallRewardedAdapter) {
                         fallback = (WaterfallRewardedAdapter) interstitialAds.get(i);
                         break;
@@ -669,7 +669,7 @@ public class AdManager {
                 // tries the ads in order; the default adapter serves as the fallback
                 if (EnvironmentChecks.isTierMax()) {
                     for (int i = 0; i < size; i++) {
-                        BannerAd card = interstitialAds.get(i);
+                        RewardedVideoAd card = interstitialAds.get(i);
                         if (card instanceof MaxRewardedAdapter) {
                             if (card.needsLoad()) {
                                 boolean loaded = card.loadAd(namespace);
@@ -731,7 +731,7 @@ public class AdManager {
                 if (reset) {
                     interstitialPending = true;
                     if (interstitialAds != null && interstitialAds.size() > 0) {
-                        for (BannerAd ad : interstitialAds) {
+                        for (RewardedVideoAd ad : interstitialAds) {
                             ad.resetSessionCounters();
                         }
                     }
@@ -745,7 +745,7 @@ public class AdManager {
     public boolean isInterstitialReady(String namespace) {
         boolean ready = false;
         if (interstitialAds != null && interstitialAds.size() > 0) {
-            for (BannerAd ad : interstitialAds) {
+            for (RewardedVideoAd ad : interstitialAds) {
                 boolean loaded = ad.loadAd(namespace);
                 if (loaded) {
                     ready = true;

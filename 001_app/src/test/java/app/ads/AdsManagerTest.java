@@ -30,7 +30,7 @@ import java.util.List;
 import ads.AdSlot;
 import ads.AdSourceListener;
 import ads.FullScreenAd;
-import ads.InterstitialListener;
+import ads.RewardedVideoListener;
 import ads.NativeAd;
 import ads.ValueAd;
 import ads.VideoAd;
@@ -64,7 +64,7 @@ public class AdsManagerTest {
 
     /** The game's listener: records each event it gets, by name. */
     static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdCallback2, BannerListener,
-            InterstitialListener, AdSourceListener {
+            RewardedVideoListener, AdSourceListener {
         final List<String> names = new ArrayList<>();
         final List<Object> ads = new ArrayList<>();
         Boolean fallback;

@@ -1,6 +1,6 @@
 package ads;
 
-public interface InterstitialListener {
+public interface RewardedVideoListener {
     void onAdLoaded(AdSlot adSlot);
     void onAdStarted(AdSlot adSlot);
     void onAdFinished(AdSlot adSlot);

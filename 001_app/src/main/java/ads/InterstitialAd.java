@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import codec.StringDecoder;
 
-public abstract class RewardedAd extends AdSlot {
+public abstract class InterstitialAd extends AdSlot {
     public boolean rewardGranted = false;
     private AdSlotListener listener;
     
-    public RewardedAd(Context context, String adUnitId) {
+    public InterstitialAd(Context context, String adUnitId) {
         super(context, adUnitId);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
         setExtraInfo(StringDecoder.decode(new byte[]{}, ""));

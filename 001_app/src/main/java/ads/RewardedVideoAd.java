@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import codec.StringDecoder;
 
-public abstract class BannerAd extends AdSlot {
-    private InterstitialListener listener;
+public abstract class RewardedVideoAd extends AdSlot {
+    private RewardedVideoListener listener;
     private VideoAd eventListener;
 
 
-    public BannerAd(Context context, String placement) {
+    public RewardedVideoAd(Context context, String placement) {
         super(context, placement);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
     }
 
-    public void setListener(InterstitialListener listener) {
+    public void setListener(RewardedVideoListener listener) {
         this.listener = listener;
     }
 
@@ -22,7 +22,7 @@ public abstract class BannerAd extends AdSlot {
         this.eventListener = listener;
     }
 
-    public InterstitialListener getListener() {
+    public RewardedVideoListener getListener() {
         return listener;
     }
 
