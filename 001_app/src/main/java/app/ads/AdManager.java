@@ -49,41 +49,41 @@ public class AdManager {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     private static final AdManager instance = new AdManager();
     private List<CardAd> cardAds = new ArrayList<>();
-    private List<InterstitialAd> bannerAds = new ArrayList<>();
-    private List<RewardedVideoAd> interstitialAds = new ArrayList<>();
+    private List<InterstitialAd> interstitialAds = new ArrayList<>();
+    private List<RewardedVideoAd> rewardedAds = new ArrayList<>();
     private List<NativeAd> nativeAds = new ArrayList<>();
     private AdSourceListener nativeListener;
-    private AdSlotListener bannerListener;
-    private AdCallback2 rewardCallback;
+    private AdSlotListener interstitialListener;
+    private AdCallback2 interstitialCallback;
     private AdCallback2 sdkCallback;
     private AdCallback2 fallbackCallback;
-    private AdCallback2 callback;
-    private RewardedVideoListener interstitialListener;
+    private AdCallback2 rewardedCallback;
+    private RewardedVideoListener rewardedListener;
+    private boolean rewardedPending = false;
     private boolean interstitialPending = false;
-    private boolean bannerPending = false;
     private boolean nativePending = false;
     private boolean adsEnabled = true;
 
-    private void createListeners() {
-        interstitialListener = new RewardedVideoListener() {
+    private void createRewardedListener() {
+        rewardedListener = new RewardedVideoListener() {
             @Override
             public void onAdLoaded(AdSlot adSlot) {
                 SdkFacade.getInstance().setGdprEnabled(true);
-                if (callback != null) callback.onAdLoaded(adSlot.getAdSource());
+                if (rewardedCallback != null) rewardedCallback.onAdLoaded(adSlot.getAdSource());
             }
 
             @Override
             public void onAdCompleted(AdSlot adSlot) {
                 logEvent(StringDecoder.decode(new byte[]{}, ""), adSlot.getExtraInfo(), adSlot.getMetadata(), adSlot.getAdSource());
-                if (callback != null) callback.onAdCompleted(adSlot.getAdSource());
+                if (rewardedCallback != null) rewardedCallback.onAdCompleted(adSlot.getAdSource());
             }
 
             @Override
             public void onAdFinished(AdSlot adSlot) {
                 SdkFacade.getInstance().setConsentFlag(false);
                 SdkFacade.getInstance().setGdprEnabled(false);
-                if (callback != null) callback.onAdFinished(adSlot.getAdSource());
-                refreshInterstitials();
+                if (rewardedCallback != null) rewardedCallback.onAdFinished(adSlot.getAdSource());
+                refreshRewarded();
                 updateAudio(adSlot, false);
             }
 
@@ -91,20 +91,20 @@ public class AdManager {
             public void onAdStarted(AdSlot adSlot) {
                 logEvent(StringDecoder.decode(new byte[]{}, ""), adSlot.getExtraInfo(), adSlot.getMetadata(), adSlot.getAdSource());
                 SdkFacade.getInstance().setConsentFlag(true);
-                if (callback != null) callback.onAdStarted(adSlot.getAdSource());
+                if (rewardedCallback != null) rewardedCallback.onAdStarted(adSlot.getAdSource());
                 updateAudio(adSlot, true);
             }
 
             @Override
             public void onAdClicked(AdSlot adSlot) {
-                if (callback != null) callback.onAdRequested(adSlot.getAdSource());
+                if (rewardedCallback != null) rewardedCallback.onAdRequested(adSlot.getAdSource());
             }
 
             @Override
             public void onRewardChanged(AdSlot adSlot, boolean complete) {
-                if (bannerAds != null) {
-                    for (int i = 0; i < bannerAds.size(); i++) {
-                        bannerAds.get(i).rewardGranted = complete;
+                if (interstitialAds != null) {
+                    for (int i = 0; i < interstitialAds.size(); i++) {
+                        interstitialAds.get(i).rewardGranted = complete;
                     }
                 }
             }
@@ -119,12 +119,12 @@ public class AdManager {
         }
     }
 
-    private void createBannerListener() {
-        bannerListener = new AdSlotListener() {
+    private void createInterstitialListener() {
+        interstitialListener = new AdSlotListener() {
             @Override
             public void onAdLoaded(AdSlot adSlot) {
                 SdkFacade.getInstance().setGdprEnabled(true);
-                if (rewardCallback != null) rewardCallback.onAdLoaded(adSlot.getAdSource());
+                if (interstitialCallback != null) interstitialCallback.onAdLoaded(adSlot.getAdSource());
             }
 
             @Override
@@ -133,13 +133,13 @@ public class AdManager {
                 SdkFacade.getInstance().setGdprEnabled(false);
                 if (adSlot instanceof InterstitialAd && ((InterstitialAd) adSlot).rewardGranted) {
                     logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adSlot.getMetadata(), adSlot.getAdSource());
-                    if (callback != null) {
-                        callback.onAdCompleted(adSlot.getAdSource());
-                        callback.onAdFinished(adSlot.getAdSource());
+                    if (rewardedCallback != null) {
+                        rewardedCallback.onAdCompleted(adSlot.getAdSource());
+                        rewardedCallback.onAdFinished(adSlot.getAdSource());
                     }
                 }
-                if (rewardCallback != null) rewardCallback.onAdFinished(adSlot.getAdSource());
-                refreshBanners();
+                if (interstitialCallback != null) interstitialCallback.onAdFinished(adSlot.getAdSource());
+                refreshInterstitials();
             }
 
             @Override
@@ -148,7 +148,7 @@ public class AdManager {
                 if (adSlot instanceof InterstitialAd && ((InterstitialAd) adSlot).rewardGranted) {
                     logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adSlot.getMetadata(), adSlot.getAdSource());
                 }
-                if (rewardCallback != null) rewardCallback.onAdStarted(adSlot.getAdSource());
+                if (interstitialCallback != null) interstitialCallback.onAdStarted(adSlot.getAdSource());
             }
         };
     }
@@ -230,8 +230,8 @@ public class AdManager {
     }
 
     private void initAll() {
-        createListeners();
-        createBannerListener();
+        createRewardedListener();
+        createInterstitialListener();
         createSdkCallback();
         createNativeListener();
         createDefaultAds();
@@ -249,27 +249,27 @@ public class AdManager {
     private void createAd(String type) {
         if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (cardAds.size() == 0) {
-                WaterfallBannerAdapter interstitial = new WaterfallBannerAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-                interstitial.setFrequencyCap(-1);
-                interstitial.setTimeoutSeconds(-1);
-                interstitial.setListener(sdkCallback);
-                cardAds.add(interstitial);
-            }
-        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-            if (bannerAds.size() == 0) {
-                WaterfallInterstitialAdapter fallbackRewardedVideoAdapter = new WaterfallInterstitialAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-                fallbackRewardedVideoAdapter.setFrequencyCap(-1);
-                fallbackRewardedVideoAdapter.setTimeoutSeconds(-1);
-                fallbackRewardedVideoAdapter.setListener(bannerListener);
-                bannerAds.add(fallbackRewardedVideoAdapter);
+                WaterfallBannerAdapter banner = new WaterfallBannerAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                banner.setFrequencyCap(-1);
+                banner.setTimeoutSeconds(-1);
+                banner.setListener(sdkCallback);
+                cardAds.add(banner);
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (interstitialAds.size() == 0) {
-                WaterfallRewardedAdapter bannerFallbackAdapter = new WaterfallRewardedAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-                bannerFallbackAdapter.setFrequencyCap(-1);
-                bannerFallbackAdapter.setTimeoutSeconds(-1);
-                bannerFallbackAdapter.setListener(interstitialListener);
-                interstitialAds.add(bannerFallbackAdapter);
+                WaterfallInterstitialAdapter interstitial = new WaterfallInterstitialAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                interstitial.setFrequencyCap(-1);
+                interstitial.setTimeoutSeconds(-1);
+                interstitial.setListener(interstitialListener);
+                interstitialAds.add(interstitial);
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (rewardedAds.size() == 0) {
+                WaterfallRewardedAdapter rewarded = new WaterfallRewardedAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                rewarded.setFrequencyCap(-1);
+                rewarded.setTimeoutSeconds(-1);
+                rewarded.setListener(rewardedListener);
+                rewardedAds.add(rewarded);
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (nativeAds.size() == 0) {
@@ -356,40 +356,40 @@ public class AdManager {
                         timeout = -1;
                     }
                     if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-                        CardAd interstitial;
+                        CardAd banner;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            interstitial = new MaxBannerAdapter(AppContext.getApplication(), unitId);
+                            banner = new MaxBannerAdapter(AppContext.getApplication(), unitId);
                         } else {
-                            interstitial = new WaterfallBannerAdapter(AppContext.getApplication(), unitId);
-                        }
-                        interstitial.setFrequencyCap(frequencyCap);
-                        interstitial.setTimeoutSeconds(timeout);
-                        interstitial.setListener(sdkCallback);
-                        cardAds.add(interstitial);
-                    } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-                        InterstitialAd reward;
-                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            reward = new MaxInterstitialAdapter(AppContext.getApplication(), unitId);
-                            reward.setMaxLoads(maxLoads);
-                        } else {
-                            reward = new WaterfallInterstitialAdapter(AppContext.getApplication(), unitId);
-                        }
-                        reward.setFrequencyCap(frequencyCap);
-                        reward.setTimeoutSeconds(timeout);
-                        reward.setListener(bannerListener);
-                        bannerAds.add(reward);
-                    } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-                        RewardedVideoAd banner;
-                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
-                            banner = new MaxRewardedAdapter(AppContext.getApplication(), unitId);
-                            banner.setMaxLoads(maxLoads);
-                        } else {
-                            banner = new WaterfallRewardedAdapter(AppContext.getApplication(), unitId);
+                            banner = new WaterfallBannerAdapter(AppContext.getApplication(), unitId);
                         }
                         banner.setFrequencyCap(frequencyCap);
                         banner.setTimeoutSeconds(timeout);
-                        banner.setListener(interstitialListener);
-                        interstitialAds.add(banner);
+                        banner.setListener(sdkCallback);
+                        cardAds.add(banner);
+                    } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+                        InterstitialAd interstitial;
+                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
+                            interstitial = new MaxInterstitialAdapter(AppContext.getApplication(), unitId);
+                            interstitial.setMaxLoads(maxLoads);
+                        } else {
+                            interstitial = new WaterfallInterstitialAdapter(AppContext.getApplication(), unitId);
+                        }
+                        interstitial.setFrequencyCap(frequencyCap);
+                        interstitial.setTimeoutSeconds(timeout);
+                        interstitial.setListener(interstitialListener);
+                        interstitialAds.add(interstitial);
+                    } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+                        RewardedVideoAd rewarded;
+                        if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
+                            rewarded = new MaxRewardedAdapter(AppContext.getApplication(), unitId);
+                            rewarded.setMaxLoads(maxLoads);
+                        } else {
+                            rewarded = new WaterfallRewardedAdapter(AppContext.getApplication(), unitId);
+                        }
+                        rewarded.setFrequencyCap(frequencyCap);
+                        rewarded.setTimeoutSeconds(timeout);
+                        rewarded.setListener(rewardedListener);
+                        rewardedAds.add(rewarded);
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         NativeAd nativeAd;
                         if (StringDecoder.decode(new byte[]{}, "").equals(unitId)) {
@@ -419,16 +419,16 @@ public class AdManager {
             }
         }
         if (isReady()) {
-            if (bannerAds != null && bannerAds.size() > 0) {
-                for (int i = 0; i < bannerAds.size(); i++) {
-                    bannerAds.get(i).resetImpressions();
+            if (interstitialAds != null && interstitialAds.size() > 0) {
+                for (int i = 0; i < interstitialAds.size(); i++) {
+                    interstitialAds.get(i).resetImpressions();
                 }
             }
         }
         if (isReady()) {
-            if (interstitialAds != null && interstitialAds.size() > 0) {
-                for (int i = 0; i < interstitialAds.size(); i++) {
-                    interstitialAds.get(i).resetImpressions();
+            if (rewardedAds != null && rewardedAds.size() > 0) {
+                for (int i = 0; i < rewardedAds.size(); i++) {
+                    rewardedAds.get(i).resetImpressions();
                 }
             }
         }
@@ -448,12 +448,12 @@ public class AdManager {
                 cardAds.clear();
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
-            if (bannerAds != null) {
-                bannerAds.clear();
-            }
-        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (interstitialAds != null) {
                 interstitialAds.clear();
+            }
+        } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
+            if (rewardedAds != null) {
+                rewardedAds.clear();
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (nativeAds != null) {
@@ -514,163 +514,34 @@ public class AdManager {
         }
     }
 
-    // rewarded banners
-    public void setRewardCallback(AdCallback2 callback) {
-        rewardCallback = callback;
-    }
-
-    public void showBanner(Activity activity, String namespace) {
-        if (bannerAds != null && bannerAds.size() > 0) {
-            int size = bannerAds.size();
-            if (size == 1) {
-                InterstitialAd card = bannerAds.get(0);
-                card.showAd(activity, namespace);
-                bannerPending = false;
-            } else {
-                boolean shown = false;
-                boolean reset = false;
-                WaterfallInterstitialAdapter fallback = null;
-                for (int i = 0; i < size; i++) {
-                    InterstitialAd card = bannerAds.get(i);
-                    if (card instanceof WaterfallInterstitialAdapter) {
-                        fallback = (WaterfallInterstitialAdapter) bannerAds.get(i);
-                        break;
-                    }
-                }
-                // tries the ads in order; the default adapter serves as the fallback
-                if (EnvironmentChecks.isTierMax()) {
-                    for (int i = 0; i < size; i++) {
-                        InterstitialAd card = bannerAds.get(i);
-                        if (card instanceof MaxInterstitialAdapter) {
-                            if (card.needsLoad()) {
-                                boolean loaded = card.loadAd(namespace);
-                                if (loaded) {
-                                    if (card.isReadyToShow()) {
-                                        if (i == size - 1) {
-                                            reset = true;
-                                        }
-                                    }
-                                    card.showAd(activity, namespace);
-                                } else if (fallback != null) {
-                                    fallback.showAd(activity, namespace);
-                                } else {
-                                    continue;
-                                }
-                                shown = true;
-                                break;
-                            } else if (i == size - 1) {
-                                if (fallback != null) {
-                                    fallback.showAd(activity, namespace);
-                                    reset = true;
-                                    shown = true;
-                                    break;
-                                }
-                            }
-                        } else {
-                            if (card.needsLoad()) {
-                                if (card.isReadyToShow()) {
-                                    if (i == size - 1) {
-                                        reset = true;
-                                    }
-                                }
-                                card.showAd(activity, namespace);
-                                shown = true;
-                                break;
-                            } else if (i == size - 1) {
-                                if (fallback != null) {
-                                    fallback.showAd(activity, namespace);
-                                    reset = true;
-                                    shown = true;
-                                    break;
-                                }
-                            }
-                        }
-                        if (i == size - 1) {
-                            reset = true;
-                        }
-                    }
-                } else {
-                    shown = false;
-                    reset = false;
-                }
-                if (!shown) {
-                    if (fallback != null) {
-                        fallback.showAd(activity, namespace);
-                    }
-                }
-                bannerPending = false;
-                if (reset) {
-                    bannerPending = true;
-                    if (bannerAds != null && bannerAds.size() > 0) {
-                        for (InterstitialAd ad : bannerAds) {
-                            ad.resetSessionCounters();
-                        }
-                    }
-                }
-            }
-        } else {
-            AdManager2.getInstance().showAdWithoutListener(activity, namespace);
-        }
-    }
-
-    private void refreshBanners() {
-        if (bannerPending && bannerAds != null && bannerAds.size() > 0) {
-            for (InterstitialAd ad : bannerAds) {
-                ad.resetSessionCounters();
-            }
-        }
-    }
-
-    private void refreshInterstitials() {
-        if (interstitialPending && interstitialAds != null && interstitialAds.size() > 0) {
-            for (RewardedVideoAd ad : interstitialAds) {
-                ad.resetSessionCounters();
-            }
-        }
-    }
-
-    public boolean isBannerReady(String namespace) {
-        boolean ready = false;
-        if (bannerAds != null && bannerAds.size() > 0) {
-            for (InterstitialAd ad : bannerAds) {
-                boolean loaded = ad.loadAd(namespace);
-                if (loaded) {
-                    ready = true;
-                    break;
-                }
-            }
-        }
-        return ready;
-    }
-
-    // interstitials and natives
-    public void setCallback(AdCallback2 logger) {
-        callback = logger;
+    // interstitials
+    public void setInterstitialCallback(AdCallback2 callback) {
+        interstitialCallback = callback;
     }
 
     public void showInterstitial(Activity activity, String namespace) {
         if (interstitialAds != null && interstitialAds.size() > 0) {
             int size = interstitialAds.size();
             if (size == 1) {
-                RewardedVideoAd card = interstitialAds.get(0);
+                InterstitialAd card = interstitialAds.get(0);
                 card.showAd(activity, namespace);
                 interstitialPending = false;
             } else {
                 boolean shown = false;
                 boolean reset = false;
-                WaterfallRewardedAdapter fallback = null;
+                WaterfallInterstitialAdapter fallback = null;
                 for (int i = 0; i < size; i++) {
-                    RewardedVideoAd card = interstitialAds.get(i);
-                    if (card instanceof WaterfallRewardedAdapter) {
-                        fallback = (WaterfallRewardedAdapter) interstitialAds.get(i);
+                    InterstitialAd card = interstitialAds.get(i);
+                    if (card instanceof WaterfallInterstitialAdapter) {
+                        fallback = (WaterfallInterstitialAdapter) interstitialAds.get(i);
                         break;
                     }
                 }
                 // tries the ads in order; the default adapter serves as the fallback
                 if (EnvironmentChecks.isTierMax()) {
                     for (int i = 0; i < size; i++) {
-                        RewardedVideoAd card = interstitialAds.get(i);
-                        if (card instanceof MaxRewardedAdapter) {
+                        InterstitialAd card = interstitialAds.get(i);
+                        if (card instanceof MaxInterstitialAdapter) {
                             if (card.needsLoad()) {
                                 boolean loaded = card.loadAd(namespace);
                                 if (loaded) {
@@ -731,7 +602,136 @@ public class AdManager {
                 if (reset) {
                     interstitialPending = true;
                     if (interstitialAds != null && interstitialAds.size() > 0) {
-                        for (RewardedVideoAd ad : interstitialAds) {
+                        for (InterstitialAd ad : interstitialAds) {
+                            ad.resetSessionCounters();
+                        }
+                    }
+                }
+            }
+        } else {
+            AdManager2.getInstance().showAdWithoutListener(activity, namespace);
+        }
+    }
+
+    private void refreshInterstitials() {
+        if (interstitialPending && interstitialAds != null && interstitialAds.size() > 0) {
+            for (InterstitialAd ad : interstitialAds) {
+                ad.resetSessionCounters();
+            }
+        }
+    }
+
+    private void refreshRewarded() {
+        if (rewardedPending && rewardedAds != null && rewardedAds.size() > 0) {
+            for (RewardedVideoAd ad : rewardedAds) {
+                ad.resetSessionCounters();
+            }
+        }
+    }
+
+    public boolean isInterstitialReady(String namespace) {
+        boolean ready = false;
+        if (interstitialAds != null && interstitialAds.size() > 0) {
+            for (InterstitialAd ad : interstitialAds) {
+                boolean loaded = ad.loadAd(namespace);
+                if (loaded) {
+                    ready = true;
+                    break;
+                }
+            }
+        }
+        return ready;
+    }
+
+    // rewarded videos and natives
+    public void setRewardedCallback(AdCallback2 callback) {
+        rewardedCallback = callback;
+    }
+
+    public void showRewarded(Activity activity, String namespace) {
+        if (rewardedAds != null && rewardedAds.size() > 0) {
+            int size = rewardedAds.size();
+            if (size == 1) {
+                RewardedVideoAd card = rewardedAds.get(0);
+                card.showAd(activity, namespace);
+                rewardedPending = false;
+            } else {
+                boolean shown = false;
+                boolean reset = false;
+                WaterfallRewardedAdapter fallback = null;
+                for (int i = 0; i < size; i++) {
+                    RewardedVideoAd card = rewardedAds.get(i);
+                    if (card instanceof WaterfallRewardedAdapter) {
+                        fallback = (WaterfallRewardedAdapter) rewardedAds.get(i);
+                        break;
+                    }
+                }
+                // tries the ads in order; the default adapter serves as the fallback
+                if (EnvironmentChecks.isTierMax()) {
+                    for (int i = 0; i < size; i++) {
+                        RewardedVideoAd card = rewardedAds.get(i);
+                        if (card instanceof MaxRewardedAdapter) {
+                            if (card.needsLoad()) {
+                                boolean loaded = card.loadAd(namespace);
+                                if (loaded) {
+                                    if (card.isReadyToShow()) {
+                                        if (i == size - 1) {
+                                            reset = true;
+                                        }
+                                    }
+                                    card.showAd(activity, namespace);
+                                } else if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                } else {
+                                    continue;
+                                }
+                                shown = true;
+                                break;
+                            } else if (i == size - 1) {
+                                if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                    reset = true;
+                                    shown = true;
+                                    break;
+                                }
+                            }
+                        } else {
+                            if (card.needsLoad()) {
+                                if (card.isReadyToShow()) {
+                                    if (i == size - 1) {
+                                        reset = true;
+                                    }
+                                }
+                                card.showAd(activity, namespace);
+                                shown = true;
+                                break;
+                            } else if (i == size - 1) {
+                                if (fallback != null) {
+                                    fallback.showAd(activity, namespace);
+                                    reset = true;
+                                    shown = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (i == size - 1) {
+                            reset = true;
+                        }
+                    }
+                } else {
+                    shown = false;
+                    reset = false;
+                }
+                if (!shown) {
+                    if (fallback != null) {
+                        fallback.showAd(activity, namespace);
+                    }
+                }
+                rewardedPending = false;
+                if (reset) {
+                    rewardedPending = true;
+                    if (rewardedAds != null && rewardedAds.size() > 0) {
+                        for (RewardedVideoAd ad : rewardedAds) {
                             ad.resetSessionCounters();
                         }
                     }
@@ -742,10 +742,10 @@ public class AdManager {
         }
     }
 
-    public boolean isInterstitialReady(String namespace) {
+    public boolean isRewardedReady(String namespace) {
         boolean ready = false;
-        if (interstitialAds != null && interstitialAds.size() > 0) {
-            for (RewardedVideoAd ad : interstitialAds) {
+        if (rewardedAds != null && rewardedAds.size() > 0) {
+            for (RewardedVideoAd ad : rewardedAds) {
                 boolean loaded = ad.loadAd(namespace);
                 if (loaded) {
                     ready = true;

@@ -63,7 +63,7 @@ public class AdsManager {
 
     private static void forwardEventsToHost(final MessageSink host) {
         // rewarded videos
-        AdManager.getInstance().setCallback(new AdCallback2() {
+        AdManager.getInstance().setRewardedCallback(new AdCallback2() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
             public void onAdStarted(String source) { host.callStartPlayRewardedVideoAd(source); }
@@ -72,7 +72,7 @@ public class AdsManager {
             public void onAdCompleted(String source) { host.callRewarded(source); }
         });
         // interstitials
-        AdManager.getInstance().setRewardCallback(new AdCallback2() {
+        AdManager.getInstance().setInterstitialCallback(new AdCallback2() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
             public void onAdStarted(String source) { host.callDisplayInterstitialAd(source); }

@@ -10,10 +10,9 @@ import app.config.AppContext;
 
 /**
  * The ad facade that the JS bridge, the activity actions and AdManager call: show requests go to
- * AdManager (whose lists hold interstitials under "banner", rewarded videos under "interstitial",
- * app-open ads under "native" and banners under "card"; with a list empty it shows through
- * AdManager2), readiness asks both, reports go to AdManager2; the flags AdManager keeps while a
- * full-screen ad is up live here.
+ * AdManager (whose lists hold interstitials, rewarded videos, app-open ads under "native" and
+ * banners under "card"; with a list empty it shows through AdManager2), readiness asks both,
+ * reports go to AdManager2; the flags AdManager keeps while a full-screen ad is up live here.
  */
 public class SdkFacade {
     private static final SdkFacade INSTANCE = new SdkFacade();
@@ -31,28 +30,28 @@ public class SdkFacade {
 
     // interstitials
     public void showSplash(Activity activity, String placement) {
-        ads().showBanner(activity, placement);
+        ads().showInterstitial(activity, placement);
     }
 
     public void showRewarded(String placement) {
-        ads().showBanner(AppContext.getTopActivity(), placement);
+        ads().showInterstitial(AppContext.getTopActivity(), placement);
     }
 
     public boolean isAvailable(String placement) {
-        return ads().isBannerReady(placement) || AdManager2.getInstance().isRewardReady(placement);
+        return ads().isInterstitialReady(placement) || AdManager2.getInstance().isRewardReady(placement);
     }
 
     // rewarded videos
     public void showVideoAd(Activity activity, String placement) {
-        ads().showInterstitial(activity, placement);
+        ads().showRewarded(activity, placement);
     }
 
     public void showRewardedAd(Activity activity, String placement) {
-        ads().showInterstitial(activity, placement);
+        ads().showRewarded(activity, placement);
     }
 
     public void show(String placement) {
-        ads().showInterstitial(AppContext.getTopActivity(), placement);
+        ads().showRewarded(AppContext.getTopActivity(), placement);
     }
 
     public void load(String placement) {
@@ -60,7 +59,7 @@ public class SdkFacade {
     }
 
     public boolean isLoaded(String placement) {
-        return ads().isInterstitialReady(placement) || AdManager2.getInstance().isAdReady(placement);
+        return ads().isRewardedReady(placement) || AdManager2.getInstance().isAdReady(placement);
     }
 
     public boolean isRewardedReady(String placement) {
