@@ -3,10 +3,10 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.callback.AdCallback2;
+import app.ads.callback.AdPlacementCallback;
 
 public abstract class CardAd extends AdSlot {
-    private AdCallback2 listener;
+    private AdPlacementCallback listener;
 
     public CardAd(Context context, String adUnitId) {
         super(context, adUnitId);
@@ -28,11 +28,11 @@ public abstract class CardAd extends AdSlot {
         resetImpressions();
     }
 
-    public void setListener(AdCallback2 listener) {
+    public void setListener(AdPlacementCallback listener) {
         this.listener = listener;
     }
 
-    public AdCallback2 getListener() {
+    public AdPlacementCallback getListener() {
         return listener;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ads.CardAd;
 import app.ads.AdManager2;
-import app.ads.callback.AdCallback2;
+import app.ads.callback.AdPlacementCallback;
 
 public class WaterfallBannerAdapter extends CardAd {
 
@@ -15,7 +15,7 @@ public class WaterfallBannerAdapter extends CardAd {
     }
 
     private void registerListeners(){
-        AdManager2.getInstance().setBannerListener(new AdCallback2() {
+        AdManager2.getInstance().setBannerListener(new AdPlacementCallback() {
             @Override
             public void onAdFailed(String source) {
                 if(getListener() != null) {

@@ -33,7 +33,7 @@ import app.config.EnvironmentChecks;
 import app.lorvito.RemoteConfig;
 import app.util.AppUtils;
 
-import app.ads.callback.AdCallback2;
+import app.ads.callback.AdPlacementCallback;
 
 import codec.StringDecoder;
 
@@ -54,10 +54,10 @@ public class AdManager {
     private List<NativeAd> nativeAds = new ArrayList<>();
     private AdSourceListener nativeListener;
     private AdSlotListener interstitialListener;
-    private AdCallback2 interstitialCallback;
-    private AdCallback2 sdkCallback;
-    private AdCallback2 fallbackCallback;
-    private AdCallback2 rewardedCallback;
+    private AdPlacementCallback interstitialCallback;
+    private AdPlacementCallback sdkCallback;
+    private AdPlacementCallback fallbackCallback;
+    private AdPlacementCallback rewardedCallback;
     private RewardedVideoListener rewardedListener;
     private boolean rewardedPending = false;
     private boolean interstitialPending = false;
@@ -154,7 +154,7 @@ public class AdManager {
     }
 
     private void createSdkCallback() {
-        sdkCallback = new AdCallback2() {
+        sdkCallback = new AdPlacementCallback() {
             @Override
             public void onAdRequested(String source) {
                 if (fallbackCallback != null) fallbackCallback.onAdRequested(source);
@@ -515,7 +515,7 @@ public class AdManager {
     }
 
     // interstitials
-    public void setInterstitialCallback(AdCallback2 callback) {
+    public void setInterstitialCallback(AdPlacementCallback callback) {
         interstitialCallback = callback;
     }
 
@@ -644,7 +644,7 @@ public class AdManager {
     }
 
     // rewarded videos and natives
-    public void setRewardedCallback(AdCallback2 callback) {
+    public void setRewardedCallback(AdPlacementCallback callback) {
         rewardedCallback = callback;
     }
 
@@ -889,7 +889,7 @@ public class AdManager {
         return ready;
     }
 
-    public void setFallbackCallback(AdCallback2 callback) {
+    public void setFallbackCallback(AdPlacementCallback callback) {
         fallbackCallback = callback;
     }
 

@@ -18,7 +18,7 @@ import app.AppLovinBootstrap;
 import app.config.EnvironmentChecks;
 
 import app.ads.callback.AdCallback;
-import app.ads.callback.AdCallback2;
+import app.ads.callback.AdPlacementCallback;
 import app.ads.callback.AdEventListener;
 import app.ads.callback.InterstitialCallback;
 
@@ -56,7 +56,7 @@ public class AdManager2 {
     private AdCallback adListener = null;
     private AdEventListener rewardListener = null;
     private InterstitialCallback interstitialListener = null;
-    private AdCallback2 bannerListener = null;
+    private AdPlacementCallback bannerListener = null;
     private long lastTimestamp = 0;
 
     private AdManager2() {}
@@ -626,7 +626,7 @@ public class AdManager2 {
         rewardListener = callback;
     }
 
-    public void setBannerListener(AdCallback2 callback) {
+    public void setBannerListener(AdPlacementCallback callback) {
         bannerListener = callback;
     }
 

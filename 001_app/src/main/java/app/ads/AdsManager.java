@@ -11,7 +11,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.AppLovinBootstrap;
 import app.adjust.AttributionTracker;
-import app.ads.callback.AdCallback2;
+import app.ads.callback.AdPlacementCallback;
 import app.bridge.CachingMessageSink;
 import app.bridge.MessageSink;
 import app.util.AppUtils;
@@ -63,7 +63,7 @@ public class AdsManager {
 
     private static void forwardEventsToHost(final MessageSink host) {
         // rewarded videos
-        AdManager.getInstance().setRewardedCallback(new AdCallback2() {
+        AdManager.getInstance().setRewardedCallback(new AdPlacementCallback() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
             public void onAdStarted(String source) { host.callStartPlayRewardedVideoAd(source); }
@@ -72,7 +72,7 @@ public class AdsManager {
             public void onAdCompleted(String source) { host.callRewarded(source); }
         });
         // interstitials
-        AdManager.getInstance().setInterstitialCallback(new AdCallback2() {
+        AdManager.getInstance().setInterstitialCallback(new AdPlacementCallback() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
             public void onAdStarted(String source) { host.callDisplayInterstitialAd(source); }
@@ -81,7 +81,7 @@ public class AdsManager {
             public void onAdCompleted(String source) { }
         });
         // banners
-        AdManager.getInstance().setFallbackCallback(new AdCallback2() {
+        AdManager.getInstance().setFallbackCallback(new AdPlacementCallback() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
             public void onAdStarted(String source) { host.callDisplayBanner(source); }

@@ -45,7 +45,7 @@ import app.adapters.WaterfallAppOpenAdapter;
 import app.adapters.MaxInterstitialAdapter;
 import app.adjust.AttributionTracker;
 import app.ads.callback.AdCallback;
-import app.ads.callback.AdCallback2;
+import app.ads.callback.AdPlacementCallback;
 import app.ads.callback.AdEventListener;
 import app.ads.callback.InterstitialCallback;
 import app.config.AppContext;
@@ -63,7 +63,7 @@ public class AdsManagerTest {
     private Activity activity;
 
     /** The game's listener: records each event it gets, by name. */
-    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdCallback2, BannerListener,
+    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdPlacementCallback, BannerListener,
             RewardedVideoListener, AdSourceListener {
         final List<String> names = new ArrayList<>();
         final List<Object> ads = new ArrayList<>();

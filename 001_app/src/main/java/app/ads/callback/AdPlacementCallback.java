@@ -1,6 +1,6 @@
 package app.ads.callback;
 
-public interface AdCallback2 {
+public interface AdPlacementCallback {
     void onAdLoaded(String source);
     void onAdFailed(String source);
     void onAdStarted(String source);
