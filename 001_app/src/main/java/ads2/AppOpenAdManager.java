@@ -186,7 +186,7 @@ public class AppOpenAdManager{
         showOnStart = (policy == 0);
     }
 
-    public void setListener2(BannerAdListener listener) {
+    public void setListener(BannerAdListener listener) {
         this.listener = listener;
     }
 

@@ -21,7 +21,7 @@ public class MaxAppOpenAdapter extends NativeAd {
     }
 
     private void registerListeners(){
-        AppOpenAdManager.getInstance().setListener2(new BannerAdListener() {
+        AppOpenAdManager.getInstance().setListener(new BannerAdListener() {
             @Override
             public void onLoadFailed(String source) {
                 if(getListener() != null){
