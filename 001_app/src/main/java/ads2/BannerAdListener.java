@@ -3,7 +3,7 @@ package ads2;
 public interface BannerAdListener {
     void onLoadFailed(String info);
 
-    void onAdSecondary(String info);
+    void onUserRewarded(String info);
 
     void onLoaded(String info);
 

@@ -169,7 +169,7 @@ public class RevenueRewardedAdManager {
                 @Override
                 public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
                     if (listener != null) {
-                        listener.onAdSecondary(lastAdUnitId);
+                        listener.onUserRewarded(lastAdUnitId);
                     }
                 }
 

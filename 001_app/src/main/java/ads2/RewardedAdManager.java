@@ -137,7 +137,7 @@ public class RewardedAdManager {
                 @Override
                 public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
                     if (listener != null) {
-                        listener.onAdSecondary(lastAdUnitId);
+                        listener.onUserRewarded(lastAdUnitId);
                     }
                 }
                 @Override

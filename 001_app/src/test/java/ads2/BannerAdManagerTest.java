@@ -26,7 +26,7 @@ public class BannerAdManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         banners.setAdUnitId("banner-1").setListener(new BannerAdListener() {
             public void onLoadFailed(String info) { }
-            public void onAdSecondary(String info) { }
+            public void onUserRewarded(String info) { }
             public void onLoaded(String info) { loads++; }
             public void onClicked(String info) { }
             public void onDisplayed(String info) { }

@@ -20,7 +20,7 @@ public class BiddingInterstitialAdapter extends FullScreenAd {
             }
 
             @Override
-            public void onAdSecondary(String source) {
+            public void onUserRewarded(String source) {
 
             }
 

@@ -30,7 +30,7 @@ public class MaxAppOpenAdapter extends NativeAd {
             }
 
             @Override
-            public void onAdSecondary(String source) {
+            public void onUserRewarded(String source) {
 
             }
 

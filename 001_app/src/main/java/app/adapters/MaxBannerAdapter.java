@@ -23,7 +23,7 @@ public class MaxBannerAdapter extends CardAd {
             }
 
             @Override
-            public void onAdSecondary(String source) {
+            public void onUserRewarded(String source) {
                 if(getListener() != null) {
                     getListener().onAdCompleted(source);
                 }

@@ -27,7 +27,7 @@ public class MaxInterstitialAdapter extends InterstitialAd {
             }
 
             @Override
-            public void onAdSecondary(String source) {
+            public void onUserRewarded(String source) {
 
             }
 

@@ -28,7 +28,7 @@ public class MaxRewardedAdapter extends RewardedVideoAd {
             }
 
             @Override
-            public void onAdSecondary(String source) {
+            public void onUserRewarded(String source) {
                 if(getListener() != null) {
                     getListener().onAdCompleted(MaxRewardedAdapter.this);
                 }

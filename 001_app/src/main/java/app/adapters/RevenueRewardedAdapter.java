@@ -27,7 +27,7 @@ public class RevenueRewardedAdapter extends VideoAd {
                     getListener().onAdClosed(RevenueRewardedAdapter.this);
                 }
             }
-            @Override public void onAdSecondary(String s) {
+            @Override public void onUserRewarded(String s) {
                 if (getListener() != null) {
                     getListener().onRewarded(RevenueRewardedAdapter.this);
                 }

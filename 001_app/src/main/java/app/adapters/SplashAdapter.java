@@ -19,7 +19,7 @@ public class SplashAdapter extends ValueAd {
             }
 
             @Override
-            public void onAdSecondary(String source) {
+            public void onUserRewarded(String source) {
 
             }
 

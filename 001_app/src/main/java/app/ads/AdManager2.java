@@ -123,7 +123,7 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdSecondary(String unitId) {
+            public void onUserRewarded(String unitId) {
                 if (bannerListener != null) {
                     bannerListener.onAdCompleted(unitId);
                 }
