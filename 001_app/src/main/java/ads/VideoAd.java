@@ -5,7 +5,7 @@ import android.content.Context;
 import codec.StringDecoder;
 
 public abstract class VideoAd extends AdBase {
-    private BannerAdListener listener;
+    private VideoAdListener listener;
     public abstract void show(Activity activity, String unitId);
     public abstract boolean isReady();
 
@@ -33,11 +33,11 @@ public abstract class VideoAd extends AdBase {
         return getMetadata();
     }
 
-    public void setListener(BannerAdListener listener) {
+    public void setListener(VideoAdListener listener) {
         this.listener = listener;
     }
 
-    public BannerAdListener getListener() {
+    public VideoAdListener getListener() {
         return listener;
     }
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import ads.BannerAdListener;
+import ads.VideoAdListener;
 import ads.FullScreenAd;
 import ads.FullScreenAdListener;
 import ads.ValueAd;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class AdWaterfallManager {
     private static AdWaterfallManager me;
 
-    private BannerAdListener videoListener;
+    private VideoAdListener videoListener;
     private FullScreenAdListener interstitialListener;
 
     private final String label = StringDecoder.decode(new byte[]{}, "");
@@ -62,12 +62,12 @@ public class AdWaterfallManager {
     private List<FullScreenAd> interstitials = null;
     private boolean interstitialReloadEnabled = false;
 
-    private BannerAdListener eventVideoListener;
+    private VideoAdListener eventVideoListener;
     private FullScreenAdListener eventInterstitialListener;
 
     private AdWaterfallManager() {
         videos = new ArrayList<>();
-        this.eventVideoListener = new BannerAdListener() {
+        this.eventVideoListener = new VideoAdListener() {
             @Override
             public void onAdLoaded(VideoAd adv) {
                 if (getVideoListener() != null) {
@@ -588,11 +588,11 @@ public class AdWaterfallManager {
         }
     }
 
-    public BannerAdListener getVideoListener() {
+    public VideoAdListener getVideoListener() {
         return videoListener;
     }
 
-    public void setVideoListener(BannerAdListener videoListener) {
+    public void setVideoListener(VideoAdListener videoListener) {
         this.videoListener = videoListener;
     }
 
