@@ -364,25 +364,25 @@ public class AdRevenueTracker {
       }
     }
 
-    public static void logAdRevenue(String str, String str2, MaxAd maxAd) {
+    public static void logAdRevenue(String eventType, String adFormat, MaxAd maxAd) {
       String nw = normalizeNetworkName(maxAd.getNetworkName());
       EventTracker.logEventFull(
             StringDecoder.decode(new byte[]{}, ""), 
-            str2, 
+            adFormat, 
             maxAd.getAdUnitId(), 
             StringDecoder.decode(new byte[]{}, ""), 
-            str, 
+            eventType, 
             maxAd.getRevenue(), 
             StringDecoder.decode(new byte[]{}, ""), 
             maxAd.getAdUnitId(), 
             nw, 
             maxAd.getNetworkPlacement()
         );
-        reportAdEvent(str2, str, nw);
+        reportAdEvent(adFormat, eventType, nw);
         try {
-          if (TextUtils.equals(str, StringDecoder.decode(new byte[]{}, ""))) {
+          if (TextUtils.equals(eventType, StringDecoder.decode(new byte[]{}, ""))) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), str2);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), adFormat);
             jsonObject.put(StringDecoder.decode(new byte[]{}, ""), maxAd.getRevenue());
             jsonObject.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             jsonObject.put(StringDecoder.decode(new byte[]{}, ""), maxAd.getNetworkName());
@@ -396,8 +396,8 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdRevenueObject(String str, String str2, Object obj) {
-        logAdRevenue(str, str2, (MaxAd) obj);
+    public static void logAdRevenueObject(String eventType, String adFormat, Object obj) {
+        logAdRevenue(eventType, adFormat, (MaxAd) obj);
     }
 
     private static void reportAdEvent(String adFormat, String eventType, String networkName) {
