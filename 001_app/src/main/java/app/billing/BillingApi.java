@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import analytics2.EventTracker;
 
 /**
- * Static front of the billing connection ({@link BillingManager2}) for the purchase code.
+ * Static front of the billing connection ({@link BillingController}) for the purchase code.
  */
 public final class BillingApi {
     private BillingApi() {
@@ -17,7 +17,7 @@ public final class BillingApi {
 
     /** Builds the billing client and connects it. */
     public static void initialize(Context context) {
-        BillingManager2.getInstance().initialize(context);
+        BillingController.getInstance().initialize(context);
     }
 
     public static void setListener(BillingEventListener listener) {
@@ -29,48 +29,48 @@ public final class BillingApi {
     }
 
     public static void setProductIds(String[] productIds, String[] subscriptionIds) {
-        BillingManager2.getInstance().registerSkus(productIds, subscriptionIds);
+        BillingController.getInstance().registerSkus(productIds, subscriptionIds);
     }
 
     public static void refresh() {
-        BillingManager2.getInstance().refreshPurchases();
+        BillingController.getInstance().refreshPurchases();
     }
 
     public static boolean isReady() {
-        return BillingManager2.getInstance().isBillingReady();
+        return BillingController.getInstance().isBillingReady();
     }
 
     /** Whether the product is a subscription (registered as one). */
     public static boolean check(String productId) {
-        return BillingManager2.getInstance().isSubscription(productId);
+        return BillingController.getInstance().isSubscription(productId);
     }
 
     /** Price in micros. */
     public static long getTimestamp(String productId) {
-        return isReady() ? BillingManager2.getInstance().getSkuPriceMicros(productId) : 0;
+        return isReady() ? BillingController.getInstance().getSkuPriceMicros(productId) : 0;
     }
 
     /** Currency code. */
     public static String lookup(String productId) {
-        return isReady() ? BillingManager2.getInstance().getSkuDescription(productId) : "";
+        return isReady() ? BillingController.getInstance().getSkuDescription(productId) : "";
     }
 
     /** Formatted price. */
     public static String lookupAlt(String productId) {
-        return isReady() ? BillingManager2.getInstance().getSkuPrice(productId) : "";
+        return isReady() ? BillingController.getInstance().getSkuPrice(productId) : "";
     }
 
     public static String getText(String productId) {
-        return isReady() ? BillingManager2.getInstance().getSkuTitle(productId) : "";
+        return isReady() ? BillingController.getInstance().getSkuTitle(productId) : "";
     }
 
     public static boolean postAction(Activity activity, String productId, String accountId, String profileId, String extra) {
-        return isReady() && BillingManager2.getInstance().launchPurchase(activity, productId, accountId, profileId, extra);
+        return isReady() && BillingController.getInstance().launchPurchase(activity, productId, accountId, profileId, extra);
     }
 
     /** Consumes the purchase with this token (the game's consume). */
     public static void consumeToken(String purchaseToken) {
-        BillingManager2.getInstance().consumeToken(purchaseToken);
+        BillingController.getInstance().consumeToken(purchaseToken);
     }
 
     public static void reportEvent(String event, String detail, String productId, String type, long amountOrOrderNo,

@@ -28,7 +28,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-class BillingManager2 implements PurchaseListener {
+class BillingController implements PurchaseListener {
     private static String tag = "";
     private Context context;
     private PurchaseManager client;
@@ -44,14 +44,14 @@ class BillingManager2 implements PurchaseListener {
         tag = StringDecoder.decode(new byte[]{}, "");
     }
 
-    private BillingManager2() {
+    private BillingController() {
     }
 
     private static final class SingletonHolder {
-        static final BillingManager2 instance = new BillingManager2();
+        static final BillingController instance = new BillingController();
     }
 
-    public static BillingManager2 getInstance() {
+    public static BillingController getInstance() {
         return SingletonHolder.instance;
     }
 
