@@ -205,15 +205,14 @@ public class PurchaseManager implements BillingService{
         } else {
             inAppSkus.addAll(skuList);
         }
-        final List<QueryProductDetailsParams.Product> productLis = new ArrayList<>();
+        final List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (String sku: skuList ) {
-            productLis.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(skuType).build());
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(skuType).build());
         }
-        final QueryProductDetailsParams r = QueryProductDetailsParams.newBuilder().setProductList(productLis).build();
+        final QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();
         executeWhenConnected(new Runnable() {
             @Override
             public void run() {
-                QueryProductDetailsParams params = r;
                 billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener(){
                     @Override
                     public void onProductDetailsResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @NonNull List<ProductDetails> skuDetailsList) {
@@ -423,9 +422,9 @@ public class PurchaseManager implements BillingService{
 
     @Override
     public void processPurchases(@Nullable final List<Purchase> purchases) {
-        final String e = StringDecoder.decode(new byte[]{}, "");
+        final String noClientMessage = StringDecoder.decode(new byte[]{}, "");
         if (billingClient == null) {
-            DebugLog.logWarning(logTag, e);
+            DebugLog.logWarning(logTag, noClientMessage);
             return;
         }
         DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, ""));
@@ -440,16 +439,16 @@ public class PurchaseManager implements BillingService{
     public void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int code = billingResult.getResponseCode();
         String msg = billingResult.getDebugMessage();
-        String s = BillingApi.buildJsonDetailed(code, msg, pendingExtra);
-        listener.onBillingResult(s);
+        String resultJson = BillingApi.buildJsonDetailed(code, msg, pendingExtra);
+        listener.onBillingResult(resultJson);
         if (code == 0 && purchases != null) {
             // billing is OK, need to check all purchases one by one
             for (final Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else if (launchPending) {
-            String im = BillingApi.buildJson(code, msg);
-            DebugLog.logWarning(logTag, im);
+            String errorJson = BillingApi.buildJson(code, msg);
+            DebugLog.logWarning(logTag, errorJson);
             if (!TextUtils.isEmpty(pendingSku)) {
                 long amount = -1L;
                 try {
@@ -458,7 +457,7 @@ public class PurchaseManager implements BillingService{
                     e.printStackTrace();
                 }
                 final String event = BillingConstants.EVENT_PURCHASE_FAILED;
-                BillingApi.reportEvent(event, im, pendingSku, BillingApi.check(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getTimestamp(pendingSku) / 1000000.0d, BillingApi.lookup(pendingSku));
+                BillingApi.reportEvent(event, errorJson, pendingSku, BillingApi.check(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getTimestamp(pendingSku) / 1000000.0d, BillingApi.lookup(pendingSku));
             }
         }
         launchPending = false;
