@@ -11,6 +11,14 @@ import app.protocol.payload.JsonPayload;
 import app.util.DebugLog;
 import codec.StringDecoder;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.ProductDetails;
@@ -65,11 +73,11 @@ public class PurchaseManager implements BillingService{
     private Set<String> subscriptionSkus = new ArraySet<>();
     private Set<String> inAppSkus = new ArraySet<>();
 
-    private com.android.billingclient.api.BillingClient billingClient = null;
+    private BillingClient billingClient = null;
 
     private Set<String> pendingSkus;
 
-    public PurchaseManager(com.android.billingclient.api.BillingClient billingClient, PurchaseListener purchaseListener) {
+    public PurchaseManager(BillingClient billingClient, PurchaseListener purchaseListener) {
         this.billingClient = billingClient;
         listener = purchaseListener;
         startConnection(new Runnable() {
@@ -108,9 +116,9 @@ public class PurchaseManager implements BillingService{
      * @param runnable
      */
     public void startConnection(final Runnable runnable) {
-        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 int code = billingResult.getResponseCode();
                 StringDecoder.decode(new byte[]{}, "");
                 String msg = StringDecoder.decode(new byte[]{}, "") + code;
@@ -173,7 +181,7 @@ public class PurchaseManager implements BillingService{
     // 校验是否支持
     public boolean isFeatureSupported() {
         // 校验是否支持
-        com.android.billingclient.api.BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
+        BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
         if (billingResult.getResponseCode() != 0) {
             DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
         }
@@ -215,7 +223,7 @@ public class PurchaseManager implements BillingService{
             public void run() {
                 billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener(){
                     @Override
-                    public void onProductDetailsResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @NonNull List<ProductDetails> skuDetailsList) {
+                    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> skuDetailsList) {
                         if (billingResult.getResponseCode() == 0) {
                             synchronized (skuDetails) {
                                 for (ProductDetails skuDetail: skuDetailsList) {
@@ -256,13 +264,13 @@ public class PurchaseManager implements BillingService{
             return false;
         }
         String messageParams = StringDecoder.decode(new byte[]{}, "") + obfuscatedAccountId + StringDecoder.decode(new byte[]{}, "") + obfuscatedProfileId;
-        List<com.android.billingclient.api.BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         if (BillingApi.check(sku)) {
             List<ProductDetails.SubscriptionOfferDetails> offersList = skuDetails.getSubscriptionOfferDetails();
             if (offersList != null && offersList.size() > 0) {
                 // get offerToken of the first ProductDetails plan
                 productDetailsParamsList.add(
-                        com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(skuDetails)
                                 .setOfferToken(skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
                                 .build()
@@ -270,7 +278,7 @@ public class PurchaseManager implements BillingService{
             }
         } else {
             productDetailsParamsList.add(
-                    com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(skuDetails)
                             .build()
             );
@@ -281,19 +289,19 @@ public class PurchaseManager implements BillingService{
             return false;
         }
 
-        com.android.billingclient.api.BillingFlowParams billingFlowParams;
+        BillingFlowParams billingFlowParams;
         if (!TextUtils.isEmpty(obfuscatedAccountId) && !TextUtils.isEmpty(obfuscatedProfileId)){
-            billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+            billingFlowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .setObfuscatedAccountId(obfuscatedAccountId)
                     .setObfuscatedProfileId(obfuscatedProfileId)
                     .build();
         } else {
-            billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+            billingFlowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .build();
         }
-        com.android.billingclient.api.BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
         boolean success = billingResult.getResponseCode() == 0;
         // result
         reportResult(pendingSku, amount,success, BillingApi.buildJson(billingResult.getResponseCode(), billingResult.getDebugMessage()));
@@ -329,9 +337,9 @@ public class PurchaseManager implements BillingService{
             return;
         }
         pendingSkus.add(purchaseToken);
-        final com.android.billingclient.api.ConsumeResponseListener consumeListener = new com.android.billingclient.api.ConsumeResponseListener() {
+        final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String token) {
+            public void onConsumeResponse(BillingResult billingResult, String token) {
                 PurchaseListener currentListener = listener;
                 if (currentListener != null) {
                     currentListener.onConsumeResponse(token, billingResult.getResponseCode());
@@ -341,7 +349,7 @@ public class PurchaseManager implements BillingService{
         executeWhenConnected(new Runnable() {
             @Override
             public void run() {
-                com.android.billingclient.api.ConsumeParams.Builder builder = com.android.billingclient.api.ConsumeParams.newBuilder();
+                ConsumeParams.Builder builder = ConsumeParams.newBuilder();
                 builder.setPurchaseToken(purchaseToken);
                 billingClient.consumeAsync(builder.build(), consumeListener);
             }
@@ -363,13 +371,13 @@ public class PurchaseManager implements BillingService{
         }
         if (!isPurchaseValid(purchase)) {
             // 消耗性商品
-            com.android.billingclient.api.ConsumeParams consumeParams =
-                    com.android.billingclient.api.ConsumeParams.newBuilder()
+            ConsumeParams consumeParams =
+                    ConsumeParams.newBuilder()
                             .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
-            billingClient.consumeAsync(consumeParams, new com.android.billingclient.api.ConsumeResponseListener() {
+            billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                 @Override
-                public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
+                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                     if (billingResult.getResponseCode() == 0) {
                         // handle the success of the consume operation.
                         handledPurchases.add(purchase);
@@ -394,13 +402,13 @@ public class PurchaseManager implements BillingService{
             });
         } else {
             // 非消耗性商品
-            com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
-                    com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
-            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                     if (billingResult.getResponseCode() == 0) {
                         // handle the success of the acknowledge operation.
                         handledPurchases.add(purchase);
@@ -429,14 +437,14 @@ public class PurchaseManager implements BillingService{
         }
         DebugLog.logWarning(logTag, StringDecoder.decode(new byte[]{}, ""));
         handledPurchases.clear();
-        com.android.billingclient.api.BillingResult.Builder result = com.android.billingclient.api.BillingResult.newBuilder();
+        BillingResult.Builder result = BillingResult.newBuilder();
         result.setResponseCode(0);
         onPurchasesUpdated(result.build(), purchases);
     }
 
 
     @Override
-    public void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases) {
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int code = billingResult.getResponseCode();
         String msg = billingResult.getDebugMessage();
         String resultJson = BillingApi.buildJsonDetailed(code, msg, pendingExtra);
@@ -477,7 +485,7 @@ public class PurchaseManager implements BillingService{
                 }
                 billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(sku).build(), new PurchaseHistoryResponseListener(){
                     @Override
-                    public void onPurchaseHistoryResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
+                    public void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                         try {
                             if (billingResult.getResponseCode() == 0) {
                                 if (purchaseHistoryRecordList == null || purchaseHistoryRecordList.isEmpty()){
