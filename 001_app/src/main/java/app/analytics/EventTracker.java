@@ -331,9 +331,9 @@ public class EventTracker {
 
         if (purchaseInfo.getSkus().isEmpty()) return;
 
-        double priceMicros = BillingApi.getTimestamp(skuPrice);
+        double priceMicros = BillingApi.getPriceMicros(skuPrice);
         double totalValue = priceMicros / 1_000_000.0;
-        String currency = BillingApi.lookup(skuPrice);
+        String currency = BillingApi.getCurrency(skuPrice);
 
         String orderId = purchaseInfo.getOrderId();
         String jsonContentAds = "";

@@ -41,30 +41,30 @@ public final class BillingApi {
     }
 
     /** Whether the product is a subscription (registered as one). */
-    public static boolean check(String productId) {
+    public static boolean isSubscription(String productId) {
         return BillingController.getInstance().isSubscription(productId);
     }
 
     /** Price in micros. */
-    public static long getTimestamp(String productId) {
+    public static long getPriceMicros(String productId) {
         return isReady() ? BillingController.getInstance().getSkuPriceMicros(productId) : 0;
     }
 
     /** Currency code. */
-    public static String lookup(String productId) {
+    public static String getCurrency(String productId) {
         return isReady() ? BillingController.getInstance().getSkuDescription(productId) : "";
     }
 
     /** Formatted price. */
-    public static String lookupAlt(String productId) {
+    public static String getFormattedPrice(String productId) {
         return isReady() ? BillingController.getInstance().getSkuPrice(productId) : "";
     }
 
-    public static String getText(String productId) {
+    public static String getOriginalPrice(String productId) {
         return isReady() ? BillingController.getInstance().getSkuTitle(productId) : "";
     }
 
-    public static boolean postAction(Activity activity, String productId, String accountId, String profileId, String extra) {
+    public static boolean launchPurchase(Activity activity, String productId, String accountId, String profileId, String extra) {
         return isReady() && BillingController.getInstance().launchPurchase(activity, productId, accountId, profileId, extra);
     }
 

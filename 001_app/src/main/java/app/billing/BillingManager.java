@@ -142,7 +142,7 @@ public class BillingManager implements BillingService {
                             catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_SUCCESS, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), ts, purchase.getOrderId(), BillingApi.getTimestamp(getFirstSku(purchase)) / 1000000.0, BillingApi.lookup(getFirstSku(purchase)));
+                            BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_SUCCESS, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), ts, purchase.getOrderId(), BillingApi.getPriceMicros(getFirstSku(purchase)) / 1000000.0, BillingApi.getCurrency(getFirstSku(purchase)));
                             clearPending();
                         }
                     }
@@ -163,7 +163,7 @@ public class BillingManager implements BillingService {
 
     private void reportEvent(String sku, long timestamp, boolean successful, String text) {
         try {
-            BillingApi.reportEvent(successful ? BillingConstants.EVENT_LAUNCH_SUCCESS : BillingConstants.EVENT_LAUNCH_FAILED, successful ? null : text, sku, BillingApi.check(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), timestamp, null, BillingApi.getTimestamp(sku) / 1000000., BillingApi.lookup(sku));
+            BillingApi.reportEvent(successful ? BillingConstants.EVENT_LAUNCH_SUCCESS : BillingConstants.EVENT_LAUNCH_FAILED, successful ? null : text, sku, BillingApi.isSubscription(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), timestamp, null, BillingApi.getPriceMicros(sku) / 1000000., BillingApi.getCurrency(sku));
             if (!successful) clearPending();
         }
         catch (Exception ex) {
@@ -348,7 +348,7 @@ public class BillingManager implements BillingService {
                     catch (Exception e) {
                         e.printStackTrace();
                     }
-                    BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_FAILED, detailedJson, pendingSku, BillingApi.check(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, BillingApi.getTimestamp(pendingSku) / 1000000., BillingApi.lookup(pendingSku));
+                    BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_FAILED, detailedJson, pendingSku, BillingApi.isSubscription(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, BillingApi.getPriceMicros(pendingSku) / 1000000., BillingApi.getCurrency(pendingSku));
                 }
             }
         }
@@ -365,7 +365,7 @@ public class BillingManager implements BillingService {
             ts = -1;
             e.printStackTrace();
         }
-        BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_START, null, skuId, BillingApi.check(skuId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, BillingApi.getTimestamp(skuId) / 1000000., BillingApi.lookup(skuId));
+        BillingApi.reportEvent(BillingConstants.EVENT_PURCHASE_START, null, skuId, BillingApi.isSubscription(skuId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ts, null, BillingApi.getPriceMicros(skuId) / 1000000., BillingApi.getCurrency(skuId));
         synchronized (skuDetailsCache) {
             if (!skuDetailsCache.containsKey(skuId)) {
                 reportEvent(skuId, ts, false, BillingApi.buildJsonMessage(StringDecoder.decode(new byte[]{}, "")));

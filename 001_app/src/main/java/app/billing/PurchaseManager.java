@@ -265,7 +265,7 @@ public class PurchaseManager implements BillingService{
         }
         String messageParams = StringDecoder.decode(new byte[]{}, "") + obfuscatedAccountId + StringDecoder.decode(new byte[]{}, "") + obfuscatedProfileId;
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-        if (BillingApi.check(sku)) {
+        if (BillingApi.isSubscription(sku)) {
             List<ProductDetails.SubscriptionOfferDetails> offersList = skuDetails.getSubscriptionOfferDetails();
             if (offersList != null && offersList.size() > 0) {
                 // get offerToken of the first ProductDetails plan
@@ -319,7 +319,7 @@ public class PurchaseManager implements BillingService{
     public void reportResult(final String productId, long amount, final boolean success, final String error) {
         try {
             final String event = success ? BillingConstants.EVENT_LAUNCH_SUCCESS : BillingConstants.EVENT_LAUNCH_FAILED;
-            BillingApi.reportEvent(event, success ? null : error, productId, BillingApi.check(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getTimestamp(productId) / 1000000.0d, BillingApi.lookup(productId));
+            BillingApi.reportEvent(event, success ? null : error, productId, BillingApi.isSubscription(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getPriceMicros(productId) / 1000000.0d, BillingApi.getCurrency(productId));
             if (!success) {
                 clearPending();
             }
@@ -394,7 +394,7 @@ public class PurchaseManager implements BillingService{
                                 e.printStackTrace();
                             }
                             String event = BillingConstants.EVENT_PURCHASE_SUCCESS;
-                            BillingApi.reportEvent(event,  null, firstSku(purchase), StringDecoder.decode(new byte[]{}, ""), amount, purchase.getOrderId(), BillingApi.getTimestamp(firstSku(purchase)) / 1000000.0d, BillingApi.lookup(firstSku(purchase)));
+                            BillingApi.reportEvent(event,  null, firstSku(purchase), StringDecoder.decode(new byte[]{}, ""), amount, purchase.getOrderId(), BillingApi.getPriceMicros(firstSku(purchase)) / 1000000.0d, BillingApi.getCurrency(firstSku(purchase)));
                             clearPending();
                         }
                     }
@@ -465,7 +465,7 @@ public class PurchaseManager implements BillingService{
                     e.printStackTrace();
                 }
                 final String event = BillingConstants.EVENT_PURCHASE_FAILED;
-                BillingApi.reportEvent(event, errorJson, pendingSku, BillingApi.check(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getTimestamp(pendingSku) / 1000000.0d, BillingApi.lookup(pendingSku));
+                BillingApi.reportEvent(event, errorJson, pendingSku, BillingApi.isSubscription(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getPriceMicros(pendingSku) / 1000000.0d, BillingApi.getCurrency(pendingSku));
             }
         }
         launchPending = false;
@@ -526,7 +526,7 @@ public class PurchaseManager implements BillingService{
         }
         // event
         final String event = BillingConstants.EVENT_PURCHASE_START;
-        BillingApi.reportEvent(event, null, productId, BillingApi.check(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getTimestamp(productId) / 1000000.0d, BillingApi.lookup(productId));
+        BillingApi.reportEvent(event, null, productId, BillingApi.isSubscription(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), amount, null, BillingApi.getPriceMicros(productId) / 1000000.0d, BillingApi.getCurrency(productId));
         synchronized (skuDetails) {
             if (!skuDetails.containsKey(productId)) {
                 // cannot find sku details
@@ -546,7 +546,7 @@ public class PurchaseManager implements BillingService{
             if (skuDetails.containsKey(sku)) {
                 ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
-                    if (!BillingApi.check(sku)) {
+                    if (!BillingApi.isSubscription(sku)) {
                         return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getPriceAmountMicros() : 0;
                     } else {
                         List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
@@ -569,7 +569,7 @@ public class PurchaseManager implements BillingService{
             if (skuDetails.containsKey(sku)) {
                 ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
-                    if (!BillingApi.check(sku)) {
+                    if (!BillingApi.isSubscription(sku)) {
                         return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice() : "";
                     } else {
                         List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
@@ -592,7 +592,7 @@ public class PurchaseManager implements BillingService{
             if (skuDetails.containsKey(sku)) {
                 ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
-                    if (!BillingApi.check(sku)) {
+                    if (!BillingApi.isSubscription(sku)) {
                         return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice() : "";
                     } else {
                         List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();
@@ -615,7 +615,7 @@ public class PurchaseManager implements BillingService{
             if (skuDetails.containsKey(sku)) {
                 ProductDetails skuDetail = skuDetails.get(sku);
                 if (skuDetail != null) {
-                    if (!BillingApi.check(sku)) {
+                    if (!BillingApi.isSubscription(sku)) {
                         return skuDetail.getOneTimePurchaseOfferDetails() != null ? skuDetail.getOneTimePurchaseOfferDetails().getPriceCurrencyCode() : "";
                     } else {
                         List<ProductDetails.SubscriptionOfferDetails> offers = skuDetail.getSubscriptionOfferDetails();

@@ -96,8 +96,8 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 skuId = json.optString(StringDecoder.decode(new byte[]{}, ""), "");
                 String polledJson = json.optString(StringDecoder.decode(new byte[]{}, ""), "");
                 if (!TextUtils.isEmpty(polledJson)) {
-                    book.bidPrice = BillingApi.getTimestamp(polledJson) / 1e6d;
-                    book.side = BillingApi.lookup(polledJson);
+                    book.bidPrice = BillingApi.getPriceMicros(polledJson) / 1e6d;
+                    book.side = BillingApi.getCurrency(polledJson);
                 }
                 if (!TextUtils.isEmpty(skuId)) {
                     pendingRequests.put(skuId, book);
@@ -144,7 +144,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 for (SkuResponse.SkuItem skuItem : config.primaryItems) {
                     String skuToken = null;
                     if (skuItem.ref != null) {
-                        skuToken = BillingApi.lookupAlt(skuItem.ref.productId);
+                        skuToken = BillingApi.getFormattedPrice(skuItem.ref.productId);
                     }
                     if (TextUtils.isEmpty(skuToken)) {
                         continue;
@@ -152,10 +152,10 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     UserInfo info = new UserInfo();
                     info.userId = skuItem.ref.productId;
                     info.token = skuToken;
-                    info.expireTime = BillingApi.getTimestamp(info.userId);
-                    info.avatar = BillingApi.getText(skuItem.ref.productId);
+                    info.expireTime = BillingApi.getPriceMicros(info.userId);
+                    info.avatar = BillingApi.getOriginalPrice(skuItem.ref.productId);
                     info.nickname = StringDecoder.decode(new byte[]{}, "");
-                    info.region = BillingApi.lookup(skuItem.ref.productId);
+                    info.region = BillingApi.getCurrency(skuItem.ref.productId);
                     purchaseInfos.add(info);
                 }
 
@@ -166,7 +166,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 for (SkuResponse.SkuItem skuItem : config.secondaryItems) {
                     String skuToken = null;
                     if (skuItem.ref != null) {
-                        skuToken = BillingApi.lookupAlt(skuItem.ref.productId);
+                        skuToken = BillingApi.getFormattedPrice(skuItem.ref.productId);
                     }
                     if (TextUtils.isEmpty(skuToken)) {
                         continue;
@@ -174,10 +174,10 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     UserInfo info = new UserInfo();
                     info.userId = skuItem.ref.productId;
                     info.token = skuToken;
-                    info.expireTime = BillingApi.getTimestamp(info.userId);
-                    info.avatar = BillingApi.getText(skuItem.ref.productId);
+                    info.expireTime = BillingApi.getPriceMicros(info.userId);
+                    info.avatar = BillingApi.getOriginalPrice(skuItem.ref.productId);
                     info.nickname = StringDecoder.decode(new byte[]{}, "");
-                    info.region = BillingApi.lookup(skuItem.ref.productId);
+                    info.region = BillingApi.getCurrency(skuItem.ref.productId);
                     purchaseInfos.add(info);
                 }
 
@@ -215,7 +215,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     }
                     purchaseInfos.add(purchaseInfo);
                     CachingMessageSink.getInstance().callOrderGSpace(SdkInitializer.getTracker().toJson(purchaseInfo));
-                    BillingApi.reportEvent(BillingConstants.ORDER_LISTED, null, item.orderId, StringDecoder.decode(new byte[]{}, ""), item.id, item.productId, BillingApi.getTimestamp(item.orderId) / 1e6d, BillingApi.lookup(item.orderId));
+                    BillingApi.reportEvent(BillingConstants.ORDER_LISTED, null, item.orderId, StringDecoder.decode(new byte[]{}, ""), item.id, item.productId, BillingApi.getPriceMicros(item.orderId) / 1e6d, BillingApi.getCurrency(item.orderId));
 
                     tokenToId.put(item.orderId, "" + item.id);
                     productToId.put(item.productId, "" + item.id);
@@ -292,7 +292,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(orderId)) {
-            BillingApi.reportEvent(BillingConstants.PURCHASE_VERIFY, null, orderId, StringDecoder.decode(new byte[]{}, ""), -1, planId, BillingApi.getTimestamp(orderId) / 1e6d, BillingApi.lookup(orderId));
+            BillingApi.reportEvent(BillingConstants.PURCHASE_VERIFY, null, orderId, StringDecoder.decode(new byte[]{}, ""), -1, planId, BillingApi.getPriceMicros(orderId) / 1e6d, BillingApi.getCurrency(orderId));
 
         }
         EventTracker.trackCountEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
@@ -300,8 +300,8 @@ public class PurchaseManager implements BillingEventListener, EventListener {
         Quote product = new Quote();
         Quote.Price price = new Quote.Price();
         if (!TextUtils.isEmpty(orderId)) {
-            price.amount = BillingApi.getTimestamp(orderId) / 1e6d;
-            price.currency = BillingApi.lookup(orderId);
+            price.amount = BillingApi.getPriceMicros(orderId) / 1e6d;
+            price.currency = BillingApi.getCurrency(orderId);
         }
 
         product.price = price;
@@ -455,7 +455,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             entriesById.put(e.orderId, e);
             enqueue(e);
 
-            BillingApi.reportEvent(BillingConstants.ORDER_LISTED, null, e.orderId, StringDecoder.decode(new byte[]{}, ""), e.currency, e.productId, BillingApi.getTimestamp(e.orderId) / 1e6d, BillingApi.lookup(e.orderId));
+            BillingApi.reportEvent(BillingConstants.ORDER_LISTED, null, e.orderId, StringDecoder.decode(new byte[]{}, ""), e.currency, e.productId, BillingApi.getPriceMicros(e.orderId) / 1e6d, BillingApi.getCurrency(e.orderId));
 
             tokenToId.put(e.orderId, e.currency + "");
             productToId.put(e.productId, e.currency + "");
@@ -525,7 +525,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
         for (Map.Entry<String, String> entry : tokenToId.entrySet()) {
             if (corrId.equals(entry.getValue())) {
                 orderId = entry.getKey();
-                BillingApi.reportEvent(BillingConstants.ORDER_SENT, null, entry.getKey(), StringDecoder.decode(new byte[]{}, ""), shellId, productId, BillingApi.getTimestamp(entry.getKey()) / 1e6d, BillingApi.lookup(entry.getKey()));
+                BillingApi.reportEvent(BillingConstants.ORDER_SENT, null, entry.getKey(), StringDecoder.decode(new byte[]{}, ""), shellId, productId, BillingApi.getPriceMicros(entry.getKey()) / 1e6d, BillingApi.getCurrency(entry.getKey()));
 
                 break;
             }
@@ -703,8 +703,8 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     return;
                 }
 
-                double amount = BillingApi.getTimestamp(skuDetailsJson2) / 1e6d;
-                String currencyType = BillingApi.lookup(skuDetailsJson2);
+                double amount = BillingApi.getPriceMicros(skuDetailsJson2) / 1e6d;
+                String currencyType = BillingApi.getCurrency(skuDetailsJson2);
 
                 double amountUSD = AppHelper.convertCurrency(currencyType, amount);
 
@@ -723,7 +723,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     eventLabel = StringDecoder.decode(new byte[]{}, "");
                 }
                 try {
-                    final String item = BillingApi.lookupAlt(skuDetailsJson2) + StringDecoder.decode(new byte[]{}, "") + amount + StringDecoder.decode(new byte[]{}, "") + currencyType + StringDecoder.decode(new byte[]{}, "") + BillingApi.getTimestamp(skuDetailsJson2);
+                    final String item = BillingApi.getFormattedPrice(skuDetailsJson2) + StringDecoder.decode(new byte[]{}, "") + amount + StringDecoder.decode(new byte[]{}, "") + currencyType + StringDecoder.decode(new byte[]{}, "") + BillingApi.getPriceMicros(skuDetailsJson2);
                     DebugConfig.track(AppContext.getApplication(), eventLabel, item);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -746,7 +746,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
     }
 
     public void launchPurchase(final Activity activity, final String productId, final String correlationId) {
-        final boolean isSubs = BillingApi.check(productId);
+        final boolean isSubs = BillingApi.isSubscription(productId);
 
         String endpoint = StringDecoder.decode(new byte[]{}, "");
         if (isSubs) {
@@ -789,7 +789,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                         clusterNumber = orderAmount + "";
                     }
 
-                    BillingApi.postAction(activity, productId, AppSettings.getSettings().getKey(), clusterNumber, correlationId);
+                    BillingApi.launchPurchase(activity, productId, AppSettings.getSettings().getKey(), clusterNumber, correlationId);
                 }
             }
         });

@@ -43,7 +43,7 @@ public class BillingApiTest {
         BillingApi.initialize(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("ready"));
-        assertEquals(4990000, BillingApi.getTimestamp("coins_5"));
-        assertEquals("EUR", BillingApi.lookup("coins_5"));
+        assertEquals(4990000, BillingApi.getPriceMicros("coins_5"));
+        assertEquals("EUR", BillingApi.getCurrency("coins_5"));
     }
 }
