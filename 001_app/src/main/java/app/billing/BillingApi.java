@@ -52,7 +52,7 @@ public final class BillingApi {
 
     /** Currency code. */
     public static String getCurrency(String productId) {
-        return isReady() ? BillingController.getInstance().getSkuDescription(productId) : "";
+        return isReady() ? BillingController.getInstance().getSkuCurrency(productId) : "";
     }
 
     /** Formatted price. */
@@ -61,7 +61,7 @@ public final class BillingApi {
     }
 
     public static String getOriginalPrice(String productId) {
-        return isReady() ? BillingController.getInstance().getSkuTitle(productId) : "";
+        return isReady() ? BillingController.getInstance().getSkuOriginalPrice(productId) : "";
     }
 
     public static boolean launchPurchase(Activity activity, String productId, String accountId, String profileId, String extra) {

@@ -271,14 +271,12 @@ class BillingController implements PurchaseListener {
         return loaded;
     }
 
-    public String getSkuDescription(String sku) {
-        String description = client.getSkuDescription(sku);
-
-        return description;
+    public String getSkuCurrency(String sku) {
+        return client.getSkuCurrency(sku);
     }
 
-    public String getSkuTitle(String sku) {
-        return client.getSkuTitle(sku);
+    public String getSkuOriginalPrice(String sku) {
+        return client.getSkuOriginalPrice(sku);
     }
 
     public boolean isSkuOwned(String sku) {

@@ -263,7 +263,7 @@ public class BillingManager implements BillingService {
     }
 
     @Override
-    public String getSkuTitle(String sku) {
+    public String getSkuOriginalPrice(String sku) {
         synchronized (skuDetailsCache) {
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails details = skuDetailsCache.get(sku);
@@ -274,7 +274,7 @@ public class BillingManager implements BillingService {
     }
 
     @Override
-    public String getSkuDescription(String sku) {
+    public String getSkuCurrency(String sku) {
         synchronized (skuDetailsCache) {
             if (skuDetailsCache.containsKey(sku)) {
                 SkuDetails details = skuDetailsCache.get(sku);

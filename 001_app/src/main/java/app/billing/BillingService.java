@@ -36,9 +36,9 @@ public interface BillingService {
 
   long getSkuPriceMicros(String itemId);
 
-  String getSkuDescription(String itemId);
+  String getSkuCurrency(String itemId);
 
-  String getSkuTitle(String itemId);
+  String getSkuOriginalPrice(String itemId);
 
   boolean launchPurchase(Activity activity,
                          String itemId,

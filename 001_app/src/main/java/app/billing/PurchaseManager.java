@@ -587,7 +587,7 @@ public class PurchaseManager implements BillingService{
     }
 
     @Override
-    public String getSkuTitle(String sku) {
+    public String getSkuOriginalPrice(String sku) {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
                 ProductDetails skuDetail = skuDetails.get(sku);
@@ -610,7 +610,7 @@ public class PurchaseManager implements BillingService{
     }
 
     @Override
-    public String getSkuDescription(String sku) {
+    public String getSkuCurrency(String sku) {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
                 ProductDetails skuDetail = skuDetails.get(sku);
