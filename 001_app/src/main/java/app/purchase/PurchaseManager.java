@@ -469,10 +469,10 @@ public class PurchaseManager implements BillingEventListener, EventListener {
     @Override
     public void onEvent(int eventId, Object data) {
         switch (eventId) {
-            case 5:
+            case EventBus.EVENT_TICK:
                 onTick((int) data);
                 break;
-            case 16:
+            case EventBus.EVENT_SERVER_MESSAGE:
                 Response response = (Response) data;
                 try {
                     String type = response.type;
@@ -668,8 +668,8 @@ public class PurchaseManager implements BillingEventListener, EventListener {
     }
 
     public void registerForEvents() {
-        EventBus.getInstance().subscribe(PurchaseManager.this, 16);
-        EventBus.getInstance().subscribe(PurchaseManager.this, 5);
+        EventBus.getInstance().subscribe(PurchaseManager.this, EventBus.EVENT_SERVER_MESSAGE);
+        EventBus.getInstance().subscribe(PurchaseManager.this, EventBus.EVENT_TICK);
         EventBus.getInstance().subscribe(PurchaseManager.this, 8);
     }
 
