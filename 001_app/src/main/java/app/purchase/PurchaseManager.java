@@ -385,7 +385,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
         if (resp.data == null) {
             return;
         }
-        config = (SkuResponse.SkuData) resp.data;
+        config = resp.data;
         List<SkuResponse.SkuItem> primary = config.primaryItems;
         String[] primaryProducts = null;
         List<SkuResponse.SkuItem> secondary = config.secondaryItems;
@@ -781,9 +781,9 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     if (res.data == null) {
                         return;
                     }
-                    BillingApi.reportEvent(BillingConstants.LAUNCH_ORDER, null, productId, isSubs ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), ((LaunchResponse.OrderData) res.data).amount, null, -1, null);
+                    BillingApi.reportEvent(BillingConstants.LAUNCH_ORDER, null, productId, isSubs ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), res.data.amount, null, -1, null);
 
-                    long orderAmount = ((LaunchResponse.OrderData) res.data).amount;
+                    long orderAmount = res.data.amount;
                     String clusterNumber = "";
                     if (orderAmount != 0) {
                         clusterNumber = orderAmount + "";
