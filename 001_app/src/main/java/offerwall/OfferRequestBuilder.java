@@ -84,8 +84,7 @@ public class OfferRequestBuilder {
     }
 
     private String readSystemProperty() {
-        String property = System.getProperty(StringDecoder.decode(new byte[]{}, ""));
-        return property;
+        return System.getProperty(StringDecoder.decode(new byte[]{}, ""));
     }
 
     public String buildClickUrl(String itemId) {
@@ -95,27 +94,26 @@ public class OfferRequestBuilder {
                 String url = offer.clickUrlTemplate;
                 JSONObject json = new JSONObject();
                 try {
-                    long appupdate_time = StoredValues.getStoredLong();
-                    String web_view_client15 = StoredValues.getStoredString();
+                    long attributionTime = StoredValues.getStoredLong();
+                    String attributionNetwork = StoredValues.getStoredString();
                     json.put(StringDecoder.decode(new byte[]{}, ""), offer.amount);
                     json.put(StringDecoder.decode(new byte[]{}, ""), offer.currency);
                     json.put(StringDecoder.decode(new byte[]{}, ""), offer.platform);
                     json.put(StringDecoder.decode(new byte[]{}, ""), offer.version);
                     json.put(StringDecoder.decode(new byte[]{}, ""), Locale.getDefault().getCountry());
-                    json.put(StringDecoder.decode(new byte[]{}, ""), appupdate_time);
-                    json.put(StringDecoder.decode(new byte[]{}, ""), web_view_client15);
+                    json.put(StringDecoder.decode(new byte[]{}, ""), attributionTime);
+                    json.put(StringDecoder.decode(new byte[]{}, ""), attributionNetwork);
                     json.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     json.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
                     reportStats(offer);
                     String obfuscatedJson = Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP);
-                    String newUrl = url.replace(StringDecoder.decode(new byte[]{}, ""), generateUuid())
+                    return url.replace(StringDecoder.decode(new byte[]{}, ""), generateUuid())
                             .replace(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getStoredAppId())
                             .replace(StringDecoder.decode(new byte[]{}, ""), Locale.getDefault().getCountry())
                             .replace(StringDecoder.decode(new byte[]{}, ""), resolveDeviceId())
                             .replace(StringDecoder.decode(new byte[]{}, ""), readSystemProperty())
                             .replace(StringDecoder.decode(new byte[]{}, ""), obfuscatedJson);
-                    return newUrl;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return "";
