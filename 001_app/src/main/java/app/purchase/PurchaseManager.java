@@ -142,16 +142,16 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             if (config.primaryItems != null) {
                 List<UserInfo> purchaseInfos = new LinkedList<>();
                 for (SkuResponse.SkuItem skuItem : config.primaryItems) {
-                    String skuToken = null;
+                    String formattedPrice = null;
                     if (skuItem.ref != null) {
-                        skuToken = BillingApi.getFormattedPrice(skuItem.ref.productId);
+                        formattedPrice = BillingApi.getFormattedPrice(skuItem.ref.productId);
                     }
-                    if (TextUtils.isEmpty(skuToken)) {
+                    if (TextUtils.isEmpty(formattedPrice)) {
                         continue;
                     }
                     UserInfo info = new UserInfo();
                     info.userId = skuItem.ref.productId;
-                    info.token = skuToken;
+                    info.token = formattedPrice;
                     info.expireTime = BillingApi.getPriceMicros(info.userId);
                     info.avatar = BillingApi.getOriginalPrice(skuItem.ref.productId);
                     info.nickname = StringDecoder.decode(new byte[]{}, "");
@@ -164,16 +164,16 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             if (config.secondaryItems != null) {
                 List<UserInfo> purchaseInfos = new LinkedList<>();
                 for (SkuResponse.SkuItem skuItem : config.secondaryItems) {
-                    String skuToken = null;
+                    String formattedPrice = null;
                     if (skuItem.ref != null) {
-                        skuToken = BillingApi.getFormattedPrice(skuItem.ref.productId);
+                        formattedPrice = BillingApi.getFormattedPrice(skuItem.ref.productId);
                     }
-                    if (TextUtils.isEmpty(skuToken)) {
+                    if (TextUtils.isEmpty(formattedPrice)) {
                         continue;
                     }
                     UserInfo info = new UserInfo();
                     info.userId = skuItem.ref.productId;
-                    info.token = skuToken;
+                    info.token = formattedPrice;
                     info.expireTime = BillingApi.getPriceMicros(info.userId);
                     info.avatar = BillingApi.getOriginalPrice(skuItem.ref.productId);
                     info.nickname = StringDecoder.decode(new byte[]{}, "");
@@ -784,12 +784,12 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                     BillingApi.reportEvent(BillingConstants.LAUNCH_ORDER, null, productId, isSubs ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), res.data.amount, null, -1, null);
 
                     long orderAmount = res.data.amount;
-                    String clusterNumber = "";
+                    String profileId = "";
                     if (orderAmount != 0) {
-                        clusterNumber = orderAmount + "";
+                        profileId = orderAmount + "";
                     }
 
-                    BillingApi.launchPurchase(activity, productId, AppSettings.getSettings().getKey(), clusterNumber, correlationId);
+                    BillingApi.launchPurchase(activity, productId, AppSettings.getSettings().getKey(), profileId, correlationId);
                 }
             }
         });
