@@ -263,8 +263,8 @@ class BillingController implements PurchaseListener {
     public boolean isBillingReady() {
         boolean connected = client != null && client.isReady();
         boolean ready = inAppLoaded && subsLoaded;
-        boolean happen = inAppDone && subsDone;
-        boolean loaded = client != null && connected && (ready || happen);
+        boolean done = inAppDone && subsDone;
+        boolean loaded = client != null && connected && (ready || done);
 
         String procState = StringDecoder.decode(new byte[]{}, "") + loaded + StringDecoder.decode(new byte[]{}, "") + connected + StringDecoder.decode(new byte[]{}, "") + inAppLoaded + StringDecoder.decode(new byte[]{}, "") + subsLoaded + StringDecoder.decode(new byte[]{}, "") + inAppDone + StringDecoder.decode(new byte[]{}, "") + subsDone;
 

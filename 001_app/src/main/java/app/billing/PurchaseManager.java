@@ -75,7 +75,7 @@ public class PurchaseManager implements BillingService{
 
     private BillingClient billingClient = null;
 
-    private Set<String> pendingSkus;
+    private Set<String> consumedTokens;
 
     public PurchaseManager(BillingClient billingClient, PurchaseListener purchaseListener) {
         this.billingClient = billingClient;
@@ -329,14 +329,14 @@ public class PurchaseManager implements BillingService{
     }
 
     public void consumeToken(final String purchaseToken, String extra) {
-        Set<String> tokens = pendingSkus;
+        Set<String> tokens = consumedTokens;
         if (tokens == null) {
-            pendingSkus = new HashSet<>();
+            consumedTokens = new HashSet<>();
         } else if (tokens.contains(purchaseToken)) {
             DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        pendingSkus.add(purchaseToken);
+        consumedTokens.add(purchaseToken);
         final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String token) {
