@@ -111,7 +111,7 @@ class BillingController implements PurchaseListener {
 
         if (client.isFeatureSupported()) {
 
-            client.queryPurchaseHistory(skuType, skuList, new ProductDetailsResponseListener() {
+            client.queryProductDetails(skuType, skuList, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(@NonNull BillingResult result, @NonNull List<ProductDetails> purchases) {
                     if (result.getResponseCode() != 0) {
@@ -190,8 +190,8 @@ class BillingController implements PurchaseListener {
         }
         if (!client.isReady()) return;
 
-        client.consumePurchase(StringDecoder.decode(new byte[]{}, ""));
-        client.consumePurchase(StringDecoder.decode(new byte[]{}, ""));
+        client.refreshPurchases(StringDecoder.decode(new byte[]{}, ""));
+        client.refreshPurchases(StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override

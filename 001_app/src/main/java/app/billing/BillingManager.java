@@ -207,7 +207,7 @@ public class BillingManager implements BillingService {
     }
 
     @Override
-    public void consumePurchase(String sku) {
+    public void refreshPurchases(String sku) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
@@ -413,7 +413,7 @@ public class BillingManager implements BillingService {
     }
 
     @Override
-    public void queryPurchaseHistory(String itemType, List<String> skusList, ProductDetailsResponseListener responseListener) {
+    public void queryProductDetails(String itemType, List<String> skusList, ProductDetailsResponseListener responseListener) {
     }
 
     public SkuDetails getSkuDetails(String sku) {

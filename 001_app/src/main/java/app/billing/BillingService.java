@@ -16,7 +16,7 @@ public interface BillingService {
 
   void querySkuDetails(String itemType, List<String> skuList, SkuDetailsResponseListener skuDetailsResponseListener);
 
-  void queryPurchaseHistory(
+  void queryProductDetails(
           String productType,
           List<String> products,
           ProductDetailsResponseListener purchasesResponseListener);
@@ -28,7 +28,7 @@ public interface BillingService {
 
   boolean isPurchaseValid(Purchase purchases);
 
-  void consumePurchase(String purchaseToken);
+  void refreshPurchases(String productType);
 
   boolean isSkuOwned(String skuId);
 

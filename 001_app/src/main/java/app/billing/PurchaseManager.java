@@ -203,7 +203,7 @@ public class PurchaseManager implements BillingService{
      * @param skuType
      */
     @Override
-    public void queryPurchaseHistory(@NonNull final String skuType, @NonNull List<String> skuList,@NonNull final ProductDetailsResponseListener callback) {
+    public void queryProductDetails(@NonNull final String skuType, @NonNull List<String> skuList,@NonNull final ProductDetailsResponseListener callback) {
         if (!billingClient.isReady()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
@@ -472,7 +472,7 @@ public class PurchaseManager implements BillingService{
     }
 
     @Override
-    public void consumePurchase(final String sku) {
+    public void refreshPurchases(final String sku) {
         if (!billingClient.isReady()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
