@@ -1,24 +1,26 @@
 package regex;
 
+import org.intellij.lang.annotations.Language;
+
 class RegexPatterns {
-    @Analytics("RegExp")
+    @Language("RegExp")
     private static final String emailRegex = "";
 
-    @Analytics("RegExp")
+    @Language("RegExp")
     private static final String phoneRegex = "";
 
-    @Analytics("RegExp")
+    @Language("RegExp")
     private static final String urlRegex = "";
 
-    @Analytics("RegExp")
+    @Language("RegExp")
     private static final String ipRegex = "";
 
-    @Analytics("RegExp")
+    @Language("RegExp")
     private static final String dateRegex = "";
 
-    @Analytics("RegExp")
+    @Language("RegExp")
     private static final String zipRegex = "";
 
-    @Analytics("RegExp")
+    @Language("RegExp")
     static final String hostRegex = "";
 }
