@@ -36,7 +36,7 @@ public class AttributionTracker {
     }
 
     public static String getStoredNetwork() {
-        return PrefsHelper.getString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return PrefsHelper.getString2(AdjustSettings.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static boolean trackEvent(String eventToken) {
@@ -49,7 +49,7 @@ public class AttributionTracker {
 
     private static String fetchAdvertisingId() {
         try {
-            final String advertisingId = PrefsHelper.getString2(AdjustConfig2.getApplication(), AdjustKeys.oaidKey, "");
+            final String advertisingId = PrefsHelper.getString2(AdjustSettings.getApplication(), AdjustKeys.oaidKey, "");
             if (!TextUtils.isEmpty(advertisingId)) {
                 String message = StringDecoder.decode(new byte[]{}, "") + advertisingId;
                 return advertisingId;
@@ -59,12 +59,12 @@ public class AttributionTracker {
                 public void run() {
                     try {
                         AdvertisingIdClient.Info info =
-                                AdvertisingIdClient.getAdvertisingIdInfo(AdjustConfig2.getApplication());
+                                AdvertisingIdClient.getAdvertisingIdInfo(AdjustSettings.getApplication());
                         if (info != null) {
                             final String id = info.getId();
                             StringDecoder.decode(new byte[]{96, 95, 10, 16, 24, 0, 113, 110, 34, 0, 11, 70, 70, 69, 48, 0, 10}, "");
                             String message = StringDecoder.decode(new byte[]{}, "") + id;
-                            PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.oaidKey, id);
+                            PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.oaidKey, id);
                         }
                     } catch (Exception e) {
                         StringDecoder.decode(new byte[]{}, "");
@@ -96,7 +96,7 @@ public class AttributionTracker {
 
     public static void initialize(Application application, String key) {
         final long startTime = System.currentTimeMillis();
-        AdjustConfig2.setApplication(application);
+        AdjustSettings.setApplication(application);
         EventTracker.init(application);
         if (key != null) {
             AdjustOaid.readOaid(application);
@@ -116,12 +116,12 @@ public class AttributionTracker {
                         if (!TextUtils.isEmpty(attribution.network)) {
                             StringDecoder.decode(new byte[]{}, "");
                             message = StringDecoder.decode(new byte[]{}, "") + attribution.network;
-                            PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.adjustNetworkKey, attribution.network);
+                            PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.adjustNetworkKey, attribution.network);
                             String network = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(network) && !isBlockedNetwork(network)) {
-                                String storedNetwork = PrefsHelper.getString2(AdjustConfig2.getApplication(), AdjustKeys.noOrganicNetworkKey, "");
+                                String storedNetwork = PrefsHelper.getString2(AdjustSettings.getApplication(), AdjustKeys.noOrganicNetworkKey, "");
                                 if (TextUtils.isEmpty(storedNetwork)) {
-                                    PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.noOrganicNetworkKey, attribution.network);
+                                    PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.noOrganicNetworkKey, attribution.network);
                                     EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
                                 }
                             }
@@ -148,7 +148,7 @@ public class AttributionTracker {
                         PrefsHelper.putJsonObject(json, StringDecoder.decode(new byte[]{}, ""), attribution.costAmount);
                         long duration = System.currentTimeMillis() - startTime;
                         if (duration > 0) {
-                            PrefsHelper.putLong2(AdjustConfig2.getApplication(), AdjustKeys.attributionTimeKey, duration);
+                            PrefsHelper.putLong2(AdjustSettings.getApplication(), AdjustKeys.attributionTimeKey, duration);
                         }
                         JSONObject wrapper = new JSONObject();
                         PrefsHelper.putJsonLong(wrapper, StringDecoder.decode(new byte[]{}, ""), duration);
@@ -187,7 +187,7 @@ public class AttributionTracker {
         }
         try {
             AdjustAttribution adjustAttribution = Adjust.getAttribution();
-            long savedDuration = PrefsHelper.getLong2(AdjustConfig2.getApplication(), AdjustKeys.attributionTimeKey, 0);
+            long savedDuration = PrefsHelper.getLong2(AdjustSettings.getApplication(), AdjustKeys.attributionTimeKey, 0);
             if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.network) && savedDuration > 0) {
                 JSONObject json2 = new JSONObject();
                 PrefsHelper.putJsonString(json2, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
@@ -226,8 +226,8 @@ public class AttributionTracker {
         attributionListener = listener;
     }
 
-    public static void setExtraParams(Map<String, String> map) {
-        AdjustConfig2.setAttribution(map == null ? new HashMap<String, String>() : map);
+    public static void setEventTokens(Map<String, String> map) {
+        AdjustSettings.setEventTokens(map == null ? new HashMap<String, String>() : map);
     }
 
     public static boolean trackRevenueEvent(String key, double revenue, String currency) {
@@ -235,8 +235,8 @@ public class AttributionTracker {
     }
 
     public static boolean trackMappedEvent(String key, double revenue, String currency, String orderId) {
-        if (AdjustConfig2.getAttribution().containsKey(key)) {
-            return sendEvent(key, AdjustConfig2.getAttribution().get(key), revenue, currency, orderId);
+        if (AdjustSettings.getEventTokens().containsKey(key)) {
+            return sendEvent(key, AdjustSettings.getEventTokens().get(key), revenue, currency, orderId);
         }
         String message = StringDecoder.decode(new byte[]{}, "") + key;
         return false;
@@ -251,7 +251,7 @@ public class AttributionTracker {
             event.setOrderId(orderId);
         }
         Adjust.trackEvent(event);
-        if (PrefsHelper.isDebuggable(AdjustConfig2.getApplication())) {
+        if (PrefsHelper.isDebuggable(AdjustSettings.getApplication())) {
             String message = StringDecoder.decode(new byte[]{}, "") + key +
                     StringDecoder.decode(new byte[]{}, "") + eventToken +
                     StringDecoder.decode(new byte[]{}, "") + revenue +
@@ -262,7 +262,7 @@ public class AttributionTracker {
     }
 
     public static String getStoredTracker() {
-        return PrefsHelper.getString2(AdjustConfig2.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return PrefsHelper.getString2(AdjustSettings.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     private static boolean isBlockedNetwork(String network) {
@@ -293,7 +293,7 @@ public class AttributionTracker {
             organicNames.add(StringDecoder.decode(new byte[]{}, ""));
             organicNames.add(StringDecoder.decode(new byte[]{}, ""));
         }
-        String locale = getLocale(AdjustConfig2.getApplication());
+        String locale = getLocale(AdjustSettings.getApplication());
         return !TextUtils.isEmpty(locale) && organicNames.contains(locale.toLowerCase());
     }
 
@@ -302,8 +302,8 @@ public class AttributionTracker {
     }
 
     public static boolean trackMappedEventWithOrder(String key, double revenue, String currency, String orderId) {
-        if (AdjustConfig2.getAttribution().containsKey(key)) {
-            return sendEvent(key, AdjustConfig2.getAttribution().get(key), revenue, currency, orderId);
+        if (AdjustSettings.getEventTokens().containsKey(key)) {
+            return sendEvent(key, AdjustSettings.getEventTokens().get(key), revenue, currency, orderId);
         }
         String message = StringDecoder.decode(new byte[]{}, "") + key;
         return false;
@@ -339,7 +339,7 @@ public class AttributionTracker {
     }
 
     public static String resolveChannel() {
-        String cachedChannel = PrefsHelper.getString2(AdjustConfig2.getApplication(), AdjustKeys.adjustRdTypeKey, "");
+        String cachedChannel = PrefsHelper.getString2(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, "");
         if (!TextUtils.isEmpty(cachedChannel)) {
             return cachedChannel;
         }
@@ -420,7 +420,7 @@ public class AttributionTracker {
                         String key = keywords[i];
                         if (lower.contains(key)) {
                             channel = key;
-                            PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
+                            PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
                             return channel;
                         }
                     }
@@ -436,7 +436,7 @@ public class AttributionTracker {
                     } else {
                         channel = StringDecoder.decode(new byte[]{}, "");
                     }
-                    PrefsHelper.putString2(AdjustConfig2.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
+                    PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
                 } else {
                     channel = StringDecoder.decode(new byte[]{}, "");
                 }

@@ -3,5 +3,5 @@ package app.adjust;
 import codec.StringDecoder;
 
 public class ConfigKeys {
-  public static final String key = StringDecoder.decode(new byte[]{},"");
+  public static final String eventTokensKey = StringDecoder.decode(new byte[]{},"");
 }

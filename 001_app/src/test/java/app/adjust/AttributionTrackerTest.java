@@ -53,7 +53,7 @@ public class AttributionTrackerTest {
 
     @Test
     public void mappedEventGoesToAttributionOnlyWithToken() {
-        AttributionTracker.setExtraParams(Collections.singletonMap("level_5", "tok123"));
+        AttributionTracker.setEventTokens(Collections.singletonMap("level_5", "tok123"));
 
         assertTrue(AttributionTracker.trackKeyedEvent("level_5"));
         List<AdjustEvent> sent = Adjust.getTrackedEvents();
