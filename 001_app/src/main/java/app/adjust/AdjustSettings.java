@@ -33,14 +33,14 @@ public class AdjustSettings {
       }
 
       JSONObject jsonObject = new JSONObject(eventTokens);
-      PrefsHelper.putString2(getApplication(), ConfigKeys.eventTokensKey, jsonObject.toString());
+      PrefsHelper.putString(getApplication(), ConfigKeys.eventTokensKey, jsonObject.toString());
     }
   }
   public static Map<String,String> getEventTokens(){
     if(eventTokens.isEmpty()){
 
 
-      String storedEventTokens = PrefsHelper.getString2(getApplication(), ConfigKeys.eventTokensKey, "");
+      String storedEventTokens = PrefsHelper.getString(getApplication(), ConfigKeys.eventTokensKey, "");
       if(!TextUtils.isEmpty(storedEventTokens)){
         eventTokens = PrefsHelper.parseMap(storedEventTokens);
 

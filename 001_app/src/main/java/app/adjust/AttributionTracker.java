@@ -36,7 +36,7 @@ public class AttributionTracker {
     }
 
     public static String getStoredNetwork() {
-        return PrefsHelper.getString2(AdjustSettings.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return PrefsHelper.getString(AdjustSettings.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static boolean trackEvent(String eventToken) {
@@ -49,7 +49,7 @@ public class AttributionTracker {
 
     private static String fetchAdvertisingId() {
         try {
-            final String advertisingId = PrefsHelper.getString2(AdjustSettings.getApplication(), AdjustKeys.oaidKey, "");
+            final String advertisingId = PrefsHelper.getString(AdjustSettings.getApplication(), AdjustKeys.oaidKey, "");
             if (!TextUtils.isEmpty(advertisingId)) {
                 String message = StringDecoder.decode(new byte[]{}, "") + advertisingId;
                 return advertisingId;
@@ -64,7 +64,7 @@ public class AttributionTracker {
                             final String id = info.getId();
                             StringDecoder.decode(new byte[]{96, 95, 10, 16, 24, 0, 113, 110, 34, 0, 11, 70, 70, 69, 48, 0, 10}, "");
                             String message = StringDecoder.decode(new byte[]{}, "") + id;
-                            PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.oaidKey, id);
+                            PrefsHelper.putString(AdjustSettings.getApplication(), AdjustKeys.oaidKey, id);
                         }
                     } catch (Exception e) {
                         StringDecoder.decode(new byte[]{}, "");
@@ -116,12 +116,12 @@ public class AttributionTracker {
                         if (!TextUtils.isEmpty(attribution.network)) {
                             StringDecoder.decode(new byte[]{}, "");
                             message = StringDecoder.decode(new byte[]{}, "") + attribution.network;
-                            PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.adjustNetworkKey, attribution.network);
+                            PrefsHelper.putString(AdjustSettings.getApplication(), AdjustKeys.adjustNetworkKey, attribution.network);
                             String network = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(network) && !isBlockedNetwork(network)) {
-                                String storedNetwork = PrefsHelper.getString2(AdjustSettings.getApplication(), AdjustKeys.noOrganicNetworkKey, "");
+                                String storedNetwork = PrefsHelper.getString(AdjustSettings.getApplication(), AdjustKeys.noOrganicNetworkKey, "");
                                 if (TextUtils.isEmpty(storedNetwork)) {
-                                    PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.noOrganicNetworkKey, attribution.network);
+                                    PrefsHelper.putString(AdjustSettings.getApplication(), AdjustKeys.noOrganicNetworkKey, attribution.network);
                                     EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
                                 }
                             }
@@ -148,7 +148,7 @@ public class AttributionTracker {
                         PrefsHelper.putJsonObject(json, StringDecoder.decode(new byte[]{}, ""), attribution.costAmount);
                         long duration = System.currentTimeMillis() - startTime;
                         if (duration > 0) {
-                            PrefsHelper.putLong2(AdjustSettings.getApplication(), AdjustKeys.attributionTimeKey, duration);
+                            PrefsHelper.putLong(AdjustSettings.getApplication(), AdjustKeys.attributionTimeKey, duration);
                         }
                         JSONObject wrapper = new JSONObject();
                         PrefsHelper.putJsonLong(wrapper, StringDecoder.decode(new byte[]{}, ""), duration);
@@ -187,7 +187,7 @@ public class AttributionTracker {
         }
         try {
             AdjustAttribution adjustAttribution = Adjust.getAttribution();
-            long savedDuration = PrefsHelper.getLong2(AdjustSettings.getApplication(), AdjustKeys.attributionTimeKey, 0);
+            long savedDuration = PrefsHelper.getLong(AdjustSettings.getApplication(), AdjustKeys.attributionTimeKey, 0);
             if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.network) && savedDuration > 0) {
                 JSONObject json2 = new JSONObject();
                 PrefsHelper.putJsonString(json2, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
@@ -262,7 +262,7 @@ public class AttributionTracker {
     }
 
     public static String getStoredTracker() {
-        return PrefsHelper.getString2(AdjustSettings.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return PrefsHelper.getString(AdjustSettings.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     private static boolean isBlockedNetwork(String network) {
@@ -339,7 +339,7 @@ public class AttributionTracker {
     }
 
     public static String resolveChannel() {
-        String cachedChannel = PrefsHelper.getString2(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, "");
+        String cachedChannel = PrefsHelper.getString(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, "");
         if (!TextUtils.isEmpty(cachedChannel)) {
             return cachedChannel;
         }
@@ -420,7 +420,7 @@ public class AttributionTracker {
                         String key = keywords[i];
                         if (lower.contains(key)) {
                             channel = key;
-                            PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
+                            PrefsHelper.putString(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
                             return channel;
                         }
                     }
@@ -436,7 +436,7 @@ public class AttributionTracker {
                     } else {
                         channel = StringDecoder.decode(new byte[]{}, "");
                     }
-                    PrefsHelper.putString2(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
+                    PrefsHelper.putString(AdjustSettings.getApplication(), AdjustKeys.adjustRdTypeKey, channel);
                 } else {
                     channel = StringDecoder.decode(new byte[]{}, "");
                 }

@@ -26,27 +26,27 @@ public class PrefsHelper {
   }
 
 
-  public static void putBoolean2(Context context, String key, boolean value) {
+  public static void putBoolean(Context context, String key, boolean value) {
     if (context == null) return;
     getPrefs(context).edit().putBoolean(key, value).commit();
   }
 
-  public static void putFloat2(Context context, String key, float value) {
+  public static void putFloat(Context context, String key, float value) {
     if (context == null) return;
     getPrefs(context).edit().putFloat(key, value).commit();
   }
 
-  public static void putInt2(Context context, String key, int value) {
+  public static void putInt(Context context, String key, int value) {
     if (context == null) return;
     getPrefs(context).edit().putInt(key, value).commit();
   }
 
-  public static void putLong2(Context context, String key, long value) {
+  public static void putLong(Context context, String key, long value) {
     if (context == null) return;
     getPrefs(context).edit().putLong(key, value).commit();
   }
 
-  public static void putString2(Context context, String key, String value) {
+  public static void putString(Context context, String key, String value) {
     if (context == null) return;
     getPrefs(context).edit().putString(key, value).commit();
   }
@@ -56,7 +56,7 @@ public class PrefsHelper {
   }
 
   // Every stored key is hidden, so one key may hold a value of another type: read it as absent.
-  public static Boolean getBoolean2(Context context, String key, Boolean defaultValue) {
+  public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
     if (context == null) return defaultValue;
     try {
       return getPrefs(context).getBoolean(key, defaultValue);
@@ -65,7 +65,7 @@ public class PrefsHelper {
     }
   }
 
-  public static float getFloat2(Context context, String key, float defaultValue) {
+  public static float getFloat(Context context, String key, float defaultValue) {
     if (context == null) return defaultValue;
     try {
       return getPrefs(context).getFloat(key, defaultValue);
@@ -74,7 +74,7 @@ public class PrefsHelper {
     }
   }
 
-  public static int getInt2(Context context, String key, int defaultValue) {
+  public static int getInt(Context context, String key, int defaultValue) {
     if (context == null) return defaultValue;
     try {
       return getPrefs(context).getInt(key, defaultValue);
@@ -83,7 +83,7 @@ public class PrefsHelper {
     }
   }
 
-  public static long getLong2(Context context, String key, long defaultValue) {
+  public static long getLong(Context context, String key, long defaultValue) {
     if (context == null) return defaultValue;
     try {
       return getPrefs(context).getLong(key, defaultValue);
@@ -92,7 +92,7 @@ public class PrefsHelper {
     }
   }
 
-  public static String getString2(Context context, String key, String defaultValue) {
+  public static String getString(Context context, String key, String defaultValue) {
     if (context == null) return defaultValue;
     try {
       return getPrefs(context).getString(key, defaultValue);

@@ -118,19 +118,19 @@ public class AppUtils {
     }
 
     public static String getStringPref(Context context, String key, String defaultValue) {
-        return PrefsHelper.getString2(context, key, defaultValue);
+        return PrefsHelper.getString(context, key, defaultValue);
     }
 
     public static void putStringPref(Context context, String key, String value) {
-        PrefsHelper.putString2(context, key, value);
+        PrefsHelper.putString(context, key, value);
     }
 
     public static long getLongPref(Context context, String key, long defaultValue) {
-        return PrefsHelper.getLong2(context, key, defaultValue);
+        return PrefsHelper.getLong(context, key, defaultValue);
     }
 
     public static void putLongPref(Context context, String key, long value) {
-        PrefsHelper.putLong2(context, key, value);
+        PrefsHelper.putLong(context, key, value);
     }
 
     /** The user's privacy consent, stored by the host before the layer starts. */
