@@ -35,7 +35,7 @@ class DebugLogTracker implements UploadCallback {
     }
 
     @Override
-    public void onEnqueued(String requestId, JsonPayload payload, boolean isRetry) {
+    public void onEnqueued(String requestId, JsonPayload payload, boolean toAttribution) {
         Log.d(TAG, requestId + payload.toJson());
     }
 }

@@ -26,7 +26,7 @@ class EventUploader {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     private Context context;
-    private final List<SessionInfo> pendingEvents = new LinkedList();
+    private final List<QueuedEvent> pendingEvents = new LinkedList();
     private HandlerThread uploadThread;
     private Handler uploadHandler;
 
@@ -40,7 +40,7 @@ class EventUploader {
         return baseUrl + path;
     }
 
-    private JSONObject buildPayload(List<SessionInfo> events) {
+    private JSONObject buildPayload(List<QueuedEvent> events) {
         String deviceId = StoredValues.getStoredText();
         int currentTime = AppUtils.currentTimeSeconds();
         JSONArray eventsArray = new JSONArray();
@@ -69,15 +69,15 @@ class EventUploader {
             result.put(StringDecoder.decode(new byte[]{}, ""), nextId);
             DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, "") + nextId
                     + StringDecoder.decode(new byte[]{}, "") + events.size());
-            for (SessionInfo event : events) {
-                if (event.getStartTime() == 0L) {
-                    event.setStartTime(++lastId);
+            for (QueuedEvent event : events) {
+                if (event.getSequenceId() == 0L) {
+                    event.setSequenceId(++lastId);
                 }
                 JSONObject eventJson = new JSONObject();
-                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getStartTime());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getSequenceId());
                 eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getTimestamp());
-                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getUrl());
-                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getListener().toJson());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getRequestId());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getPayload().toJson());
                 eventsArray.put(eventJson);
             }
             saveLastId(lastId);
@@ -99,11 +99,11 @@ class EventUploader {
         return AppUtils.getLongPref(context, StringDecoder.decode(new byte[]{}, ""), 0L);
     }
 
-    private void upload(List<SessionInfo> events) {
-        List<SessionInfo> newSessions = new LinkedList();
-        for (SessionInfo event : events) {
-            if (event.getStartTime() == 0L) {
-                newSessions.add(event);
+    private void upload(List<QueuedEvent> events) {
+        List<QueuedEvent> newEvents = new LinkedList();
+        for (QueuedEvent event : events) {
+            if (event.getSequenceId() == 0L) {
+                newEvents.add(event);
             }
         }
         // Read before the payload saves the ids: under the stand-in's hidden keys one key holds both
@@ -133,14 +133,14 @@ class EventUploader {
             if (code != 0) {
                 Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + response);
             }
-            // Server rejected the ids: reset them so the new sessions are numbered again
+            // Server rejected the ids: reset them so the new events are numbered again
             if (code == -1) {
                 saveLastId(0);
-                for (SessionInfo session : newSessions) {
-                    session.setStartTime(0);
+                for (QueuedEvent event : newEvents) {
+                    event.setSequenceId(0);
                 }
                 synchronized (pendingEvents) {
-                    pendingEvents.addAll(0, newSessions);
+                    pendingEvents.addAll(0, newEvents);
                 }
             }
         } catch (JSONException e) {
@@ -153,7 +153,7 @@ class EventUploader {
             DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        List<SessionInfo> eventsToUpload;
+        List<QueuedEvent> eventsToUpload;
         synchronized (pendingEvents) {
             if (pendingEvents.size() == 0) {
                 return;
@@ -194,7 +194,7 @@ class EventUploader {
 
     void enqueue(String requestId, JsonPayload payload) {
         synchronized (pendingEvents) {
-            pendingEvents.add(new SessionInfo(requestId, payload));
+            pendingEvents.add(new QueuedEvent(requestId, payload));
         }
         DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
         sendMessage(1);

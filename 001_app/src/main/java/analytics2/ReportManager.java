@@ -45,7 +45,7 @@ class ReportManager implements UploadCallback {
     }
 
     @Override
-    public void onEnqueued(String requestId, JsonPayload payload, boolean isRetry) {
+    public void onEnqueued(String requestId, JsonPayload payload, boolean toAttribution) {
         uploader.enqueue(requestId, payload);
     }
 }

@@ -11,19 +11,19 @@ import app.payload.JsonPayload;
  */
 class RetryingTracker implements UploadCallback {
 
-    private final List<SessionInfo> held = new ArrayList<>();
+    private final List<QueuedEvent> held = new ArrayList<>();
 
     private void retry() {
         if (!AttributionValidator.ready) {
             return;
         }
-        List<SessionInfo> events;
+        List<QueuedEvent> events;
         synchronized (held) {
             events = new ArrayList<>(held);
             held.clear();
         }
-        for (SessionInfo event : events) {
-            EventTracker.sendEvent(event.getUrl(), event.getListener(), true);
+        for (QueuedEvent event : events) {
+            EventTracker.sendEvent(event.getRequestId(), event.getPayload(), true);
         }
     }
 
@@ -58,9 +58,9 @@ class RetryingTracker implements UploadCallback {
     }
 
     @Override
-    public void onEnqueued(String requestId, JsonPayload payload, boolean isRetry) {
+    public void onEnqueued(String requestId, JsonPayload payload, boolean toAttribution) {
         synchronized (held) {
-            held.add(new SessionInfo(requestId, payload));
+            held.add(new QueuedEvent(requestId, payload));
         }
     }
 }

@@ -16,5 +16,5 @@ public interface UploadCallback {
 
     void onRetry();
 
-    void onEnqueued(String requestId, JsonPayload payload, boolean isRetry);
+    void onEnqueued(String requestId, JsonPayload payload, boolean toAttribution);
 }

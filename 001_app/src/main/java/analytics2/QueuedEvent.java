@@ -3,35 +3,35 @@ package analytics2;
 import app.payload.JsonPayload;
 
 /** One queued event: its request id, payload, time, and the sequence id the upload gives it. */
-class SessionInfo {
+class QueuedEvent {
 
     private final String requestId;
     private final JsonPayload payload;
     private final long timestamp = System.currentTimeMillis();
-    private long startTime;
+    private long sequenceId;
 
-    SessionInfo(String requestId, JsonPayload payload) {
+    QueuedEvent(String requestId, JsonPayload payload) {
         this.requestId = requestId;
         this.payload = payload;
     }
 
-    long getStartTime() {
-        return startTime;
+    long getSequenceId() {
+        return sequenceId;
     }
 
-    void setStartTime(long startTime) {
-        this.startTime = startTime;
+    void setSequenceId(long sequenceId) {
+        this.sequenceId = sequenceId;
     }
 
     long getTimestamp() {
         return timestamp;
     }
 
-    String getUrl() {
+    String getRequestId() {
         return requestId;
     }
 
-    JsonPayload getListener() {
+    JsonPayload getPayload() {
         return payload;
     }
 }
