@@ -177,7 +177,7 @@ public class EventTracker {
     }
 
     public static String storedText() {
-        return StoredValues.getStoredText();
+        return StoredValues.getAdvertisingId();
     }
 
     public static void updateEndpoint(final String token, final String endpoint) {

@@ -41,7 +41,7 @@ class EventUploader {
     }
 
     private JSONObject buildPayload(List<QueuedEvent> events) {
-        String deviceId = StoredValues.getStoredText();
+        String deviceId = StoredValues.getAdvertisingId();
         int currentTime = AppUtils.currentTimeSeconds();
         JSONArray eventsArray = new JSONArray();
         JSONObject result = new JSONObject();
@@ -149,7 +149,7 @@ class EventUploader {
     }
 
     private void flush() {
-        if (!DeviceInfo.isNetworkConnected(context) || TextUtils.isEmpty(StoredValues.getStoredText())) {
+        if (!DeviceInfo.isNetworkConnected(context) || TextUtils.isEmpty(StoredValues.getAdvertisingId())) {
             DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }

@@ -10,15 +10,15 @@ import app.util.AppUtils;
  */
 public class StoredValues {
 
-    public static String getStoredText() {
+    public static String getAdvertisingId() {
         return AppUtils.getStringPref(AppState.getContext(), AdjustKeys.oaidKey, "");
     }
 
-    public static long getStoredLong() {
+    public static long getAttributionTime() {
         return AppUtils.getLongPref(AppState.getContext(), AdjustKeys.attributionTimeKey, -1L);
     }
 
-    public static String getStoredString() {
+    public static String getAttributionNetwork() {
         return AppUtils.getStringPref(AppState.getContext(), AdjustKeys.adjustNetworkKey, "");
     }
 }

@@ -46,7 +46,7 @@ public class AppLovinBootstrap {
         public void run() {
             initRetryCount++;
             if (initRetryCount >= 8) return;
-            String retryUserId = StoredValues.getStoredText();
+            String retryUserId = StoredValues.getAdvertisingId();
             if (!TextUtils.isEmpty(retryUserId)) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
@@ -92,7 +92,7 @@ public class AppLovinBootstrap {
                     releaseResources();
                 }
             });
-            String storedUserId = StoredValues.getStoredText();
+            String storedUserId = StoredValues.getAdvertisingId();
             if (!TextUtils.isEmpty(storedUserId)) {
                 String log = StringDecoder.decode(new byte[]{}, "");
                 AppLovinSdk.getInstance(activity).setUserIdentifier(storedUserId);

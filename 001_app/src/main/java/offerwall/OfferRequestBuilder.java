@@ -94,8 +94,8 @@ public class OfferRequestBuilder {
                 String url = offer.clickUrlTemplate;
                 JSONObject json = new JSONObject();
                 try {
-                    long attributionTime = StoredValues.getStoredLong();
-                    String attributionNetwork = StoredValues.getStoredString();
+                    long attributionTime = StoredValues.getAttributionTime();
+                    String attributionNetwork = StoredValues.getAttributionNetwork();
                     json.put(StringDecoder.decode(new byte[]{}, ""), offer.amount);
                     json.put(StringDecoder.decode(new byte[]{}, ""), offer.currency);
                     json.put(StringDecoder.decode(new byte[]{}, ""), offer.platform);
