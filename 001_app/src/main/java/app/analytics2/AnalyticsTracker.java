@@ -1,6 +1,7 @@
 package app.analytics2;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -396,7 +397,7 @@ public class AnalyticsTracker {
 
     public void init() {
         analytics = FirebaseAnalytics.getInstance(AppContext.getApplication());
-        debugMode = (AppContext.getApplication().getApplicationInfo().flags & 2) != 0;
+        debugMode = (AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         double[] vals = new double[]{0.9, 0.8, 0.7, 0.6, 0.5};
         String[] keys = new String[] { StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") };
         for (int i = 0; i < vals.length; i++) {

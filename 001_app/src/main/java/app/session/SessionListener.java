@@ -5,10 +5,10 @@ import android.app.Activity;
 public interface SessionListener {
 
         public void onSessionStart();
-        public void onSessionEnd(String id, long base, long duraton);
-        public void onIntervalElapsed(String sessId, long b, long time, long dur);
-        public void onActivityDuration(String id, long base, String name, long start, long dur);
-        public void onActivityResumed(Activity pauseToResume);
-        public void onActivityPaused(Activity resume);
+        public void onSessionEnd(String sessionId, long sessionBase, long duration);
+        public void onIntervalElapsed(String sessionId, long sessionBase, long lastActivityTime, long interval);
+        public void onActivityDuration(String sessionId, long sessionBase, String activityName, long startTime, long duration);
+        public void onActivityResumed(Activity activity);
+        public void onActivityPaused(Activity activity);
         public void onSessionPaused();
 }

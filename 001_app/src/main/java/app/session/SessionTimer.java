@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -188,7 +189,7 @@ public class SessionTimer {
 
     private boolean isDebuggable(Context context) {
         int flags = context.getApplicationInfo().flags;
-        return (flags & 2) != 0;
+        return (flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private long timestamp() {
@@ -256,11 +257,11 @@ public class SessionTimer {
 
     private void onReady() {}
 
-    private void notifyActivityDuration(String sessionId, final long sess, String act, long started, final long duration) {
+    private void notifyActivityDuration(String sessionId, final long sessionBase, String act, long started, final long duration) {
         if (!this.sessionActive) {
             return;
         }
-        this.listener.onActivityDuration(sessionId, sess, act, started, duration);
+        this.listener.onActivityDuration(sessionId, sessionBase, act, started, duration);
     }
 
     private boolean removeActivity(Activity activity) {
@@ -295,7 +296,7 @@ public class SessionTimer {
         }
     }
 
-    public void initialize(Context context, final SessionListener list) {
+    public void initialize(Context context, final SessionListener listener) {
         if (this.initialized) {
             Log.e(this.logTag, StringDecoder.decode(new byte[]{}, ""));
         } else {
@@ -307,7 +308,7 @@ public class SessionTimer {
             }
 
             this.activityStack = new LinkedList();
-            this.listener = list;
+            this.listener = listener;
             this.registerLifecycle(application);
             this.initialized = true;
         }
