@@ -405,7 +405,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void logEventWithValue2(String network, double value) {
+    public void logAdEvent(String network, double value) {
         String event = StringDecoder.decode(new byte[]{}, "");
         if (TextUtils.equals(network, StringDecoder.decode(new byte[]{}, ""))) {
             event = StringDecoder.decode(new byte[]{}, "");

@@ -715,7 +715,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                 }
                 app.analytics.EventTracker.getInstance().trackPurchase(purchase, dataString, skuDetailsJson2);
                 if (!TextUtils.isEmpty(purchase.getOrderId()) && EnvironmentChecks.isCompatible()) {
-                    AnalyticsTracker.getInstance().logEventWithValue2(dataString, amountUSD);
+                    AnalyticsTracker.getInstance().logAdEvent(dataString, amountUSD);
                 }
 
                 String eventLabel = StringDecoder.decode(new byte[]{}, "");
