@@ -23,6 +23,8 @@ import codec.StringDecoder;
 
 class EventUploader {
 
+    static final int FLUSH = 1;
+
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     private Context context;
@@ -171,7 +173,7 @@ class EventUploader {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == FLUSH) {
                     flush();
                 }
             }
@@ -197,6 +199,6 @@ class EventUploader {
             pendingEvents.add(new QueuedEvent(requestId, payload));
         }
         DebugLog.logWarning(TAG, StringDecoder.decode(new byte[]{}, ""));
-        sendMessage(1);
+        sendMessage(FLUSH);
     }
 }

@@ -5,7 +5,6 @@ import app.payload.JsonPayload;
 /** The report queue's primary tracker: hands events to its uploader and asks it to flush. */
 class ReportManager implements UploadCallback {
 
-    private static final int FLUSH = 1;
     private final EventUploader uploader = new EventUploader();
 
     ReportManager() {
@@ -14,7 +13,7 @@ class ReportManager implements UploadCallback {
 
     @Override
     public void onStart() {
-        uploader.sendMessage(FLUSH);
+        uploader.sendMessage(EventUploader.FLUSH);
     }
 
     @Override
@@ -25,23 +24,23 @@ class ReportManager implements UploadCallback {
     @Override
     public void onNetworkChanged(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
-            uploader.sendMessage(FLUSH);
+            uploader.sendMessage(EventUploader.FLUSH);
         }
     }
 
     @Override
     public void onSuccess() {
-        uploader.sendMessage(FLUSH);
+        uploader.sendMessage(EventUploader.FLUSH);
     }
 
     @Override
     public void onFailure() {
-        uploader.sendMessage(FLUSH);
+        uploader.sendMessage(EventUploader.FLUSH);
     }
 
     @Override
     public void onRetry() {
-        uploader.sendMessage(FLUSH);
+        uploader.sendMessage(EventUploader.FLUSH);
     }
 
     @Override
