@@ -169,18 +169,18 @@ public class EventTracker {
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyD, total);
             }
 
-            boolean hs = hoursSinceStamp() < 24;
-            boolean hs2 = !hs && hoursSinceStamp() < 48;
-            boolean hs3 = !hs && !hs2 && hoursSinceStamp() < 72;
+            boolean withinFirstDay = hoursSinceStamp() < 24;
+            boolean withinSecondDay = !withinFirstDay && hoursSinceStamp() < 48;
+            boolean withinThirdDay = !withinFirstDay && !withinSecondDay && hoursSinceStamp() < 72;
 
-            if (hs) {
+            if (withinFirstDay) {
                 float netA = AppUtils.getFloat(AppContext.getApplication(), sumKeyA, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyA, netA);
                 float netB = AppUtils.getFloat(AppContext.getApplication(), sumKeyB, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyB, netB);
                 float netC = AppUtils.getFloat(AppContext.getApplication(), sumKeyC, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyC, netC);
-            } else if (hs2) {
+            } else if (withinSecondDay) {
                 float netB = AppUtils.getFloat(AppContext.getApplication(), sumKeyB, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyB, netB);
                 float netC = AppUtils.getFloat(AppContext.getApplication(), sumKeyC, 0f) + revenue;
@@ -191,7 +191,7 @@ public class EventTracker {
                     AppUtils.saveBoolean(AppContext.getApplication(), flagKeyA, true);
                     logValueEvent(StringDecoder.decode(new byte[]{}, ""), cached);
                 }
-            } else if (hs3) {
+            } else if (withinThirdDay) {
                 float netC = AppUtils.getFloat(AppContext.getApplication(), sumKeyC, 0f) + revenue;
                 AppUtils.saveFloat(AppContext.getApplication(), sumKeyC, netC);
 

@@ -363,14 +363,14 @@ public class AnalyticsTracker {
         analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), b);
     }
 
-    public void updateConfig(String rhMethod) {
+    public void updateConfig(String configJson) {
         if (!isEnabled()) return;
         if (debugMode) {
-            String logMessage = StringDecoder.decode(new byte[]{}, "") + rhMethod;
+            String logMessage = StringDecoder.decode(new byte[]{}, "") + configJson;
         }
-        if (TextUtils.isEmpty(rhMethod) || TextUtils.equals(rhMethod, StringDecoder.decode(new byte[]{}, ""))) return;
-        remoteConfig = rhMethod;
-        loadThresholds(rhMethod);
+        if (TextUtils.isEmpty(configJson) || TextUtils.equals(configJson, StringDecoder.decode(new byte[]{}, ""))) return;
+        remoteConfig = configJson;
+        loadThresholds(configJson);
     }
 
     public void logEventWithParams(String evtName, String jsonParams) {
