@@ -1,6 +1,5 @@
 package app.analytics2;
 
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,13 +60,10 @@ public class AnalyticsTracker {
         }
         if (checkDailyReset()) {
             String logMessage2 = StringDecoder.decode(new byte[]{}, "");
-            Application context = AppContext.getApplication();
-            AppUtils.saveFloat(context, cumulativeKey, 0);
-            Application context2 = AppContext.getApplication();
-            AppUtils.saveFloat(context2, pendingRevenueKey, 0);
+            AppUtils.saveFloat(AppContext.getApplication(), cumulativeKey, 0);
+            AppUtils.saveFloat(AppContext.getApplication(), pendingRevenueKey, 0);
             for (String key : weights.keySet()) {
-                Application context3 = AppContext.getApplication();
-                AppUtils.saveFloat(context3, prefixedKey(key), 0);
+                AppUtils.saveFloat(AppContext.getApplication(), prefixedKey(key), 0);
             }
         }
         accumulateTotal(profit);
@@ -83,8 +79,7 @@ public class AnalyticsTracker {
         int hoursStart = (int) (firstStart / 3_600_000);
         if (firstStart == 0) {
             String logMessage = StringDecoder.decode(new byte[]{}, "");
-            Application context = AppContext.getApplication();
-            AppUtils.saveLong(context, key, now);
+            AppUtils.saveLong(AppContext.getApplication(), key, now);
         }
         return hoursNow - hoursStart;
     }
@@ -94,9 +89,8 @@ public class AnalyticsTracker {
     }
 
     private void accumulateRevenue(double profit) {
-        Application context = AppContext.getApplication();
         String key = pendingRevenueKey;
-        float pending = AppUtils.getFloat(context, key, 0f);
+        float pending = AppUtils.getFloat(AppContext.getApplication(), key, 0f);
         pending += profit;
         if (debugMode) {
             String logMessage = StringDecoder.decode(new byte[]{}, "") + pending;
@@ -199,16 +193,14 @@ public class AnalyticsTracker {
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
-                Application context = AppContext.getApplication();
-                AppUtils.saveBoolean(context, key, true);
+                AppUtils.saveBoolean(AppContext.getApplication(), key, true);
             }
         }
 
         // The start time is read twice; the first read stores it when it is still unset
         if (hoursSinceStart() >= 0 && hoursSinceStart() <= 168) {
-            Application context2 = AppContext.getApplication();
             String sessionKey = sessionCountKey;
-            int sessions = AppUtils.getInt(context2, sessionKey, 0);
+            int sessions = AppUtils.getInt(AppContext.getApplication(), sessionKey, 0);
             if (sessions >= 2) {
                 String flagKey = secondaryFlagKey;
                 boolean flag = AppUtils.getBoolean(AppContext.getApplication(), flagKey, Boolean.FALSE);
@@ -221,12 +213,10 @@ public class AnalyticsTracker {
                     } catch (Exception ex3) {
                         ex3.printStackTrace();
                     }
-                    Application ca4 = AppContext.getApplication();
-                    AppUtils.saveBoolean(ca4, flagKey, true);
+                    AppUtils.saveBoolean(AppContext.getApplication(), flagKey, true);
                 }
             } else {
-                Application ca5 = AppContext.getApplication();
-                AppUtils.saveInt(ca5, sessionKey, sessions + 1);
+                AppUtils.saveInt(AppContext.getApplication(), sessionKey, sessions + 1);
             }
         }
     }
@@ -255,13 +245,11 @@ public class AnalyticsTracker {
     private void accumulateAdRevenue(double amount) {
         if (checkDailyReset()) {
             String logMessage = StringDecoder.decode(new byte[]{}, "");
-            Application context = AppContext.getApplication();
-            AppUtils.saveFloat(context, pendingAdRevenueKey, 0);
+            AppUtils.saveFloat(AppContext.getApplication(), pendingAdRevenueKey, 0);
         }
 
-        Application context2 = AppContext.getApplication();
         String key = pendingAdRevenueKey;
-        float curr = AppUtils.getFloat(context2, key, 0f);
+        float curr = AppUtils.getFloat(AppContext.getApplication(), key, 0f);
         float newAmt = (float) (curr + amount);
 
         if (debugMode) {
@@ -270,11 +258,9 @@ public class AnalyticsTracker {
 
         if (newAmt >= 0.01f) {
             reportAdRevenue(newAmt);
-            Application context3 = AppContext.getApplication();
-            AppUtils.saveFloat(context3, key, 0);
+            AppUtils.saveFloat(AppContext.getApplication(), key, 0);
         } else {
-            Application context4 = AppContext.getApplication();
-            AppUtils.saveFloat(context4, key, newAmt);
+            AppUtils.saveFloat(AppContext.getApplication(), key, newAmt);
         }
     }
 
@@ -312,9 +298,8 @@ public class AnalyticsTracker {
 
     // Once 24 hours have passed, moves the stored start time forward by whole days
     private static boolean checkDailyReset() {
-        Application context = AppContext.getApplication();
         String key = timestampKey;
-        long last = AppUtils.getLong(context, key, 0);
+        long last = AppUtils.getLong(AppContext.getApplication(), key, 0);
         long now = System.currentTimeMillis();
         int hoursNow = (int) (now / 3_600_000);
         int hoursLast = (int) (last / 3_600_000);
