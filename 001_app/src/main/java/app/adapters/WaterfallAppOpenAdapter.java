@@ -5,7 +5,7 @@ import android.content.Context;
 import ads.NativeAd;
 import ads.ValueAd;
 import app.ads.AdManager2;
-import app.ads.callback.InterstitialCallback;
+import app.ads.callback.AppOpenCallback;
 
 public class WaterfallAppOpenAdapter extends NativeAd {
     public WaterfallAppOpenAdapter(Context context, String source) {
@@ -14,7 +14,7 @@ public class WaterfallAppOpenAdapter extends NativeAd {
     }
 
     private void registerListeners(){
-        AdManager2.getInstance().setInterstitialListener(new InterstitialCallback() {
+        AdManager2.getInstance().setAppOpenListener(new AppOpenCallback() {
             @Override
             public void onAdShown(ValueAd source) {
                 if(getListener() != null) {
@@ -53,11 +53,11 @@ public class WaterfallAppOpenAdapter extends NativeAd {
 
     @Override
     public void show() {
-        AdManager2.getInstance().refreshAds();
+        AdManager2.getInstance().showAppOpen();
     }
 
     @Override
     public boolean isReady() {
-        return AdManager2.getInstance().isSdkReady();
+        return AdManager2.getInstance().isAppOpenReady();
     }
 }

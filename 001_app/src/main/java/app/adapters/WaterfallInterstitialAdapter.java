@@ -63,7 +63,7 @@ public class WaterfallInterstitialAdapter extends InterstitialAd {
 
     @Override
     public boolean loadAd(String source) {
-        return AdManager2.getInstance().isRewardReady(source);
+        return AdManager2.getInstance().isInterstitialReady(source);
     }
 
     @Override

@@ -860,10 +860,10 @@ public class AdManager {
                     }
                 }
             } else {
-                AdManager2.getInstance().refreshAds();
+                AdManager2.getInstance().showAppOpen();
             }
         } else {
-            AdManager2.getInstance().refreshAds();
+            AdManager2.getInstance().showAppOpen();
         }
     }
 

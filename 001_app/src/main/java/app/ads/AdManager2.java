@@ -20,7 +20,7 @@ import app.config.EnvironmentChecks;
 import app.ads.callback.AdCallback;
 import app.ads.callback.AdPlacementCallback;
 import app.ads.callback.AdEventListener;
-import app.ads.callback.InterstitialCallback;
+import app.ads.callback.AppOpenCallback;
 
 import codec.StringDecoder;
 
@@ -55,45 +55,45 @@ public class AdManager2 {
 
     private AdCallback adListener = null;
     private AdEventListener rewardListener = null;
-    private InterstitialCallback interstitialListener = null;
+    private AppOpenCallback appOpenListener = null;
     private AdPlacementCallback bannerListener = null;
     private long lastTimestamp = 0;
 
     private AdManager2() {}
-    private void registerInterstitialCallbacks(final Activity activity) {
+    private void registerAppOpenCallbacks(final Activity activity) {
         AdWaterfallManager.getInstance().setBannerListener(new ValueAdListener() {
             @Override
             public void onAdLoaded(ValueAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onAdLoaded(ad);
+                if (appOpenListener != null) {
+                    appOpenListener.onAdLoaded(ad);
                 }
             }
 
             @Override
             public void onAdLoadFailed(ValueAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onAdLoadFailed(ad);
+                if (appOpenListener != null) {
+                    appOpenListener.onAdLoadFailed(ad);
                 }
             }
 
             @Override
             public void onAdShown(ValueAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onAdShown(ad);
+                if (appOpenListener != null) {
+                    appOpenListener.onAdShown(ad);
                 }
             }
 
             @Override
             public void onAdClicked(ValueAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onAdClicked(ad);
+                if (appOpenListener != null) {
+                    appOpenListener.onAdClicked(ad);
                 }
             }
 
             @Override
             public void onAdClosed(ValueAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onAdClosed(ad);
+                if (appOpenListener != null) {
+                    appOpenListener.onAdClosed(ad);
                 }
             }
         });
@@ -272,21 +272,21 @@ public class AdManager2 {
     }
 
     public boolean isAdReady(String placement) {
-        return AdWaterfallManager.getInstance().isVideoReady(placement) || isRewardReady(placement);
+        return AdWaterfallManager.getInstance().isVideoReady(placement) || isInterstitialReady(placement);
     }
 
-    public boolean isSdkReady() {
+    public boolean isAppOpenReady() {
         return AdWaterfallManager.getInstance().isBannerReady();
     }
 
-    public boolean isRewardReady(String placement) {
+    public boolean isInterstitialReady(String placement) {
         return AdWaterfallManager.getInstance().isInterstitialReady(placement);
     }
 
     public void init(Activity activity, ViewGroup parent) {
         AppLovinBootstrap.initialize(activity);
         AdWaterfallManager.getInstance().initAds();
-        registerInterstitialCallbacks(activity);
+        registerAppOpenCallbacks(activity);
         initRewardVideo(activity);
         initInterstitial(activity);
         initBanner(activity, parent);
@@ -589,8 +589,8 @@ public class AdManager2 {
         }
     }
 
-    public void refreshAds() {
-        if (isSdkReady()) {
+    public void showAppOpen() {
+        if (isAppOpenReady()) {
             AdWaterfallManager.getInstance().showBanner();
         }
     }
@@ -618,8 +618,8 @@ public class AdManager2 {
         adListener = callback;
     }
 
-    public void setInterstitialListener(InterstitialCallback callback) {
-        interstitialListener = callback;
+    public void setAppOpenListener(AppOpenCallback callback) {
+        appOpenListener = callback;
     }
 
     public void setRewardListener(AdEventListener callback) {

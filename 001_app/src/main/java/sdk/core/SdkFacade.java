@@ -38,7 +38,7 @@ public class SdkFacade {
     }
 
     public boolean isAvailable(String placement) {
-        return ads().isInterstitialReady(placement) || AdManager2.getInstance().isRewardReady(placement);
+        return ads().isInterstitialReady(placement) || AdManager2.getInstance().isInterstitialReady(placement);
     }
 
     // rewarded videos
@@ -115,7 +115,7 @@ public class SdkFacade {
     }
 
     public boolean isReady() {
-        return ads().isNativeReady() || AdManager2.getInstance().isSdkReady();
+        return ads().isNativeReady() || AdManager2.getInstance().isAppOpenReady();
     }
 
     public boolean isAllowed() {

@@ -47,7 +47,7 @@ import app.adjust.AttributionTracker;
 import app.ads.callback.AdCallback;
 import app.ads.callback.AdPlacementCallback;
 import app.ads.callback.AdEventListener;
-import app.ads.callback.InterstitialCallback;
+import app.ads.callback.AppOpenCallback;
 import app.config.AppContext;
 import app.plugin.BannerListener;
 import app.plugin.ChartBoostPlugin;
@@ -63,7 +63,7 @@ public class AdsManagerTest {
     private Activity activity;
 
     /** The game's listener: records each event it gets, by name. */
-    static class Recorder implements AdCallback, AdEventListener, InterstitialCallback, AdPlacementCallback, BannerListener,
+    static class Recorder implements AdCallback, AdEventListener, AppOpenCallback, AdPlacementCallback, BannerListener,
             RewardedVideoListener, AdSourceListener {
         final List<String> names = new ArrayList<>();
         final List<Object> ads = new ArrayList<>();
@@ -194,7 +194,7 @@ public class AdsManagerTest {
     public void appOpenShowsWhenReady() {
         AppContext.setForceMode(true);
         AppUtils.saveInt(app, "", 0); // the stored app-open switch: its hidden key ("") is shared with other counts
-        AdManager2.getInstance().setInterstitialListener(events);
+        AdManager2.getInstance().setAppOpenListener(events);
         assertTrue(game.hasAppOpenAd());
         assertTrue(game.showAppOpenAd());
         idle();

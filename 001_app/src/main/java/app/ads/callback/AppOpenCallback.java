@@ -1,0 +1,6 @@
+package app.ads.callback;
+
+import ads.ValueAdListener;
+
+public interface AppOpenCallback extends ValueAdListener {
+}

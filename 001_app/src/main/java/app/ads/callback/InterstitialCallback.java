@@ -1,6 +1,0 @@
-package app.ads.callback;
-
-import ads.ValueAdListener;
-
-public interface InterstitialCallback extends ValueAdListener {
-}
