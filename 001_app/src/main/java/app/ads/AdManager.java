@@ -55,8 +55,8 @@ public class AdManager {
     private AdSourceListener nativeListener;
     private AdSlotListener interstitialListener;
     private AdPlacementCallback interstitialCallback;
-    private AdPlacementCallback sdkCallback;
-    private AdPlacementCallback fallbackCallback;
+    private AdPlacementCallback bannerListener;
+    private AdPlacementCallback bannerCallback;
     private AdPlacementCallback rewardedCallback;
     private RewardedVideoListener rewardedListener;
     private boolean rewardedPending = false;
@@ -153,36 +153,36 @@ public class AdManager {
         };
     }
 
-    private void createSdkCallback() {
-        sdkCallback = new AdPlacementCallback() {
+    private void createBannerListener() {
+        bannerListener = new AdPlacementCallback() {
             @Override
             public void onAdRequested(String source) {
-                if (fallbackCallback != null) fallbackCallback.onAdRequested(source);
+                if (bannerCallback != null) bannerCallback.onAdRequested(source);
             }
 
             @Override
             public void onAdCompleted(String source) {
-                if (fallbackCallback != null) fallbackCallback.onAdCompleted(source);
+                if (bannerCallback != null) bannerCallback.onAdCompleted(source);
             }
 
             @Override
             public void onAdFailed(String source) {
-                if (fallbackCallback != null) fallbackCallback.onAdFailed(source);
+                if (bannerCallback != null) bannerCallback.onAdFailed(source);
             }
 
             @Override
             public void onAdLoaded(String source) {
-                if (fallbackCallback != null) fallbackCallback.onAdLoaded(source);
+                if (bannerCallback != null) bannerCallback.onAdLoaded(source);
             }
 
             @Override
             public void onAdStarted(String source) {
-                if (fallbackCallback != null) fallbackCallback.onAdStarted(source);
+                if (bannerCallback != null) bannerCallback.onAdStarted(source);
             }
 
             @Override
             public void onAdFinished(String source) {
-                if (fallbackCallback != null) fallbackCallback.onAdFinished(source);
+                if (bannerCallback != null) bannerCallback.onAdFinished(source);
             }
         };
     }
@@ -232,7 +232,7 @@ public class AdManager {
     private void initAll() {
         createRewardedListener();
         createInterstitialListener();
-        createSdkCallback();
+        createBannerListener();
         createNativeListener();
         createDefaultAds();
     }
@@ -252,7 +252,7 @@ public class AdManager {
                 WaterfallBannerAdapter banner = new WaterfallBannerAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 banner.setFrequencyCap(-1);
                 banner.setTimeoutSeconds(-1);
-                banner.setListener(sdkCallback);
+                banner.setListener(bannerListener);
                 cardAds.add(banner);
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
@@ -364,7 +364,7 @@ public class AdManager {
                         }
                         banner.setFrequencyCap(frequencyCap);
                         banner.setTimeoutSeconds(timeout);
-                        banner.setListener(sdkCallback);
+                        banner.setListener(bannerListener);
                         cardAds.add(banner);
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         InterstitialAd interstitial;
@@ -889,8 +889,8 @@ public class AdManager {
         return ready;
     }
 
-    public void setFallbackCallback(AdPlacementCallback callback) {
-        fallbackCallback = callback;
+    public void setBannerCallback(AdPlacementCallback callback) {
+        bannerCallback = callback;
     }
 
     public void showAdViews(Activity activity, ViewGroup adContainer) {

@@ -81,7 +81,7 @@ public class AdsManager {
             public void onAdCompleted(String source) { }
         });
         // banners
-        AdManager.getInstance().setFallbackCallback(new AdPlacementCallback() {
+        AdManager.getInstance().setBannerCallback(new AdPlacementCallback() {
             public void onAdLoaded(String source) { }
             public void onAdFailed(String source) { }
             public void onAdStarted(String source) { host.callDisplayBanner(source); }
