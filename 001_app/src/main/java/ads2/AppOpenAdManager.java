@@ -22,7 +22,7 @@ public class AppOpenAdManager{
     private String adUnitId = "";
     private MaxAppOpenAd appOpenAd;
     private Activity currentActivity = null;
-    private BannerAdListener listener = null;
+    private AdListener listener = null;
     private String networkName = null;
     private static final String tag;
     private Application application;
@@ -186,7 +186,7 @@ public class AppOpenAdManager{
         showOnStart = (policy == 0);
     }
 
-    public void setListener(BannerAdListener listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 

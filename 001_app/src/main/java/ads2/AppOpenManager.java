@@ -29,7 +29,7 @@ public class AppOpenManager {
     private MaxAppOpenAd    appOpenAd;
     private Application     application;
     private Activity        currentActivity = null;
-    private BannerAdListener listener = null;
+    private AdListener listener = null;
     private static boolean  showing = false;
     private boolean         initialized = false;
     private double          revenue = 0;
@@ -213,7 +213,7 @@ public class AppOpenManager {
         this.enabled = (enabled == 0);
     }
 
-    public void setListener(BannerAdListener listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 

@@ -24,7 +24,7 @@ public class BannerAdManager {
     private int bannerHeight, screenWidth, bannerOffset;
     private ViewGroup adContainer = null;
     private Activity activity = null;
-    private BannerAdListener listener = null;
+    private AdListener listener = null;
     private Activity hostActivity = null;
     private static final BannerAdManager instance;
     private String adUnitId = "";
@@ -174,7 +174,7 @@ public class BannerAdManager {
         }
     }
 
-    public BannerAdManager setListener(BannerAdListener listener) {
+    public BannerAdManager setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }

@@ -27,7 +27,7 @@ public class BannerManager {
     private static final BannerManager instance = new BannerManager();
     private static MaxBannerWrapper banner;
 
-    private BannerAdListener listener = null;
+    private AdListener listener = null;
     private Activity currentActivity = null;
     private String adUnitId = "";
     private boolean loadFailed = false;
@@ -57,7 +57,7 @@ public class BannerManager {
         return this;
     }
 
-    public BannerManager setListener(BannerAdListener listener) {
+    public BannerManager setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }

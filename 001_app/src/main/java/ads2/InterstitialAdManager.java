@@ -38,8 +38,8 @@ public class InterstitialAdManager {
 
     private long timestamp = 0;
 
-    private BannerAdListener listener = null;
-    public InterstitialAdManager setListener(BannerAdListener listener){
+    private AdListener listener = null;
+    public InterstitialAdManager setListener(AdListener listener){
         this.listener = listener;
         return this;
     }

@@ -19,7 +19,7 @@ public class InterstitialManager {
     private static String tag = "";
     private static final InterstitialManager instance = new InterstitialManager();
     private MaxInterstitialWrapper interstitialAd;
-    private BannerAdListener listener = null;
+    private AdListener listener = null;
 
     private long lastShownTime = 0L;
 
@@ -158,7 +158,7 @@ public class InterstitialManager {
         return lastShownTime;
     }
 
-    public InterstitialManager setListener(BannerAdListener listener) {
+    public InterstitialManager setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }

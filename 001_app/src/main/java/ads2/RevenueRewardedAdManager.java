@@ -45,8 +45,8 @@ public class RevenueRewardedAdManager {
         return INSTANCE;
     }
 
-    private BannerAdListener listener = null;
-    public RevenueRewardedAdManager setListener(BannerAdListener listener){
+    private AdListener listener = null;
+    public RevenueRewardedAdManager setListener(AdListener listener){
         this.listener = listener;
         return this;
     }

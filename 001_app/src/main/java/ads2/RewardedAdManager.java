@@ -34,8 +34,8 @@ public class RewardedAdManager {
         return INSTANCE;
     }
 
-    private BannerAdListener listener = null;
-    public RewardedAdManager setListener(BannerAdListener listener){
+    private AdListener listener = null;
+    public RewardedAdManager setListener(AdListener listener){
         this.listener = listener;
         return this;
     }

@@ -24,7 +24,7 @@ public class BannerAdManagerTest {
 
     private Activity attached() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        banners.setAdUnitId("banner-1").setListener(new BannerAdListener() {
+        banners.setAdUnitId("banner-1").setListener(new AdListener() {
             public void onLoadFailed(String info) { }
             public void onUserRewarded(String info) { }
             public void onLoaded(String info) { loads++; }

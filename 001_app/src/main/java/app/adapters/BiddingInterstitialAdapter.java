@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.FullScreenAd;
-import ads2.BannerAdListener;
+import ads2.AdListener;
 import ads2.InterstitialAdManager;
 import codec.StringDecoder;
 
@@ -13,7 +13,7 @@ public class BiddingInterstitialAdapter extends FullScreenAd {
         super(context, source);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
 
-        InterstitialAdManager.getInstance().setListener(new BannerAdListener() {
+        InterstitialAdManager.getInstance().setListener(new AdListener() {
             @Override
             public void onLoadFailed(String source) {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.NativeAd;
 import ads2.AppOpenAdManager;
-import ads2.BannerAdListener;
+import ads2.AdListener;
 import codec.StringDecoder;
 import app.util.AppUtils;
 
@@ -21,7 +21,7 @@ public class MaxAppOpenAdapter extends NativeAd {
     }
 
     private void registerListeners(){
-        AppOpenAdManager.getInstance().setListener(new BannerAdListener() {
+        AppOpenAdManager.getInstance().setListener(new AdListener() {
             @Override
             public void onLoadFailed(String source) {
                 if(getListener() != null){

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.CardAd;
-import ads2.BannerAdListener;
+import ads2.AdListener;
 import ads2.BannerAdManager;
 
 public class MaxBannerAdapter extends CardAd {
@@ -14,7 +14,7 @@ public class MaxBannerAdapter extends CardAd {
     }
 
     private void registerListeners(){
-        BannerAdManager.getInstance().setListener(new BannerAdListener() {
+        BannerAdManager.getInstance().setListener(new AdListener() {
             @Override
             public void onLoadFailed(String source) {
                 if(getListener() != null) {

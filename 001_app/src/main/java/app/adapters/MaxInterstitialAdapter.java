@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.InterstitialAd;
-import ads2.BannerAdListener;
+import ads2.AdListener;
 import ads2.InterstitialManager;
 import app.util.AppUtils;
 import codec.StringDecoder;
@@ -21,7 +21,7 @@ public class MaxInterstitialAdapter extends InterstitialAd {
     }
 
     private void registerListeners(){
-        InterstitialManager.getInstance().setListener(new BannerAdListener() {
+        InterstitialManager.getInstance().setListener(new AdListener() {
             @Override
             public void onLoadFailed(String source) {
             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import ads.RewardedVideoAd;
 import ads2.RewardedAdManager;
 import ads2.InterstitialManager;
-import ads2.BannerAdListener;
+import ads2.AdListener;
 import app.util.AppUtils;
 import codec.StringDecoder;
 
@@ -22,7 +22,7 @@ public class MaxRewardedAdapter extends RewardedVideoAd {
     }
 
     private void registerListeners(){
-        RewardedAdManager.getInstance().setListener(new BannerAdListener() {
+        RewardedAdManager.getInstance().setListener(new AdListener() {
             @Override
             public void onLoadFailed(String source) {
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.VideoAd;
-import ads2.BannerAdListener;
+import ads2.AdListener;
 import ads2.RevenueRewardedAdManager;
 import codec.StringDecoder;
 
@@ -13,7 +13,7 @@ public class RevenueRewardedAdapter extends VideoAd {
     public RevenueRewardedAdapter(Context context, String key) {
         super(context, key);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
-        RevenueRewardedAdManager.getInstance().setListener(new BannerAdListener() {
+        RevenueRewardedAdManager.getInstance().setListener(new AdListener() {
             @Override public void onLoaded(String s) { }
             @Override public void onLoadFailed(String s) { }
             @Override public void onDisplayed(String s) {

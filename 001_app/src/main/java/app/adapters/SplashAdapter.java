@@ -5,7 +5,7 @@ import android.content.Context;
 import ads.ValueAd;
 import ads2.AppOpenAdManager;
 import ads2.AppOpenManager;
-import ads2.BannerAdListener;
+import ads2.AdListener;
 import codec.StringDecoder;
 
 public class SplashAdapter extends ValueAd {
@@ -13,7 +13,7 @@ public class SplashAdapter extends ValueAd {
         super(context, source);
         setNetworkName(StringDecoder.decode(new byte[]{}, ""));
 
-        AppOpenManager.getInstance().setListener(new BannerAdListener() {
+        AppOpenManager.getInstance().setListener(new AdListener() {
             @Override
             public void onLoadFailed(String source) {
             }

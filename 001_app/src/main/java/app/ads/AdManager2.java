@@ -100,7 +100,7 @@ public class AdManager2 {
     }
 
     private void initBanner(final Activity activity, ViewGroup parent) {
-        BannerManager.getInstance().setListener(new ads2.BannerAdListener() {
+        BannerManager.getInstance().setListener(new ads2.AdListener() {
             @Override
             public void onLoaded(String unitId) {
                 if (bannerListener != null) {

@@ -1,6 +1,6 @@
 package ads2;
 
-public interface BannerAdListener {
+public interface AdListener {
     void onLoadFailed(String info);
 
     void onUserRewarded(String info);
