@@ -6,7 +6,7 @@ import codec.StringDecoder;
 
 public abstract class RewardedVideoAd extends AdSlot {
     private RewardedVideoListener listener;
-    private VideoAd eventListener;
+    private VideoAd videoAd;
 
 
     public RewardedVideoAd(Context context, String placement) {
@@ -18,16 +18,16 @@ public abstract class RewardedVideoAd extends AdSlot {
         this.listener = listener;
     }
 
-    public void setEventListener(VideoAd listener) {
-        this.eventListener = listener;
+    public void setVideoAd(VideoAd videoAd) {
+        this.videoAd = videoAd;
     }
 
     public RewardedVideoListener getListener() {
         return listener;
     }
 
-    public VideoAd getEventListener() {
-        return eventListener;
+    public VideoAd getVideoAd() {
+        return videoAd;
     }
 
     public boolean needsLoad() {

@@ -15,27 +15,27 @@ public class WaterfallRewardedAdapter extends RewardedVideoAd {
         registerListener();
     }
 
-    private void syncAdState(VideoAd VideoAd) {
-        setNetworkName(VideoAd.getNetworkName());
-        setMetadata(VideoAd.getExtraInfo());
+    private void syncAdState(VideoAd videoAd) {
+        setNetworkName(videoAd.getNetworkName());
+        setMetadata(videoAd.getExtraInfo());
         if (getListener() != null) {
-            setEventListener(VideoAd);
+            setVideoAd(videoAd);
         }
     }
 
     private void registerListener() {
         AdManager2.getInstance().setRewardListener(new AdEventListener() {
             @Override
-            public void onAdLoaded(VideoAd VideoAd) {
-                syncAdState(VideoAd);
+            public void onAdLoaded(VideoAd videoAd) {
+                syncAdState(videoAd);
                 if (getListener() != null) {
                     getListener().onAdLoaded(WaterfallRewardedAdapter.this);
                 }
             }
 
             @Override
-            public void onAdShown(VideoAd VideoAd) {
-                syncAdState(VideoAd);
+            public void onAdShown(VideoAd videoAd) {
+                syncAdState(videoAd);
                 if (getListener() != null) {
                     getListener().onAdStarted(WaterfallRewardedAdapter.this);
                 }
@@ -43,29 +43,29 @@ public class WaterfallRewardedAdapter extends RewardedVideoAd {
             }
 
             @Override
-            public void onAdLoadFailed(VideoAd VideoAd) {
-                syncAdState(VideoAd);
+            public void onAdLoadFailed(VideoAd videoAd) {
+                syncAdState(videoAd);
             }
 
             @Override
-            public void onAdClicked(VideoAd VideoAd) {
-                syncAdState(VideoAd);
+            public void onAdClicked(VideoAd videoAd) {
+                syncAdState(videoAd);
                 if (getListener() != null) {
                     getListener().onAdClicked(WaterfallRewardedAdapter.this);
                 }
             }
 
             @Override
-            public void onRewarded(VideoAd VideoAd) {
-                syncAdState(VideoAd);
+            public void onRewarded(VideoAd videoAd) {
+                syncAdState(videoAd);
                 if (getListener() != null) {
                     getListener().onAdCompleted(WaterfallRewardedAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(VideoAd VideoAd) {
-                syncAdState(VideoAd);
+            public void onAdClosed(VideoAd videoAd) {
+                syncAdState(videoAd);
                 if (getListener() != null) {
                     getListener().onAdFinished(WaterfallRewardedAdapter.this);
                 }
