@@ -61,7 +61,7 @@ public class AdManager2 {
 
     private AdManager2() {}
     private void registerAppOpenCallbacks(final Activity activity) {
-        AdWaterfallManager.getInstance().setBannerListener(new ValueAdListener() {
+        AdWaterfallManager.getInstance().setSplashListener(new ValueAdListener() {
             @Override
             public void onAdLoaded(ValueAd ad) {
                 if (appOpenListener != null) {
@@ -276,7 +276,7 @@ public class AdManager2 {
     }
 
     public boolean isAppOpenReady() {
-        return AdWaterfallManager.getInstance().isBannerReady();
+        return AdWaterfallManager.getInstance().isSplashReady();
     }
 
     public boolean isInterstitialReady(String placement) {
@@ -343,7 +343,7 @@ public class AdManager2 {
                         ""));
 
                 if (globalSplash != null && globalSplash.length() > 0) {
-                    AdWaterfallManager.getInstance().loadBannerAdsFromJson(globalSplash);
+                    AdWaterfallManager.getInstance().loadSplashAdsFromJson(globalSplash);
                     splashConfigApplied = true;
                 }
 
@@ -591,7 +591,7 @@ public class AdManager2 {
 
     public void showAppOpen() {
         if (isAppOpenReady()) {
-            AdWaterfallManager.getInstance().showBanner();
+            AdWaterfallManager.getInstance().showSplash();
         }
     }
 

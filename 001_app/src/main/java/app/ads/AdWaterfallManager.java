@@ -51,13 +51,13 @@ public class AdWaterfallManager {
     private FullScreenAdListener interstitialListener;
 
     private final String label = StringDecoder.decode(new byte[]{}, "");
-    private List<ValueAd> banners = null;
-    private ValueAdListener bannerListener = null;
-    private ValueAdListener eventBannerListener = null;
+    private List<ValueAd> splashes = null;
+    private ValueAdListener splashListener = null;
+    private ValueAdListener eventSplashListener = null;
 
     private List<VideoAd> videos = null;
     private boolean videoReloadEnabled = false;
-    private boolean bannerReloadEnabled = false;
+    private boolean splashReloadEnabled = false;
 
     private List<FullScreenAd> interstitials = null;
     private boolean interstitialReloadEnabled = false;
@@ -144,42 +144,42 @@ public class AdWaterfallManager {
             }
         };
 
-        banners = new ArrayList<>();
-        this.eventBannerListener = new ValueAdListener() {
+        splashes = new ArrayList<>();
+        this.eventSplashListener = new ValueAdListener() {
             @Override
             public void onAdLoaded(ValueAd adv) {
-                if (bannerListener != null) {
-                    bannerListener.onAdLoaded(adv);
+                if (splashListener != null) {
+                    splashListener.onAdLoaded(adv);
                 }
             }
 
             @Override
             public void onAdLoadFailed(ValueAd adv) {
-                if (bannerListener != null) {
-                    bannerListener.onAdLoadFailed(adv);
+                if (splashListener != null) {
+                    splashListener.onAdLoadFailed(adv);
                 }
-                preloadBanners();
+                preloadSplashes();
             }
 
             @Override
             public void onAdClicked(ValueAd adv) {
-                if (bannerListener != null) {
-                    bannerListener.onAdClicked(adv);
+                if (splashListener != null) {
+                    splashListener.onAdClicked(adv);
                 }
-                preloadBanners();
+                preloadSplashes();
             }
 
             @Override
             public void onAdClosed(ValueAd adv) {
-                if (bannerListener != null) {
-                    bannerListener.onAdClosed(adv);
+                if (splashListener != null) {
+                    splashListener.onAdClosed(adv);
                 }
             }
 
             @Override
             public void onAdShown(ValueAd adv) {
-                if (bannerListener != null) {
-                    bannerListener.onAdShown(adv);
+                if (splashListener != null) {
+                    splashListener.onAdShown(adv);
                 }
             }
         };
@@ -196,10 +196,10 @@ public class AdWaterfallManager {
         return AppContext.isNewDay();
     }
 
-    // Shows the bidding banner if it is loaded.
-    private void showBiddingBanner() {
-        if (banners != null && banners.size() > 0) {
-            for (ValueAd ad : banners) {
+    // Shows the bidding splash ad if it is loaded.
+    private void showBiddingSplash() {
+        if (splashes != null && splashes.size() > 0) {
+            for (ValueAd ad : splashes) {
                 if (ad instanceof MiscAdapterSplash) {
                     MiscAdapterSplash adv = (MiscAdapterSplash) ad;
                     if (adv.hasAd()) {
@@ -211,19 +211,19 @@ public class AdWaterfallManager {
         }
     }
 
-    // Shows the highest priced banner that can be shown.
-    private void showBestBanner() {
-        if (banners != null && banners.size() > 0) {
-            int size = banners.size();
+    // Shows the highest priced splash ad that can be shown.
+    private void showBestSplash() {
+        if (splashes != null && splashes.size() > 0) {
+            int size = splashes.size();
             if (size == 1) {
-                ValueAd adv = banners.get(0);
+                ValueAd adv = splashes.get(0);
                 if (adv.isAvailable(true)) {
                     adv.show();
                 }
             } else {
                 List<ValueAd> candidates = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
-                    ValueAd adv = banners.get(i);
+                    ValueAd adv = splashes.get(i);
                     if (adv.isAvailable(true)) {
                         candidates.add(adv);
                     }
@@ -255,17 +255,17 @@ public class AdWaterfallManager {
         }
     }
 
-    // Shows the first banner in list order that can be shown, then reloads the list if needed.
-    private void showBannerWaterfall() {
-        if (banners != null && banners.size() > 0) {
-            int size = banners.size();
+    // Shows the first splash ad in list order that can be shown, then reloads the list if needed.
+    private void showSplashWaterfall() {
+        if (splashes != null && splashes.size() > 0) {
+            int size = splashes.size();
             boolean shown;
             boolean reload;
             if (size != 1) {
                 shown = false;
                 reload = false;
                 for (int i = 0; i < size; i++) {
-                    ValueAd adv = banners.get(i);
+                    ValueAd adv = splashes.get(i);
                     if (adv.isAvailable(false)) {
                         if (adv.canShowNow(false) && i == size - 1) {
                             reload = true;
@@ -279,7 +279,7 @@ public class AdWaterfallManager {
                     }
                 }
             } else {
-                ValueAd adv = banners.get(0);
+                ValueAd adv = splashes.get(0);
                 if (adv.isAvailable(false)) {
                     adv.show();
                     shown = true;
@@ -292,11 +292,11 @@ public class AdWaterfallManager {
             if (!shown) {
                 AppOpenManager.getInstance().showAd();
             }
-            bannerReloadEnabled = false;
+            splashReloadEnabled = false;
             if (reload) {
-                bannerReloadEnabled = true;
-                for (int i = 0; i < banners.size(); i++) {
-                    ValueAd adv = banners.get(i);
+                splashReloadEnabled = true;
+                for (int i = 0; i < splashes.size(); i++) {
+                    ValueAd adv = splashes.get(i);
                     adv.resetShowCount();
                 }
             }
@@ -306,15 +306,15 @@ public class AdWaterfallManager {
         }
     }
 
-    public void showBanner() {
+    public void showSplash() {
         if (EnvironmentChecks.isReleaseChannel()) {
             if (AppContext.isForceMode()) {
-                showBestBanner();
+                showBestSplash();
             } else {
-                showBiddingBanner();
+                showBiddingSplash();
             }
         } else {
-            showBannerWaterfall();
+            showSplashWaterfall();
         }
     }
 
@@ -604,8 +604,8 @@ public class AdWaterfallManager {
         this.interstitialListener = listener;
     }
 
-    public void setBannerListener(ValueAdListener listener) {
-        bannerListener = listener;
+    public void setSplashListener(ValueAdListener listener) {
+        splashListener = listener;
     }
 
     public boolean isInterstitialReady(String placeId) {
@@ -637,24 +637,24 @@ public class AdWaterfallManager {
         interstitials.add(fadv1);
 
         if (EnvironmentChecks.isTierMax()) {
-            banners.clear();
+            splashes.clear();
 
             ValueAd adv = new SplashAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-            adv.setListener(this.eventBannerListener);
-            banners.add(adv);
+            adv.setListener(this.eventSplashListener);
+            splashes.add(adv);
         }
     }
 
-    //banner
-    public void loadBannerAdsFromJson(JSONArray array) {
+    //splash
+    public void loadSplashAdsFromJson(JSONArray array) {
         String logText = StringDecoder.decode(new byte[]{}, "");
 
         try {
             if (array == null || array.length() <= 0) {
                 throw new Exception();
             }
-            MiscAdapterSplash lastBiddingBanner = findBiddingBanner();
-            banners.clear();
+            MiscAdapterSplash lastBiddingSplash = findBiddingSplash();
+            splashes.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.optJSONObject(i);
                 String adName = StringDecoder.decode(new byte[]{}, "");
@@ -698,54 +698,54 @@ public class AdWaterfallManager {
                     adv.setFrequencyCap(priority);
                     adv.setShowCap(retryLimit);
                     adv.onLoadCountChanged(type);
-                    adv.setListener(this.eventBannerListener);
-                    banners.add(adv);
+                    adv.setListener(this.eventSplashListener);
+                    splashes.add(adv);
                 } else if (TextUtils.equals(adName, StringDecoder.decode(new byte[]{}, ""))
                         && EnvironmentChecks.isChannelAll()) {
-                    MiscAdapterSplash adv = lastBiddingBanner;
+                    MiscAdapterSplash adv = lastBiddingSplash;
                     if (adv == null) {
                         adv = new MiscAdapterSplash(AppContext.getApplication(), adName);
                     }
                     adv.resetShowCount();
                     adv.setFrequencyCap(priority);
                     adv.setShowCap(retryLimit);
-                    adv.setListener(this.eventBannerListener);
-                    banners.add(adv);
+                    adv.setListener(this.eventSplashListener);
+                    splashes.add(adv);
                 }
             }
 
         } catch (Exception e) {
 
-            banners.clear();
+            splashes.clear();
 
             ValueAd adv1 = new SplashAdapter(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-            adv1.setListener(this.eventBannerListener);
-            banners.add(adv1);
+            adv1.setListener(this.eventSplashListener);
+            splashes.add(adv1);
         }
         if (EnvironmentChecks.isTierMax() && isSdkEnabled()) {
-            if (banners != null && banners.size() > 0) {
-                for (int i = 0; i < banners.size(); i++) {
-                    ValueAd adv = banners.get(i);
+            if (splashes != null && splashes.size() > 0) {
+                for (int i = 0; i < splashes.size(); i++) {
+                    ValueAd adv = splashes.get(i);
                     adv.resetCounters();
                 }
             }
         }
     }
 
-    private void preloadBanners() {
-        if (bannerReloadEnabled) {
-            if (banners != null && banners.size() > 0) {
-                for (int i = 0; i < banners.size(); i++) {
-                    ValueAd adv = banners.get(i);
+    private void preloadSplashes() {
+        if (splashReloadEnabled) {
+            if (splashes != null && splashes.size() > 0) {
+                for (int i = 0; i < splashes.size(); i++) {
+                    ValueAd adv = splashes.get(i);
                     adv.resetShowCount();
                 }
             }
         }
     }
 
-    private MiscAdapterSplash findBiddingBanner() {
-        if (banners != null && banners.size() > 0) {
-            for (ValueAd adv : banners) {
+    private MiscAdapterSplash findBiddingSplash() {
+        if (splashes != null && splashes.size() > 0) {
+            for (ValueAd adv : splashes) {
                 if (adv instanceof MiscAdapterSplash) {
                     return (MiscAdapterSplash) adv;
                 }
@@ -754,11 +754,11 @@ public class AdWaterfallManager {
         return null;
     }
 
-    public boolean isBannerReady() {
+    public boolean isSplashReady() {
         boolean ready = false;
-        if (banners != null && banners.size() > 0) {
-            for (int i = 0; i < banners.size(); i++) {
-                ValueAd adv = banners.get(i);
+        if (splashes != null && splashes.size() > 0) {
+            for (int i = 0; i < splashes.size(); i++) {
+                ValueAd adv = splashes.get(i);
                 if (adv.hasAd() || ready) {
                     ready = true;
                 } else {
@@ -968,16 +968,16 @@ public class AdWaterfallManager {
             interstitials.add(adv1);
         }
 
-        if (!hasBiddingBanner() && MiscAdapterSplashCtrl.getInstance().hasBiddingSplash()) {
+        if (!hasBiddingSplash() && MiscAdapterSplashCtrl.getInstance().hasBiddingSplash()) {
             ValueAd adv1 = new MiscAdapterSplash(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-            adv1.setListener(this.eventBannerListener);
-            banners.add(adv1);
+            adv1.setListener(this.eventSplashListener);
+            splashes.add(adv1);
         }
     }
 
-    private boolean hasBiddingBanner() {
-        if (banners != null && banners.size() > 0) {
-            for (ValueAd ad : banners) {
+    private boolean hasBiddingSplash() {
+        if (splashes != null && splashes.size() > 0) {
+            for (ValueAd ad : splashes) {
                 if (ad instanceof MiscAdapterSplash) {
                     return true;
                 }
