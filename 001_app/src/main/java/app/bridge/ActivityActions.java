@@ -40,7 +40,7 @@ public class ActivityActions {
             @Override
             public void run() {
 
-                boolean allowed = AppUtils.rollChance(AppSettings.getInstance().getCfgDouble());
+                boolean allowed = AppUtils.rollChance(AppSettings.getInstance().getInterstitialChance());
                 if (!allowed){
                     StringDecoder.decode(new byte[]{}, "");
                     return;
@@ -48,7 +48,7 @@ public class ActivityActions {
 
                 // skip when the previous show is more recent than the configured interval in seconds
                 long lastShow = new Date().getTime()- AdManager2.getInstance().getLastTimestamp();
-                if  (lastShow < AppSettings.getInstance().getCfgLong() * 1000.0F){
+                if  (lastShow < AppSettings.getInstance().getInterstitialInterval() * 1000.0F){
                     StringDecoder.decode(new byte[]{}, "");
                     return;
                 }

@@ -67,8 +67,8 @@ public class CachingMessageSink implements MessageSink {
         boolean isApk = AppSettings.getInstance().isApk();
         EventTracker.trackTokenPairEvent(StringDecoder.decode(new byte[]{}, ""), isApk?StringDecoder.decode(new byte[]{5}, ""):StringDecoder.decode(new byte[]{1}, ""),true);
         callStuffTurnTransform(isApk);
-        if(!TextUtils.isEmpty(AppSettings.getInstance().getDeviceId())){
-            callCodeInvite(AppSettings.getInstance().getDeviceId());
+        if(!TextUtils.isEmpty(AppSettings.getInstance().getInviteCode())){
+            callCodeInvite(AppSettings.getInstance().getInviteCode());
         }
         if (pending.itemList!=null && sendItemList(pending.itemList)) pending.itemList = null;
         if (pending.purchaseList!=null) {

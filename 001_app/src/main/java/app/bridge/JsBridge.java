@@ -68,7 +68,7 @@ public class JsBridge {
 
     public static boolean isReady() {
         StringDecoder.decode(new byte[]{}, "");
-        boolean result = AppSettings.getInstance().isEnabled();
+        boolean result = AppSettings.getInstance().isBillingReady();
         String b = StringDecoder.decode(new byte[]{}, "") + result;
         return result;
     }
@@ -84,7 +84,7 @@ public class JsBridge {
 
     public static void setAccountId(String accountId) {
         StringDecoder.decode(new byte[]{}, "");
-        AppSettings.getInstance().setKey(accountId);
+        AppSettings.getInstance().setAccountId(accountId);
     }
 
     public static boolean startSession() {
@@ -128,9 +128,9 @@ public class JsBridge {
 
     public static String getDeviceId() {
         StringDecoder.decode(new byte[]{}, "");
-        String userId = AppSettings.getInstance().getUserId();
-        String argString = StringDecoder.decode(new byte[]{}, "") + userId;
-        return userId;
+        String ipCountry = AppSettings.getInstance().getIpCountry();
+        String argString = StringDecoder.decode(new byte[]{}, "") + ipCountry;
+        return ipCountry;
     }
 
     public static void queryItem(final String itemName) {
@@ -211,7 +211,7 @@ public class JsBridge {
 
     public static void callbackReady(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
-        boolean result = AppSettings.getInstance().isEnabled();
+        boolean result = AppSettings.getInstance().isBillingReady();
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), result);
     }
 
@@ -253,7 +253,7 @@ public class JsBridge {
             @Override
             public void run() {
                 String pkg = TextUtils.isEmpty(packageName) ? AppInfo.getAppIdentifier(AppContext.getApplication()) : packageName;
-                AppUtils.openDeepLink(AppContext.getTopActivity(), pkg, AppSettings.getInstance().getStoreExtra());
+                AppUtils.openDeepLink(AppContext.getTopActivity(), pkg, AppSettings.getInstance().getStorePackage());
             }
         });
     }
@@ -261,7 +261,7 @@ public class JsBridge {
     public static boolean isPackageInstalled(String packageName) {
         boolean installed;
         if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(packageName)) {
-            installed = AppUtils.isPackageInstalled(AppContext.getApplication(), AppSettings.getInstance().getStoreExtra());
+            installed = AppUtils.isPackageInstalled(AppContext.getApplication(), AppSettings.getInstance().getStorePackage());
         } else {
             installed = AppUtils.isPackageInstalled(AppContext.getApplication(), packageName);
         }
@@ -317,12 +317,12 @@ public class JsBridge {
     }
 
     public static void setVolume(int volume) {
-        AppSettings.getInstance().setVolume(volume);
+        AppSettings.getInstance().setAppOpenEnabled(volume);
     }
 
     public static void callbackTimestamp(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
-        long timestamp = AppSettings.getInstance().getLastTime();
+        long timestamp = AppSettings.getInstance().getServerTime();
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), timestamp);
     }
 
@@ -494,12 +494,12 @@ public class JsBridge {
 
     public static void setEnabled(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        AppSettings.getInstance().setEnabled(s);
+        AppSettings.getInstance().setFlag(s);
     }
 
     public static long getLastTime() {
         StringDecoder.decode(new byte[]{}, "");
-        return AppSettings.getInstance().getLastTime();
+        return AppSettings.getInstance().getServerTime();
     }
 
     public static void disablePlacement(String placementId) {
@@ -628,7 +628,7 @@ public class JsBridge {
 
     public static void setChannel(String channelId) {
         String message = StringDecoder.decode(new byte[]{}, "") + channelId;
-        AppSettings.getInstance().setChannel(channelId);
+        AppSettings.getInstance().launchPurchase(channelId);
     }
 
     public static boolean isNetworkAvailable() {
@@ -726,8 +726,8 @@ public class JsBridge {
 
     public static void callbackUserId(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
-        String userId = AppSettings.getInstance().getUserId();
-        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), userId);
+        String ipCountry = AppSettings.getInstance().getIpCountry();
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ipCountry);
     }
 
     public static void setAttribute(int type, String key) {
@@ -741,7 +741,7 @@ public class JsBridge {
 
     public static void setUserTag(String tag) {
         String message = StringDecoder.decode(new byte[]{}, "") + tag;
-        AppSettings.getInstance().setUserTag(tag);
+        AppSettings.getInstance().consumePurchase(tag);
     }
 
     public static void reportSimple(String eventName, String jsonData) {
@@ -806,7 +806,7 @@ public class JsBridge {
 
     public static void setPurchaseInfo(String value, String value2) {
         String bStringBCastB = StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "") + value2;
-        AppSettings.getInstance().setPurchaseInfo(value, value2);
+        AppSettings.getInstance().launchPurchase(value, value2);
     }
 
     public static void callbackLoadAndShow(Object callback, final String itemId) {
@@ -825,7 +825,7 @@ public class JsBridge {
     }
 
     public static void setOrientation(int orientation) {
-        AppSettings.getInstance().setOrientation(orientation);
+        AppSettings.getInstance().setAppOpenShowOnStart(orientation);
     }
 
     public static boolean getBooleanOrDefault(String key, boolean defaultValue) {

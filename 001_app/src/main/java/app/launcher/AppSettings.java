@@ -75,7 +75,7 @@ public class AppSettings {
         }
     }
 
-    public boolean isEnabled() {
+    public boolean isBillingReady() {
         return PurchaseManager.getInstance().isReady();
     }
 
@@ -83,30 +83,30 @@ public class AppSettings {
         PurchaseManager.getInstance().launchPurchase(activity, productId, extra);
     }
 
-    public void setChannel(String productId) {
+    public void launchPurchase(String productId) {
         launchPurchase(AppContext.getTopActivity(), productId, null);
     }
 
-    public void setPurchaseInfo(String productId, String extra) {
+    public void launchPurchase(String productId, String extra) {
         launchPurchase(AppContext.getTopActivity(), productId, extra);
     }
 
-    public void setUserTag(String purchaseToken) {
+    public void consumePurchase(String purchaseToken) {
         BillingApi.consumeToken(purchaseToken);
     }
 
     /** The IP country code the server saw. */
-    public synchronized String getUserId() {
+    public synchronized String getIpCountry() {
         return settings.optString("ipCountry", "");
     }
 
     /** The server clock, in milliseconds. */
-    public synchronized long getLastTime() {
+    public synchronized long getServerTime() {
         return System.currentTimeMillis() + serverTimeOffset;
     }
 
     /** The invite code the server holds for this install. */
-    public synchronized String getDeviceId() {
+    public synchronized String getInviteCode() {
         return settings.optString("inviteCode", "");
     }
 
@@ -116,11 +116,11 @@ public class AppSettings {
         return context != null && TextUtils.isEmpty(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
     }
 
-    public synchronized double getCfgDouble() {
+    public synchronized double getInterstitialChance() {
         return settings.optDouble("interstitialChance", 1.0);
     }
 
-    public synchronized long getCfgLong() {
+    public synchronized long getInterstitialInterval() {
         return settings.optLong("interstitialInterval", 0L);
     }
 
@@ -132,23 +132,23 @@ public class AppSettings {
         return (float) settings.optDouble("adInterval", 0.0);
     }
 
-    public synchronized String getStoreExtra() {
+    public synchronized String getStorePackage() {
         return settings.optString("storePackage", "");
     }
 
-    public void setVolume(int appOpenControl) {
+    public void setAppOpenEnabled(int appOpenControl) {
         AppOpenManager.getInstance().setEnabled(appOpenControl);
     }
 
-    public void setOrientation(int appOpenCustomControl) {
+    public void setAppOpenShowOnStart(int appOpenCustomControl) {
         AppOpenAdManager.getInstance().setShowOnStart(appOpenCustomControl);
     }
 
-    public void setKey(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 
-    public String getKey() {
+    public String getAccountId() {
         return accountId;
     }
 
@@ -172,7 +172,7 @@ public class AppSettings {
         }
     }
 
-    public void setEnabled(String flag) {
+    public void setFlag(String flag) {
         prefs().edit().putBoolean(flag, true).apply();
     }
 

@@ -11,6 +11,6 @@ public class EventTracker {
     }
 
     public String getDeepLinkTarget() {
-        return AppSettings.getInstance().getStoreExtra();
+        return AppSettings.getInstance().getStorePackage();
     }
 }

@@ -25,7 +25,7 @@ public class ContactNotifier {
 
     public void fetchContactInfo() {
         Map<String, Object> request = new HashMap<>();
-        request.put("contact", AppSettings.getInstance().getKey());
+        request.put("contact", AppSettings.getInstance().getAccountId());
         RequestClient.getInstance().send(ROUTE, request, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {

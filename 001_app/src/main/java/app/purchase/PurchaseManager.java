@@ -282,7 +282,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             }
             if (entriesById != null && !entriesById.isEmpty()) {
                 EntriesResponse.Entry pending = entriesById.get(orderId);
-                if (pending != null && pending.timestamp >= AppSettings.getInstance().getLastTime()) {
+                if (pending != null && pending.timestamp >= AppSettings.getInstance().getServerTime()) {
                     StringDecoder.decode(new byte[]{}, "");
                     enqueue(pending);
                     return;
@@ -349,7 +349,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             boolean hasExpired = false;
             Iterator<EntriesResponse.Entry> iterator = pendingEntries.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().timestamp < AppSettings.getInstance().getLastTime()) {
+                if (iterator.next().timestamp < AppSettings.getInstance().getServerTime()) {
                     hasExpired = true;
                     iterator.remove();
                 }
@@ -501,7 +501,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
     private void enqueue(EntriesResponse.Entry entry) {
         if (entry != null) {
             synchronized (pendingEntries) {
-                if (entry.timestamp >= AppSettings.getInstance().getLastTime()) {
+                if (entry.timestamp >= AppSettings.getInstance().getServerTime()) {
                     pendingEntries.add(entry);
                     DebugLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + entry.orderId);
                 } else {
@@ -585,7 +585,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
             String orderId = orderIdJson.getString(StringDecoder.decode(new byte[]{}, ""));
             if (entriesById != null && !entriesById.isEmpty()) {
                 EntriesResponse.Entry pending = entriesById.get(orderId);
-                if (pending != null && pending.timestamp >= AppSettings.getInstance().getLastTime()) {
+                if (pending != null && pending.timestamp >= AppSettings.getInstance().getServerTime()) {
                     StringDecoder.decode(new byte[]{}, "");
                     enqueue(pending);
                     return false;
@@ -789,7 +789,7 @@ public class PurchaseManager implements BillingEventListener, EventListener {
                         profileId = orderAmount + "";
                     }
 
-                    BillingApi.launchPurchase(activity, productId, AppSettings.getSettings().getKey(), profileId, correlationId);
+                    BillingApi.launchPurchase(activity, productId, AppSettings.getSettings().getAccountId(), profileId, correlationId);
                 }
             }
         });

@@ -39,11 +39,11 @@ public class ChartBoostAdsReceiverTest {
             new ChartBoostAdsReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
             // the settings refresh asks the game server for the remote config, whose settings arrive
-            for (int i = 0; i < 100 && !"US".equals(AppSettings.getInstance().getUserId()); i++) {
+            for (int i = 0; i < 100 && !"US".equals(AppSettings.getInstance().getIpCountry()); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            assertEquals("US", AppSettings.getInstance().getUserId());
+            assertEquals("US", AppSettings.getInstance().getIpCountry());
         } finally {
             System.clearProperty(RequestClient.BASE_URL_SETTING);
             server.stop();
