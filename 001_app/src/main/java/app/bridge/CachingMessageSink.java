@@ -32,8 +32,8 @@ public class CachingMessageSink implements MessageSink {
     private final PendingState pending = new PendingState();
 
     public static class PendingState {
-        String deviceId;
-        boolean flag;
+        String inviteCode;
+        boolean stuffTurnOn;
         List<UserInfo> itemList = null;
         List<UserInfo> detailList = null;
         List<AttributionInfo> purchaseList = null;
@@ -43,10 +43,10 @@ public class CachingMessageSink implements MessageSink {
         String couponId = null;
         String userId = null;
         String region = null;
-        String nickname = null;
-        String subject = null;
-        String contactMessage = null;
-        String message;
+        String netOptStatus = null;
+        String notificationCustomData = null;
+        String contactMessageCount = null;
+        String purchasesResult;
     }
 
     private CachingMessageSink(){
@@ -77,9 +77,9 @@ public class CachingMessageSink implements MessageSink {
         }
         if(pending.detailList!=null && sendDetailList(pending.detailList)) pending.detailList = null;
         if(pending.purchaseRecords!=null && sendPurchaseRecords(pending.purchaseRecords)) pending.purchaseRecords = null;
-        if(pending.message!=null) {
+        if(pending.purchasesResult!=null) {
             try {
-                if (onBillingPurchasesResult(pending.message)) pending.message = null;
+                if (onBillingPurchasesResult(pending.purchasesResult)) pending.purchasesResult = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -89,9 +89,9 @@ public class CachingMessageSink implements MessageSink {
         if(pending.couponId!=null) sendCouponId(pending.couponId);
         if(pending.userId!=null) sendUserId(pending.userId);
         if(pending.region!=null) sendRegion(pending.region);
-        if(pending.nickname!=null) callNetworkOptStatus(pending.nickname);
-        if(pending.contactMessage!=null) onContactServiceMessageCountNotify(pending.contactMessage);
-        if(pending.subject!=null) onPostNotificationCustomData(pending.subject);
+        if(pending.netOptStatus!=null) callNetworkOptStatus(pending.netOptStatus);
+        if(pending.contactMessageCount!=null) onContactServiceMessageCountNotify(pending.contactMessageCount);
+        if(pending.notificationCustomData!=null) onPostNotificationCustomData(pending.notificationCustomData);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CachingMessageSink implements MessageSink {
 
     @Override
     public boolean callStuffTurnTransform(boolean enabled) {
-        pending.flag=enabled;
+        pending.stuffTurnOn=enabled;
         return delegate.callStuffTurnTransform(enabled);
     }
 
@@ -228,7 +228,7 @@ public class CachingMessageSink implements MessageSink {
     @Override
     public boolean onPostNotificationCustomData(String k) {
         if(!delegate.onPostNotificationCustomData(k)){
-            pending.subject = k;
+            pending.notificationCustomData = k;
             return false;
         }
         return true;
@@ -269,7 +269,7 @@ public class CachingMessageSink implements MessageSink {
     @Override
     public boolean callNetworkOptStatus(String k) {
         if(!delegate.callNetworkOptStatus(k)){
-            pending.nickname = k;
+            pending.netOptStatus = k;
             return false;
         }
         return true;
@@ -316,16 +316,16 @@ public class CachingMessageSink implements MessageSink {
     }
 
     @Override
-    public boolean callCodeInvite(String deviceId) {
-        pending.deviceId = deviceId;
-        return delegate.callCodeInvite(deviceId);
+    public boolean callCodeInvite(String inviteCode) {
+        pending.inviteCode = inviteCode;
+        return delegate.callCodeInvite(inviteCode);
     }
 
 
     @Override
     public boolean onContactServiceMessageCountNotify(String message){
         if(!delegate.onContactServiceMessageCountNotify(message)){
-            pending.contactMessage = message;
+            pending.contactMessageCount = message;
             return false;
         }
         return true;
@@ -343,7 +343,7 @@ public class CachingMessageSink implements MessageSink {
     @Override
     public boolean onBillingPurchasesResult(String value) {
         if(!delegate.onBillingPurchasesResult(value)){
-            pending.message= value;
+            pending.purchasesResult= value;
             return false;
         }
         return true;
