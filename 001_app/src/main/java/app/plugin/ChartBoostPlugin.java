@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public class ChartBoostPlugin extends PluginBase {
     @Override
-    public void setNetworkOpt(int i) {
-        ChartBoostAndroidPlugin.networkOpt(i);
+    public void setNetworkOpt(int mode) {
+        ChartBoostAndroidPlugin.networkOpt(mode);
     }
 
     @Override
@@ -37,15 +37,15 @@ public class ChartBoostPlugin extends PluginBase {
     }
 
     @Override
-    public void trackEventValue(String eventCode, Map<String, String> keyValues, int val) {
-        ChartBoostAndroidPlugin.onEventValue(eventCode, keyValues, val);
+    public void trackEventValue(String eventCode, Map<String, String> keyValues, int duration) {
+        ChartBoostAndroidPlugin.onEventValue(eventCode, keyValues, duration);
     }
 
     @Override
-    public void trackEventWithValue(String eventCode, String val) {
+    public void trackEventWithValue(String eventCode, String value) {
         // Uses the two-argument onEvent overload, so the value travels as a string, not as a map
         // entry.
-        ChartBoostAndroidPlugin.onEvent(eventCode, val);
+        ChartBoostAndroidPlugin.onEvent(eventCode, value);
     }
 
     @Override

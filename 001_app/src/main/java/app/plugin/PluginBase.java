@@ -22,7 +22,7 @@ public abstract class PluginBase {
 
     public abstract void dismissBannerAd();
 
-    public abstract boolean submitFeedback(String str);
+    public abstract boolean submitFeedback(String message);
 
     public abstract String getUid();
 
@@ -32,33 +32,33 @@ public abstract class PluginBase {
 
     public abstract void initApp(Application application);
 
-    public abstract boolean isInterstitialAdReady(String str);
+    public abstract boolean isInterstitialAdReady(String scene);
 
-    public abstract boolean isRewardAdReady(String str);
+    public abstract boolean isRewardAdReady(String scene);
 
     public abstract String getLanguageCode();
 
-    public abstract void consumeBillingPurchase(String str);
+    public abstract void consumeBillingPurchase(String purchaseToken);
 
-    public abstract void setAppOpenCustomControl(boolean z);
+    public abstract void setAppOpenCustomControl(boolean rule);
 
-    public abstract void setAppOpenAdControl(boolean z);
+    public abstract void setAppOpenAdControl(boolean rule);
 
-    public abstract void displayRewardedAdImmediate(Activity activity, String str);
+    public abstract void displayRewardedAdImmediate(Activity activity, String scene);
 
-    public abstract boolean tryDisplayRewardedAdImmediate(String str);
+    public abstract boolean tryDisplayRewardedAdImmediate(String scene);
 
-    public abstract void displayRewardedVideoAd(Activity activity, String str);
+    public abstract void displayRewardedVideoAd(Activity activity, String scene);
 
-    public abstract void displayRewardedAdImmediate(String str);
+    public abstract void displayRewardedAdImmediate(String scene);
 
     public abstract void showMediationDebugger();
 
-    public abstract void displayInterstitialAd(Activity activity, String str);
+    public abstract void displayInterstitialAd(Activity activity, String scene);
 
-    public abstract void displayInterstitialAd(String str);
+    public abstract void displayInterstitialAd(String scene);
 
-    public abstract void displayBannerAd(Activity activity, int i);
+    public abstract void displayBannerAd(Activity activity, int position);
 
     public abstract boolean showAppOpenAd();
 
@@ -78,23 +78,23 @@ public abstract class PluginBase {
 
     public abstract long getServiceTimeMillis();
 
-    public abstract void revealRewardedAd(String str);
+    public abstract void revealRewardedAd(String adType);
 
-    public abstract void trackEventWithValue(String str, String str2);
+    public abstract void trackEventWithValue(String eventCode, String value);
 
-    public abstract void trackEventValue(String str, Map<String, String> map, int i);
+    public abstract void trackEventValue(String eventCode, Map<String, String> keyValues, int duration);
 
-    public abstract void trackEventMap(String str, Map<String, String> map);
+    public abstract void trackEventMap(String eventCode, Map<String, String> keyValues);
 
-    public abstract void trackEvent(String str);
+    public abstract void trackEvent(String eventCode);
 
     public abstract boolean isNetworkOptSuccessUsed();
 
-    public abstract void setNetworkOpt(int i);
+    public abstract void setNetworkOpt(int mode);
 
-    public abstract void startBillingFlowWithExtra(String str, String str2);
+    public abstract void startBillingFlowWithExtra(String productId, String extraInfo);
 
-    public abstract void startBillingFlow(String str);
+    public abstract void startBillingFlow(String productId);
 
     public abstract boolean isBillingSuccess();
 
@@ -105,19 +105,19 @@ public abstract class PluginBase {
      */
     public abstract void startEngine(Activity activity, InitCallback initCallback);
 
-    public abstract void logStatusEventWithFlag(String str, String str2, boolean z);
+    public abstract void logStatusEventWithFlag(String eventCode, String status, boolean flag);
 
-    public abstract void logNormalEventJson(String str, JSONObject jSONObject, boolean z);
+    public abstract void logNormalEventJson(String eventCode, JSONObject info, boolean flag);
 
-    public abstract void logNormalEventWithFlag(String str, Map<String, Object> map, boolean z);
+    public abstract void logNormalEventWithFlag(String eventCode, Map<String, Object> info, boolean flag);
 
-    public abstract void logNormalEvent(String str, Map<String, Object> map);
+    public abstract void logNormalEvent(String eventCode, Map<String, Object> info);
 
-    public abstract void logStatusEvent(String str, String str2);
+    public abstract void logStatusEvent(String eventCode, String status);
 
-    public abstract void logEventWithFlag(String str, boolean z);
+    public abstract void logEventWithFlag(String eventCode, boolean flag);
 
-    public abstract void logEvent(String str);
+    public abstract void logEvent(String eventCode);
 
     /**
      * Logs "newbyear_lib_ver" with name "cp_android_sdk" and value LIB_VERSION through the
