@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.NativeAd;
 import ads.ValueAd;
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 import app.ads.callback.AppOpenCallback;
 
 public class WaterfallAppOpenAdapter extends NativeAd {
@@ -14,7 +14,7 @@ public class WaterfallAppOpenAdapter extends NativeAd {
     }
 
     private void registerListeners(){
-        AdManager2.getInstance().setAppOpenListener(new AppOpenCallback() {
+        MediationAdManager.getInstance().setAppOpenListener(new AppOpenCallback() {
             @Override
             public void onAdShown(ValueAd source) {
                 if(getListener() != null) {
@@ -53,11 +53,11 @@ public class WaterfallAppOpenAdapter extends NativeAd {
 
     @Override
     public void show() {
-        AdManager2.getInstance().showAppOpen();
+        MediationAdManager.getInstance().showAppOpen();
     }
 
     @Override
     public boolean isReady() {
-        return AdManager2.getInstance().isAppOpenReady();
+        return MediationAdManager.getInstance().isAppOpenReady();
     }
 }

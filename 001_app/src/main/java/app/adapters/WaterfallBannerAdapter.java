@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.CardAd;
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 import app.ads.callback.AdPlacementCallback;
 
 public class WaterfallBannerAdapter extends CardAd {
@@ -15,7 +15,7 @@ public class WaterfallBannerAdapter extends CardAd {
     }
 
     private void registerListeners(){
-        AdManager2.getInstance().setBannerListener(new AdPlacementCallback() {
+        MediationAdManager.getInstance().setBannerListener(new AdPlacementCallback() {
             @Override
             public void onAdFailed(String source) {
                 if(getListener() != null) {
@@ -64,11 +64,11 @@ public class WaterfallBannerAdapter extends CardAd {
 
     @Override
     public void showAt(Activity activity, int adIndex) {
-        AdManager2.getInstance().showBannerAt(activity, adIndex);
+        MediationAdManager.getInstance().showBannerAt(activity, adIndex);
     }
 
     @Override
     public void destroy() {
-        AdManager2.getInstance().destroyBanner();
+        MediationAdManager.getInstance().destroyBanner();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ads.FullScreenAd;
 import ads.InterstitialAd;
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 import app.ads.callback.AdCallback;
 
 public class WaterfallInterstitialAdapter extends InterstitialAd {
@@ -15,7 +15,7 @@ public class WaterfallInterstitialAdapter extends InterstitialAd {
     }
 
     private void registerListeners(){
-        AdManager2.getInstance().setAdListener(new AdCallback() {
+        MediationAdManager.getInstance().setAdListener(new AdCallback() {
             @Override
             public void setFallback(boolean source) {
                 rewardGranted = source;
@@ -63,14 +63,14 @@ public class WaterfallInterstitialAdapter extends InterstitialAd {
 
     @Override
     public boolean loadAd(String source) {
-        return AdManager2.getInstance().isInterstitialReady(source);
+        return MediationAdManager.getInstance().isInterstitialReady(source);
     }
 
     @Override
     public boolean showAd(Activity activity, String source) {
         setAdSource(source);
         boolean ready = loadAd(source);
-        AdManager2.getInstance().showAdWithoutListener(activity, source);
+        MediationAdManager.getInstance().showAdWithoutListener(activity, source);
         return ready;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.ads.callback.AdEventListener;
 import ads.RewardedVideoAd;
 import ads.VideoAd;
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 
 public class WaterfallRewardedAdapter extends RewardedVideoAd {
 
@@ -24,7 +24,7 @@ public class WaterfallRewardedAdapter extends RewardedVideoAd {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setRewardListener(new AdEventListener() {
+        MediationAdManager.getInstance().setRewardListener(new AdEventListener() {
             @Override
             public void onAdLoaded(VideoAd videoAd) {
                 syncAdState(videoAd);
@@ -75,7 +75,7 @@ public class WaterfallRewardedAdapter extends RewardedVideoAd {
 
     @Override
     public boolean loadAd(String adUnitId) {
-        boolean ready = AdManager2.getInstance().isAdReady(adUnitId);
+        boolean ready = MediationAdManager.getInstance().isAdReady(adUnitId);
         return ready;
     }
 
@@ -83,7 +83,7 @@ public class WaterfallRewardedAdapter extends RewardedVideoAd {
     public boolean showAd(Activity activity, String adUnitId) {
         setAdSource(adUnitId);
         boolean ready = loadAd(adUnitId);
-        AdManager2.getInstance().showAd(activity, adUnitId);
+        MediationAdManager.getInstance().showAd(activity, adUnitId);
         return ready;
     }
 }

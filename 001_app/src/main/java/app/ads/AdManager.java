@@ -502,7 +502,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdManager2.getInstance().showBannerAt(activity, delay);
+            MediationAdManager.getInstance().showBannerAt(activity, delay);
         }
     }
 
@@ -609,7 +609,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdManager2.getInstance().showAdWithoutListener(activity, namespace);
+            MediationAdManager.getInstance().showAdWithoutListener(activity, namespace);
         }
     }
 
@@ -738,7 +738,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdManager2.getInstance().showAd(activity, namespace);
+            MediationAdManager.getInstance().showAd(activity, namespace);
         }
     }
 
@@ -860,10 +860,10 @@ public class AdManager {
                     }
                 }
             } else {
-                AdManager2.getInstance().showAppOpen();
+                MediationAdManager.getInstance().showAppOpen();
             }
         } else {
-            AdManager2.getInstance().showAppOpen();
+            MediationAdManager.getInstance().showAppOpen();
         }
     }
 
@@ -894,7 +894,7 @@ public class AdManager {
     }
 
     public void showAdViews(Activity activity, ViewGroup adContainer) {
-        AdManager2.getInstance().init(activity, adContainer);
+        MediationAdManager.getInstance().init(activity, adContainer);
         initAdViews(activity, adContainer);
     }
 

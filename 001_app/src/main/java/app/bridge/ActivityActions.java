@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Date;
 
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 import app.config.AppContext;
 import app.launcher.AppSettings;
 import codec.StringDecoder;
@@ -47,7 +47,7 @@ public class ActivityActions {
                 }
 
                 // skip when the previous show is more recent than the configured interval in seconds
-                long lastShow = new Date().getTime()- AdManager2.getInstance().getLastTimestamp();
+                long lastShow = new Date().getTime()- MediationAdManager.getInstance().getLastTimestamp();
                 if  (lastShow < AppSettings.getInstance().getInterstitialInterval() * 1000.0F){
                     StringDecoder.decode(new byte[]{}, "");
                     return;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.sdk.chartboost.Libraries.Events.ads.netopt.netopt.NetOptCtrl;
 
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 import analytics2.EventTracker;
 import analytics.SdkInfo;
 import app.adjust.AttributionTracker;
@@ -391,7 +391,7 @@ public class JsBridge {
                     return;
                 }
                 Date currentDate = new Date();
-                long date = currentDate.getTime() - AdManager2.getInstance().getLastTimestamp();
+                long date = currentDate.getTime() - MediationAdManager.getInstance().getLastTimestamp();
                 float timeInterval = AppSettings.getInstance().getAdIntervalSeconds();
                 boolean tooSoon = date < timeInterval * 1000.0F;
                 if (tooSoon) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.AdManager;
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 import app.analytics2.AnalyticsTracker;
 import app.launcher.AppSettings;
 import app.lorvito.NetOptConfigHolder;
@@ -62,7 +62,7 @@ public class ConfigFetcher {
             NetOptConfigHolder.getInstance().saveConfig(ConfigModels.NetOptConfig.fromJson(netOpt));
             NetOptManager.getInstance().updateConfig(ConfigModels.RemoteConfig.fromJson(netOpt), netOpt);
         }
-        AdManager2 ads = AdManager2.getInstance();
+        MediationAdManager ads = MediationAdManager.getInstance();
         if (json.has("sdk")) ads.applySdkConfig(json.optString("sdk"));
         if (json.has("splash")) ads.applySplashConfig(json.optString("splash"));
         if (json.has("video")) ads.applyVideoConfig(json.optString("video"));

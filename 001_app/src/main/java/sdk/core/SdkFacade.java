@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.applovin.sdk.AppLovinSdk;
 
 import app.ads.AdManager;
-import app.ads.AdManager2;
+import app.ads.MediationAdManager;
 import app.config.AppContext;
 
 /**
  * The ad facade that the JS bridge, the activity actions and AdManager call: show requests go to
  * AdManager (whose lists hold interstitials, rewarded videos, app-open ads under "native" and
- * banners under "card"; with a list empty it shows through AdManager2), readiness asks both,
- * reports go to AdManager2; the flags AdManager keeps while a full-screen ad is up live here.
+ * banners under "card"; with a list empty it shows through MediationAdManager), readiness asks both,
+ * reports go to MediationAdManager; the flags AdManager keeps while a full-screen ad is up live here.
  */
 public class SdkFacade {
     private static final SdkFacade INSTANCE = new SdkFacade();
@@ -38,7 +38,7 @@ public class SdkFacade {
     }
 
     public boolean isAvailable(String placement) {
-        return ads().isInterstitialReady(placement) || AdManager2.getInstance().isInterstitialReady(placement);
+        return ads().isInterstitialReady(placement) || MediationAdManager.getInstance().isInterstitialReady(placement);
     }
 
     // rewarded videos
@@ -59,7 +59,7 @@ public class SdkFacade {
     }
 
     public boolean isLoaded(String placement) {
-        return ads().isRewardedReady(placement) || AdManager2.getInstance().isAdReady(placement);
+        return ads().isRewardedReady(placement) || MediationAdManager.getInstance().isAdReady(placement);
     }
 
     public boolean isRewardedReady(String placement) {
@@ -67,27 +67,27 @@ public class SdkFacade {
     }
 
     public void prefetch(String placement) {
-        AdManager2.getInstance().reportAndShow(placement);
+        MediationAdManager.getInstance().reportAndShow(placement);
     }
 
     public void cache(String placement) {
-        AdManager2.getInstance().showInterstitial(placement);
+        MediationAdManager.getInstance().showInterstitial(placement);
     }
 
     public void trackEvent(String placement) {
-        AdManager2.getInstance().trackImpression(placement);
+        MediationAdManager.getInstance().trackImpression(placement);
     }
 
     public void request(String placement) {
-        AdManager2.getInstance().trackClick(placement);
+        MediationAdManager.getInstance().trackClick(placement);
     }
 
     public void clearCache(String placement) {
-        AdManager2.getInstance().trackImpression(placement);
+        MediationAdManager.getInstance().trackImpression(placement);
     }
 
     public void ignore(String placement) {
-        AdManager2.getInstance().showDefault(placement);
+        MediationAdManager.getInstance().showDefault(placement);
     }
 
     public void cancel(String placement) {
@@ -106,7 +106,7 @@ public class SdkFacade {
     }
 
     public void reset() {
-        AdManager2.getInstance().destroyBanner();
+        MediationAdManager.getInstance().destroyBanner();
     }
 
     // app-open
@@ -115,7 +115,7 @@ public class SdkFacade {
     }
 
     public boolean isReady() {
-        return ads().isNativeReady() || AdManager2.getInstance().isAppOpenReady();
+        return ads().isNativeReady() || MediationAdManager.getInstance().isAppOpenReady();
     }
 
     public boolean isAllowed() {

@@ -124,7 +124,7 @@ public class AdsManagerTest {
 
     @Test
     public void interstitialShowReachesTheListenerAsDisplayedThenHidden() {
-        AdManager2.getInstance().setAdListener(events);
+        MediationAdManager.getInstance().setAdListener(events);
         assertTrue(game.isInterstitialAdReady("level_end"));
         game.displayInterstitialAd(activity, "level_end");
         idle();
@@ -133,7 +133,7 @@ public class AdsManagerTest {
 
     @Test
     public void rewardedShowDeliversTheReward() {
-        AdManager2.getInstance().setRewardListener(events);
+        MediationAdManager.getInstance().setRewardListener(events);
         assertTrue(game.isRewardAdReady("revive"));
         game.displayRewardedVideoAd(activity, "revive");
         idle();
@@ -194,7 +194,7 @@ public class AdsManagerTest {
     public void appOpenShowsWhenReady() {
         AppContext.setForceMode(true);
         AppUtils.saveInt(app, "", 0); // the stored app-open switch: its hidden key ("") is shared with other counts
-        AdManager2.getInstance().setAppOpenListener(events);
+        MediationAdManager.getInstance().setAppOpenListener(events);
         assertTrue(game.hasAppOpenAd());
         assertTrue(game.showAppOpenAd());
         idle();
@@ -283,7 +283,7 @@ public class AdsManagerTest {
         MiscAdapterVideoCtrl.getInstance().initMiscVideoSdk();
         AdWaterfallManager.getInstance().addBiddingAds();
         idle();
-        AdManager2.getInstance().setRewardListener(events);
+        MediationAdManager.getInstance().setRewardListener(events);
         ads.showRewardedAd(activity, "revive");
         idle();
         assertTrue(events.ads.get(0) instanceof MiscAdapterVideo);
@@ -292,7 +292,7 @@ public class AdsManagerTest {
 
     @Test
     public void rewardedNotReadyFallsBackToAnInterstitialMarkedAsFallback() {
-        AdManager2.getInstance().setAdListener(events);
+        MediationAdManager.getInstance().setAdListener(events);
         ads.showRewardedAd(activity, "revive");
         // the rewarded ad is being shown, so it is not ready for this second request
         ads.showRewardedAd(activity, "revive");

@@ -39,11 +39,11 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdManager2 {
+public class MediationAdManager {
     private static String TAG =
             StringDecoder.decode(new byte[]{},
                     "");
-    private static final AdManager2 INSTANCE = new AdManager2();
+    private static final MediationAdManager INSTANCE = new MediationAdManager();
 
     private boolean splashConfigApplied = false;
     private boolean bannerConfigApplied = false;
@@ -59,7 +59,7 @@ public class AdManager2 {
     private AdPlacementCallback bannerListener = null;
     private long lastTimestamp = 0;
 
-    private AdManager2() {}
+    private MediationAdManager() {}
     private void registerAppOpenCallbacks(final Activity activity) {
         AdWaterfallManager.getInstance().setSplashListener(new ValueAdListener() {
             @Override
@@ -202,7 +202,7 @@ public class AdManager2 {
         });
     }
 
-    public static AdManager2 getInstance() {
+    public static MediationAdManager getInstance() {
         return INSTANCE;
     }
 
